@@ -1,0 +1,10 @@
+package com.wellatra.jx.qa.wxapi;
+
+import com.wellatra.jx.frame.thirdsdk.wechat.BaseWXEntryActivity;
+
+/**
+ * <p>Description :  微信登录回调接收activity </p>
+ *
+ */
+public class WXEntryActivity extends BaseWXEntryActivity {
+}

@@ -1,0 +1,20 @@
+package com.wellatra.library.groups.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the callback that shows a rationale before asking for the listed permissions.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface OnShowRationale {
+
+    String[] value();
+
+    // -1 is the default when no request code is given.
+    int requestCode() default -1;
+
+}
