@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.HttpException;
-import retrofit2.OkHttpCall;
+// import retrofit2.OkHttpCall; (setRetryCount exists only in a private Retrofit fork)
 
 public class RetryFunc implements Function<Observable<Throwable>, ObservableSource<?>> {
 
@@ -45,11 +45,12 @@ public class RetryFunc implements Function<Observable<Throwable>, ObservableSour
                     RxNetworkException rxNetworkException = (RxNetworkException)throwable;
                     call = rxNetworkException.getCall();
                 }
-                if (call != null) {
-                    if (call instanceof OkHttpCall) {
-                        ((OkHttpCall<?>) call).setRetryCount(integer);
-                    }
-                }
+                // Left out: OkHttpCall.setRetryCount exists only in a private Retrofit fork.
+                // if (call != null) {
+                //     if (call instanceof OkHttpCall) {
+                //         ((OkHttpCall<?>) call).setRetryCount(integer);
+                //     }
+                // }
                 // Only network and HTTP errors are retried; anything else fails immediately
                 if (!(tmpThrowable instanceof IOException) && !(tmpThrowable instanceof HttpException)) {
                     // Forcing the count past the maximum makes the concatMap emit the error right

@@ -1,0 +1,100 @@
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.chat.EMChatManager, reached
+ * through EMClient.getInstance().chatManager(). There is no chat service here: sent messages are
+ * kept in an in-memory conversation with their receiver, and a test delivers incoming messages
+ * with deliverTextMessage / deliverCmdMessage, which reach the registered listeners as the
+ * service's would.
+ */
+public class EMChatManager {
+
+    /** EMError.USER_NOT_LOGIN of the real SDK. */
+    static final int USER_NOT_LOGIN = 201;
+
+    private final EMClient client;
+    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, EMConversation> conversations = new HashMap<>();
+
+    EMChatManager(EMClient client) {
+        this.client = client;
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Sends as the logged-in user: the message joins the conversation with its receiver and its
+     * status callback hears onSuccess; without a login the callback hears error 201.
+     */
+    public void sendMessage(EMMessage message) {
+        EMCallBack callback = message.getMessageStatusCallback();
+        if (client.getCurrentUser() == null) {
+            if (callback != null) {
+                callback.onError(USER_NOT_LOGIN, "User is not logged in");
+            }
+            return;
+        }
+        getConversation(message.getTo()).appendMessage(message);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * The conversation with the given user, created empty on first use.
+     */
+    public synchronized EMConversation getConversation(String username) {
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            conversations.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    /**
+     * Test entry: a text message from the given user to the logged-in user arrives from the
+     * service. It joins the conversation with the sender and is passed to onMessageReceived.
+     */
+    public EMMessage deliverTextMessage(String from, String content) {
+        EMMessage message = new EMMessage(from, client.getCurrentUser(), new EMTextMessageBody(content));
+        getConversation(from).appendMessage(message);
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageReceived(Collections.singletonList(message));
+        }
+        return message;
+    }
+
+    /**
+     * Test entry: a command message (not stored, as in the SDK) arrives and is passed to
+     * onCmdMessageReceived.
+     */
+    public EMMessage deliverCmdMessage(String from, String action) {
+        EMMessage message = new EMMessage(from, client.getCurrentUser(), new EMCmdMessageBody(action));
+        for (EMMessageListener listener : listeners) {
+            listener.onCmdMessageReceived(Collections.singletonList(message));
+        }
+        return message;
+    }
+
+    synchronized void clear() {
+        conversations.clear();
+    }
+}

@@ -1,0 +1,24 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the GeTui push SDK's com.igexin.sdk.message.GTTransmitMessage: a pass-through
+ * message handed to GTIntentService.onReceiveMessageData.
+ */
+public class GTTransmitMessage {
+
+    private final String messageId;
+    private final byte[] payload;
+
+    public GTTransmitMessage(String messageId, byte[] payload) {
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+}
