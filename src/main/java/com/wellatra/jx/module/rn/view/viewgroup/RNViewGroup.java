@@ -58,7 +58,7 @@ public class RNViewGroup extends ReactViewGroup {
      * software layer.
      */
     public void invalidateShadow() {
-        if (hasShadow()) {
+        if (shadowSet()) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             shadowPaint.setColor(shadowColor);
             shadowPaint.setShadowLayer(PixelUtil.toPixelFromDIP(shadowRadius),
@@ -69,13 +69,13 @@ public class RNViewGroup extends ReactViewGroup {
         invalidate();
     }
 
-    private boolean hasShadow() {
+    private boolean shadowSet() {
         return shadowColor != null && shadowRadius > 0;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (hasShadow()) {
+        if (shadowSet()) {
             shadowRect.set(0, 0, getWidth(), getHeight());
             canvas.drawRect(shadowRect, shadowPaint);
         }
