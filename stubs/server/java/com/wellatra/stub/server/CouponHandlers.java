@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's back-end (stubs/server): coupons (/trade/coupon/*): the home pop-ups that offer
- * an activity's coupons or remind of coupons held, and receiving an activity's coupons. The activities
+ * an activity's coupons or remind of coupons held, receiving an activity's coupons, the user's coupon list
+ * per state, and redeeming an exchange code (the seed's "couponCodes": code -> couponId). The activities
  * are the seed's "activities" (activityType 6 = home pop-up on its pageIds, 3 = comment gift).
  */
 package com.wellatra.stub.server;
@@ -16,6 +17,8 @@ final class CouponHandlers {
         server.post("/trade/coupon/isPopReceiveWindow", CouponHandlers::popReceive);
         server.post("/trade/coupon/isPopRemindWindow", CouponHandlers::popRemind);
         server.post("/trade/coupon/receiveCoupon", CouponHandlers::receiveCoupon);
+        server.post("/trade/coupon/userCouponList", CouponHandlers::userCouponList);
+        server.post("/trade/coupon/receivedForCode", CouponHandlers::receivedForCode);
     }
 
     /** PopReceiveVO: isPop 1 with the first home activity of pageId not yet received by this user. */
@@ -102,5 +105,36 @@ final class CouponHandlers {
         result.put("buttonInfo", activity.getString("buttonInfo"));
         result.put("segue", segue);
         return result;
+    }
+
+    /** UserCouponsInfo: the user's coupons of userCouponType ("1" unused, "2" used, "3" expired), newest first. */
+    private static Object userCouponList(Call call) {
+        User user = call.user();
+        String type = call.str("userCouponType").isEmpty() ? User.Coupon.UNUSED : call.str("userCouponType");
+        JSONArray all = new JSONArray();
+        for (User.Coupon coupon : user.coupons) {
+            if (type.equals(coupon.type())) {
+                all.add(0, coupon.toJson());
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("userCouponList", new JSONArray(State.slice(all, call.num("pageNum", 1), call.num("pageSize", 100))));
+        return info;
+    }
+
+    /** Redeems an exchange code (userCouponCode) for its coupon, once per user. */
+    private static Object receivedForCode(Call call) {
+        User user = call.user();
+        String code = call.str("userCouponCode").toUpperCase();
+        String couponId = call.state.seed.getJSONObject("couponCodes").getString(code);
+        if (code.isEmpty() || couponId == null) {
+            throw Call.fail(1203, "兑换码无效");
+        }
+        if (!user.redeemedCodes.add(code)) {
+            throw Call.fail(1204, "该兑换码已使用");
+        }
+        call.state.grantCoupon(user, couponId);
+        call.toast("兑换成功");
+        return new JSONObject();
     }
 }

@@ -49,8 +49,12 @@ public class State {
     public final List<JSONObject> statistics = new ArrayList<>();
     public final List<JSONObject> pushStatistics = new ArrayList<>();
     public final List<JSONObject> pushReports = new ArrayList<>();
+    /** grouponId → groupon {grouponId, goodsId, skuId, activityId, grouponNum, price, members, endTime} (GroupShareHandlers). */
+    public final Map<String, JSONObject> groupons = new LinkedHashMap<>();
     /** Uploaded files by URL path (/img/upload/...). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Goods appraisals (GoodsHandlers): seed "comments" plus the users' own. */
+    public final List<JSONObject> appraisals = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
     private long nextWid = 100001;

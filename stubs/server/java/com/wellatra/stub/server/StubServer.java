@@ -50,10 +50,14 @@ public class StubServer {
         AREAS.add(AccountHandlers::register);
         AREAS.add(HomeHandlers::register);
         AREAS.add(CartHandlers::register);
+        AREAS.add(GoodsHandlers::register);
         AREAS.add(CouponHandlers::register);
+        AREAS.add(AddressHandlers::register);
         AREAS.add(ImHandlers::register);
+        AREAS.add(MessageHandlers::register);
         AREAS.add(FileHandlers::register);
         AREAS.add(StatisticsHandlers::register);
+        AREAS.add(GroupShareHandlers::register);
     }
 
     public interface Endpoint {

@@ -35,6 +35,10 @@ public class User {
     public final Set<Integer> receivedActivities = new HashSet<>();
     /** goodsIds the user asked to be told about when back in stock. */
     public final Set<String> arrivalNotices = new HashSet<>();
+    /** Delivery addresses in AddressAdaptorVo form (addressId, receiver, phone, province..zoneName, address, isDefault), newest first; one has isDefault 1. */
+    public final List<JSONObject> addresses = new ArrayList<>();
+    /** Exchange codes already redeemed through /trade/coupon/receivedForCode. */
+    public final Set<String> redeemedCodes = new HashSet<>();
 
     User(String wid, String phone) {
         this.wid = wid;

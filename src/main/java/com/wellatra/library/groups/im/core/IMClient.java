@@ -77,7 +77,7 @@ class IMClient {
     }
 
     public Flowable<WResult<String>> uploadImg(IdentityHashMap<String, String> imgFileMap, Map<String, String> paramMap) {
-        String url = "https://api-dev.upload-host.example/user/image/upload/";
+        String url = imConfiguration.requestConfiguration.baseUrl + imConfiguration.requestConfiguration.uploadImageUrl;
         return uploadImg(url, imgFileMap, paramMap);
     }
 

@@ -1,0 +1,92 @@
+package com.wellatra.jx.frame.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.wellatra.jx.frame.util.ToastUtil;
+
+/**
+ * Activity基类: onCreate 中设置 getLayoutResID() 的布局(为0时不设置), 再调用 initUI()
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private ProgressDialog progressDialog;
+
+    protected abstract int getLayoutResID();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutResID = getLayoutResID();
+        if (layoutResID != 0) {
+            setContentView(layoutResID);
+        }
+        initUI();
+    }
+
+    /**
+     * 布局设置后调用, 子类在这里初始化控件
+     */
+    public void initUI() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    /**
+     * 布局中返回按钮的 android:onClick
+     */
+    public void backClick(View v) {
+        finish();
+    }
+
+    /**
+     * 关闭页面, 不要退出动画
+     */
+    public void backNoAnim() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    public void replaceFragment(int containerViewId, Fragment fragment, boolean addToBackStack, boolean animation) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (animation) {
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+        transaction.replace(containerViewId, fragment, fragment.getClass().getSimpleName());
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void showToast(String msg) {
+        ToastUtil.showCenter(this, msg);
+    }
+
+    public void showProgressDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.wellatra.jx.frame.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public final class DisplayUtil {
+
+    private DisplayUtil() {
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
