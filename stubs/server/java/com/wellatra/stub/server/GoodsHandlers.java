@@ -112,7 +112,7 @@ final class GoodsHandlers {
      * GoodSkuInfo{skuType, skuInfo}: skuType 0 is a single sku bought at once, 1 opens the picker. The sku map
      * holds only the skus in stock, so a combination without stock can't be picked.
      */
-    private static JSONObject skuInfo(JSONObject goods, JSONObject selected) {
+    static JSONObject skuInfo(JSONObject goods, JSONObject selected) {
         JSONObject map = new JSONObject(true);
         for (Object item : goods.getJSONArray("skus")) {
             JSONObject sku = (JSONObject) item;

@@ -34,12 +34,15 @@ final class StatisticsHandlers {
             }
             ok(exchange);
         });
-        server.raw("/appad", (exchange, body) -> {
+        StubServer.Raw pushStatistics = (exchange, body) -> {
             for (Object record : records(body)) {
                 state.pushStatistics.add((JSONObject) record);
             }
             ok(exchange);
-        });
+        };
+        server.raw("/appad", pushStatistics);
+        // the path PUSH_STATISTIC_BASE_URL has (appad-api/vd/app/action/batch/), which the tests use
+        server.raw("/appad-api", pushStatistics);
     }
 
     /** The maps of a body holding one map or a list of them; anything else holds none. */

@@ -50,6 +50,7 @@ public class StubServer {
         AREAS.add(AccountHandlers::register);
         AREAS.add(HomeHandlers::register);
         AREAS.add(CartHandlers::register);
+        AREAS.add(TradeHandlers::register);
         AREAS.add(GoodsHandlers::register);
         AREAS.add(CouponHandlers::register);
         AREAS.add(AddressHandlers::register);

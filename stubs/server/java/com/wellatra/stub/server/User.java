@@ -4,6 +4,7 @@
  */
 package com.wellatra.stub.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -39,6 +40,8 @@ public class User {
     public final List<JSONObject> addresses = new ArrayList<>();
     /** Exchange codes already redeemed through /trade/coupon/receivedForCode. */
     public final Set<String> redeemedCodes = new HashSet<>();
+    /** placeOrderIds handed out by /trade/order/confirm and not yet used by a commit. */
+    public final Set<String> placeOrderIds = new HashSet<>();
 
     User(String wid, String phone) {
         this.wid = wid;
@@ -103,6 +106,40 @@ public class User {
 
         public String orderNo;
         public String status = UNPAID;
+        /** What /trade/order/commit made (TradeHandlers): the payment, lines and amounts. */
+        public String paymentNo;
+        public long createTime;
+        /** 0 until paid; paymentMode then says how: WECHAT, ALIPAY or FREE (nothing to pay). */
+        public long payTime;
+        public String paymentMode;
+        /** AddressAdaptorVo snapshot taken at commit. */
+        public JSONObject address;
+        /** OrderGoodsVo maps: goodsId, skuId, activityId, orderDetailNo, name, goodsImages, skuSummary, number, salePrice, marketPrice, tagInfoList, deliverDesc. */
+        public JSONArray lines = new JSONArray();
+        /** Amounts as "0.00" strings: goods + freight - coupon = pay. */
+        public String goodsAmount;
+        public String freightAmount;
+        public String couponAmount;
+        public String payAmount;
+        /** The coupon the order used (marked used at commit), or null. */
+        public Coupon coupon;
+        public String remark;
+        /** CreateOrderInvoiceDto as committed, or null. */
+        public JSONObject invoice;
+        /** Whether the pay-gift coupons (/trade/coupon/getWindowAfterPay) were given for this order. */
+        public boolean payGiftGiven;
+
+        /**
+         * Marks an unpaid order paid, as the pay platform's notify to the merchant server does; the
+         * stand-in's tests call it for a payment the Alipay stand-in answered paid.
+         */
+        public void pay(String mode) {
+            if (UNPAID.equals(status)) {
+                status = TO_SHIP;
+                payTime = System.currentTimeMillis();
+                paymentMode = mode;
+            }
+        }
     }
 
     /** A coupon the user holds; its template is the seed's "coupons" entry. */

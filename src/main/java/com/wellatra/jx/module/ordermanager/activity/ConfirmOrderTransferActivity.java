@@ -85,7 +85,7 @@ public class ConfirmOrderTransferActivity extends MvpBaseActivity<ConfirmOrderCo
      */
     private void requestCartOrder() {
         List<OrderAdaptorVo> orderVoList = new ArrayList<OrderAdaptorVo>();
-        List<OrderGoodsVo> basicGoodses = new ArrayList<OrderGoodsVo>();
+        ArrayList<OrderGoodsVo> basicGoodses = new ArrayList<OrderGoodsVo>();
 
         OrderAdaptorVo orderAdaptorVo = new OrderAdaptorVo();
 

@@ -26,6 +26,7 @@ import com.wellatra.jx.frame.pojo.VerifyInfo;
 import com.wellatra.jx.frame.pojo.speedylogin.SpeedyLoginVO;
 import com.wellatra.jx.frame.sp.UserInfoSP;
 import com.wellatra.jx.frame.thirdsdk.tencentverify.VerifyDialog;
+import com.wellatra.jx.frame.util.AppUtil;
 import com.wellatra.jx.frame.util.ToastUtil;
 import com.wellatra.jx.frame.util.Util;
 import com.wellatra.jx.frame.view.RoundView;
@@ -291,6 +292,8 @@ public class SpeedyRegisterDialog extends MvpAccountBaseActivity<SpeedyRegisterC
                 pushChannelInfo("login");
             }
             UserInfoSP.getInstance().saveUser(userInfo);
+            // every LoginStateBus listener (Mine, the login gate, ...) learns of the login
+            AppUtil.logIn();
             ToastUtil.showCenterForBusiness(this, response.getMessage().getToast());
             // The dialog closes only after a successful response with data; a failure goes to
             // onGetLoginFailed instead.

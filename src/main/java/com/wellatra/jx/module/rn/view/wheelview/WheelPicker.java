@@ -93,10 +93,6 @@ public class WheelPicker extends View implements IDebug, Runnable {
         }
     }
 
-    public int getSelectedItemPosition() {
-        return selectedItemPosition;
-    }
-
     public int getCurrentItemPosition() {
         return currentItemPosition;
     }
@@ -115,17 +111,9 @@ public class WheelPicker extends View implements IDebug, Runnable {
         invalidate();
     }
 
-    public int getSelectedItemTextColor() {
-        return selectedItemTextColor;
-    }
-
     public void setItemTextSize(int size) {
         itemTextSize = size;
         computeItemHeight();
-    }
-
-    public int getItemTextSize() {
-        return itemTextSize;
     }
 
     public void setItemSpace(int space) {
@@ -174,9 +162,6 @@ public class WheelPicker extends View implements IDebug, Runnable {
         invalidate();
     }
 
-    public boolean isCurved() {
-        return curved;
-    }
 
     @Override
     public void setDebug(boolean debug) {
