@@ -29,8 +29,11 @@ public class EMChatManager {
         this.client = client;
     }
 
+    /**
+     * As in the SDK, a listener already added is not added again.
+     */
     public void addMessageListener(EMMessageListener listener) {
-        if (listener != null) {
+        if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }

@@ -143,7 +143,7 @@ final class AccountHandlers {
         call.state.thirdLogins.put(uuid, user);
         call.toast("绑定成功");
         JSONObject result = new JSONObject();
-        result.put("bindWeChat", "1");
+        result.put("result", true);
         return result;
     }
 

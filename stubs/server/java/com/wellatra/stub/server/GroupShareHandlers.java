@@ -8,7 +8,9 @@ package com.wellatra.stub.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 final class GroupShareHandlers {
@@ -29,9 +31,9 @@ final class GroupShareHandlers {
         server.post("/goods/groupon/getGroupDetailInfo", GroupShareHandlers::groupDetail);
         server.post("/goods/groupon/getGrouponShareInfo", GroupShareHandlers::groupShare);
         server.post("/goods/goods/shareGoodsDetail", GroupShareHandlers::goodsShare);
-        server.raw("/app/agreement1_1", (exchange, body) -> page(exchange, "用户服务协议",
-                "欢迎使用聚星。注册或登录即表示您同意本协议的全部条款。"));
-        server.raw("/h5", (exchange, body) -> page(exchange, "聚星", exchange.getRequestURI().toString()));
+        // H5 pages, at the root or under /h5 (the H5 base URL may name either)
+        server.raw("/app", GroupShareHandlers::h5Page);
+        server.raw("/h5", GroupShareHandlers::h5Page);
     }
 
     /** Opens a new group of goodsId with user as its first member; answers its grouponId. */
@@ -209,7 +211,16 @@ final class GroupShareHandlers {
         return info;
     }
 
-    private static void page(com.sun.net.httpserver.HttpExchange exchange, String title, String text) throws java.io.IOException {
+    private static void h5Page(HttpExchange exchange, byte[] body) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/app/agreement1_1")) {
+            page(exchange, "用户服务协议", "欢迎使用聚星。注册或登录即表示您同意本协议的全部条款。");
+        } else {
+            page(exchange, "聚星", exchange.getRequestURI().toString());
+        }
+    }
+
+    private static void page(HttpExchange exchange, String title, String text) throws IOException {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text.replace("<", "&lt;") + "</p></body></html>";
         StubServer.send(exchange, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
