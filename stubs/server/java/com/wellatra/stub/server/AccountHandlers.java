@@ -166,9 +166,10 @@ final class AccountHandlers {
         }
         JSONObject info = new JSONObject(true);
         info.put("status", compareVersions(current, version.getString("minVersion")) < 0 ? 1 : 0);
-        for (String key : new String[]{"title", "url", "pictureUrl", "extInfo"}) {
+        for (String key : new String[]{"title", "url", "pictureUrl"}) {
             info.put(key, version.getString(key));
         }
+        info.put("extInfo", State.copy(version.getJSONArray("extInfo")));
         return info;
     }
 

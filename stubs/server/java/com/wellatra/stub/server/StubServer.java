@@ -59,6 +59,7 @@ public class StubServer {
         AREAS.add(FileHandlers::register);
         AREAS.add(StatisticsHandlers::register);
         AREAS.add(GroupShareHandlers::register);
+        AREAS.add(OrderHandlers::register);
     }
 
     public interface Endpoint {

@@ -128,6 +128,11 @@ public class User {
         public JSONObject invoice;
         /** Whether the pay-gift coupons (/trade/coupon/getWindowAfterPay) were given for this order. */
         public boolean payGiftGiven;
+        /** Shipping (OrderHandlers.ship): when it left and its waybill; 0 / null before. */
+        public long shipTime;
+        public String expressNo;
+        /** Whether the buyer used the one extension of the receive deadline (/trade/order/extendReceipt). */
+        public boolean extended;
 
         /**
          * Marks an unpaid order paid, as the pay platform's notify to the merchant server does; the

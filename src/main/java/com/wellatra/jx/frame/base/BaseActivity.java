@@ -4,15 +4,17 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.wellatra.jx.frame.util.ToastUtil;
 
 /**
- * Activity基类: onCreate 中设置 getLayoutResID() 的布局(为0时不设置), 再调用 initUI()
+ * Activity基类: onCreate 中设置 getLayoutResID() 的布局(为0时不设置), 再调用 initUI().
+ * 继承 FragmentActivity: 页面直接把 findViewById 的结果赋给具体控件类型(泛型版本), 而 support 25 的
+ * AppCompatActivity 把它改回了返回 View
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
     private ProgressDialog progressDialog;
 
