@@ -160,7 +160,8 @@ public final class OrderHandlers {
         return orderInfo(call.state, call.user(), order);
     }
 
-    private static Object checkExtend(Call call) {
+    /** The order of orderNo if its receive deadline may still be extended (once, while it is on its way). */
+    private static User.Order extendable(Call call) {
         User.Order order = order(call);
         if (!User.Order.TO_RECEIVE.equals(order.status)) {
             throw Call.fail(1331, "订单当前状态不能延长收货");
@@ -168,14 +169,19 @@ public final class OrderHandlers {
         if (order.extended) {
             throw Call.fail(1332, "每笔订单只能延长一次收货时间");
         }
+        return order;
+    }
+
+    private static Object checkExtend(Call call) {
+        extendable(call);
         return check("0", "收货时间将延长" + trade(call.state).getIntValue("extendDays") + "天");
     }
 
     private static Object extend(Call call) {
-        checkExtend(call);
-        order(call).extended = true;
+        User.Order order = extendable(call);
+        order.extended = true;
         call.toast("已延长收货");
-        return call.str("orderNo");
+        return order.orderNo;
     }
 
     // ---- answers ----

@@ -1015,6 +1015,7 @@ public class BuyerOrderInfoDetailActivity extends MvpBaseActivity<BuyerOrderCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        endAutoClosedTimer();
         if (unReadMsgBus != null) {
             unReadMsgBus.dispose();
             unReadMsgBus = null;

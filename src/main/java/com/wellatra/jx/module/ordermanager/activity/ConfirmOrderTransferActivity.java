@@ -84,7 +84,7 @@ public class ConfirmOrderTransferActivity extends MvpBaseActivity<ConfirmOrderCo
      * 提交订单请求
      */
     private void requestCartOrder() {
-        List<OrderAdaptorVo> orderVoList = new ArrayList<OrderAdaptorVo>();
+        ArrayList<OrderAdaptorVo> orderVoList = new ArrayList<OrderAdaptorVo>();
         ArrayList<OrderGoodsVo> basicGoodses = new ArrayList<OrderGoodsVo>();
 
         OrderAdaptorVo orderAdaptorVo = new OrderAdaptorVo();

@@ -15,6 +15,8 @@ public final class DisplayImageOptions {
     final boolean cacheOnDisk;
     final boolean circle;
     final float cornersRadius;
+    /** per corner (top left, top right, bottom right, bottom left), or null */
+    final float[] cornersRadii;
     /** negative: keep the view's fade duration */
     final int fadeDuration;
 
@@ -25,6 +27,7 @@ public final class DisplayImageOptions {
         cacheOnDisk = builder.cacheOnDisk;
         circle = builder.circle;
         cornersRadius = builder.cornersRadius;
+        cornersRadii = builder.cornersRadii;
         fadeDuration = builder.fadeDuration;
     }
 
@@ -35,6 +38,7 @@ public final class DisplayImageOptions {
         private boolean cacheOnDisk = true;
         private boolean circle;
         private float cornersRadius;
+        private float[] cornersRadii;
         private int fadeDuration = -1;
 
         public Builder(Context context) {
@@ -69,6 +73,14 @@ public final class DisplayImageOptions {
          */
         public Builder cornersRadius(float cornersRadius) {
             this.cornersRadius = cornersRadius;
+            return this;
+        }
+
+        /**
+         * 各角的圆角, in px (drawee views only).
+         */
+        public Builder cornersRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+            this.cornersRadii = new float[]{topLeft, topRight, bottomRight, bottomLeft};
             return this;
         }
 

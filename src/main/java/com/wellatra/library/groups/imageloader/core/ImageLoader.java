@@ -156,6 +156,9 @@ public class ImageLoader {
             hierarchy.setRoundingParams(RoundingParams.asCircle());
         } else if (options.cornersRadius > 0) {
             hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(options.cornersRadius));
+        } else if (options.cornersRadii != null) {
+            hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(options.cornersRadii[0], options.cornersRadii[1],
+                    options.cornersRadii[2], options.cornersRadii[3]));
         }
         view.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(buildRequest(uri, options))
