@@ -1,5 +1,8 @@
 package com.hyphenate.chat;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
@@ -44,19 +47,27 @@ public class EMChatManager {
 
     /**
      * Sends as the logged-in user: the message joins the conversation with its receiver and its
-     * status callback hears onSuccess; without a login the callback hears error 201.
+     * status callback hears onSuccess; without a login the callback hears error 201. As in the
+     * SDK, the call returns at once and the status callback comes afterwards (posted to the main
+     * thread here).
      */
     public void sendMessage(EMMessage message) {
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (client.getCurrentUser() == null) {
-            if (callback != null) {
-                callback.onError(USER_NOT_LOGIN, "User is not logged in");
-            }
-            return;
+        final EMCallBack callback = message.getMessageStatusCallback();
+        final boolean loggedIn = client.getCurrentUser() != null;
+        if (loggedIn) {
+            getConversation(message.getTo()).appendMessage(message);
         }
-        getConversation(message.getTo()).appendMessage(message);
         if (callback != null) {
-            callback.onSuccess();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loggedIn) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onError(USER_NOT_LOGIN, "User is not logged in");
+                    }
+                }
+            });
         }
     }
 

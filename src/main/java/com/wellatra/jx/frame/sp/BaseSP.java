@@ -45,11 +45,10 @@ public abstract class BaseSP {
     }
 
     /**
-     * 没有时返回null
+     * 没有时返回0（MsgChannelFragment按 <= 0 判断未保存过）
      */
     protected Long getLong(String key) {
-        SharedPreferences sp = getSP();
-        return sp.contains(key) ? sp.getLong(key, 0L) : null;
+        return getSP().getLong(key, 0L);
     }
 
     /**

@@ -44,9 +44,10 @@ public class NetworkClient {
     private static final int DEFAULT_RETRY_NUM = 3;
 
     /**
-     * Stands for a null {@code @Body} value under forceBody (Retrofit refuses null bodies).
+     * Stands for a null {@code @Body} value under forceBody (Retrofit refuses null bodies); a map, as
+     * the null bodies callers pass are typed (Hash)Map.
      */
-    private static final Object NULL_BODY = new Object();
+    private static final Object NULL_BODY = new java.util.HashMap<String, Object>();
 
     private final OkHttpClient okHttpClient;
     private final String baseUrl;
@@ -132,6 +133,8 @@ public class NetworkClient {
                     }
                 }
                 try {
+                    // services may be package-private interfaces (IMApi)
+                    method.setAccessible(true);
                     return method.invoke(api, args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();

@@ -5,7 +5,7 @@ import com.wellatra.jx.frame.pojo.BaseObj;
 import java.util.List;
 
 /**
- * 售后列表的一项
+ * 售后列表: 一页的数据在 refundList 里, 每项也是 AftersalesList
  */
 public class AftersalesList extends BaseObj {
     //退款信息
@@ -16,6 +16,8 @@ public class AftersalesList extends BaseObj {
     private SendPackage sendPackage;
     //修改申请的期限
     private SendPackage editApply;
+    //售后列表(一页)
+    private List<AftersalesList> refundList;
 
     public RefundInfo getRefundInfo() {
         return refundInfo;
@@ -47,6 +49,14 @@ public class AftersalesList extends BaseObj {
 
     public void setEditApply(SendPackage editApply) {
         this.editApply = editApply;
+    }
+
+    public List<AftersalesList> getRefundList() {
+        return refundList;
+    }
+
+    public void setRefundList(List<AftersalesList> refundList) {
+        this.refundList = refundList;
     }
 
     /**

@@ -46,7 +46,7 @@ public class GoodsDetailAdapter extends BaseRecyclerViewAdapter {
 
     }
 
-    public List getData() {
+    public List<BaseGoodsDetailModel> getData() {
         return dataList;
     }
 
