@@ -430,6 +430,16 @@ final class GoodsHandlers {
         throw Call.fail(1301, "订单不存在");
     }
 
+    private static JSONObject line(User.Order order, String goodsId, String skuId) {
+        for (Object line : order.lines) {
+            JSONObject one = (JSONObject) line;
+            if (goodsId.equals(one.getString("goodsId")) && skuId.equals(one.getString("skuId"))) {
+                return one;
+            }
+        }
+        return null;
+    }
+
     private static JSONObject appraisalOf(Call call, User user, String orderNo, String goodsId, String skuId) {
         for (JSONObject appraisal : call.state.appraisals) {
             if (user.wid.equals(appraisal.getString("wid")) && orderNo.equals(appraisal.getString("orderNo"))
@@ -484,10 +494,10 @@ final class GoodsHandlers {
     }
 
     /**
-     * CommentsVO{success, presentsForAppraisal}. A first appraisal needs an order awaiting comments, a score of
-     * 1-5 and some text; the order counts as evaluated once it has one. A follow-up (isAdditional) adds text and
-     * pictures to the user's earlier appraisal once. The first appraisal of a user who hasn't had the comment
-     * gift (coupon activity type 3) yet answers the gift's picture.
+     * CommentsVO{success, presentsForAppraisal}. A first appraisal of a line of an order awaiting comments needs
+     * a score of 1-5 and some text; the order counts as evaluated once each line has one. A follow-up
+     * (isAdditional) adds text and pictures to the user's earlier appraisal once. The first appraisal of a user
+     * who hasn't had the comment gift (coupon activity type 3) yet answers the gift's picture.
      */
     private static Object createAppraisal(Call call) {
         User user = call.user();
@@ -527,6 +537,9 @@ final class GoodsHandlers {
         if (!User.Order.TO_COMMENT.equals(order.status)) {
             throw Call.fail(1302, "该订单暂不能评价");
         }
+        if (!order.lines.isEmpty() && line(order, goods.getString("goodsId"), sku.getString("skuId")) == null) {
+            throw Call.fail(1308, "订单中没有该商品");
+        }
         int score = call.num("score", 0);
         if (score < 1 || score > 5) {
             throw Call.fail(1305, "请为商品打分");
@@ -548,7 +561,14 @@ final class GoodsHandlers {
         appraisal.put("images", images(call));
         appraisal.put("createTime", System.currentTimeMillis());
         call.state.appraisals.add(appraisal);
-        order.status = User.Order.EVALUATED;
+        boolean all = true;
+        for (Object line : order.lines) {
+            JSONObject one = (JSONObject) line;
+            all &= appraisalOf(call, user, order.orderNo, one.getString("goodsId"), one.getString("skuId")) != null;
+        }
+        if (all) {
+            order.status = User.Order.EVALUATED;
+        }
         String gift = null;
         for (Object item : call.state.seed.getJSONArray("activities")) {
             JSONObject activity = (JSONObject) item;

@@ -60,6 +60,7 @@ public class StubServer {
         AREAS.add(StatisticsHandlers::register);
         AREAS.add(GroupShareHandlers::register);
         AREAS.add(OrderHandlers::register);
+        AREAS.add(RefundHandlers::register);
     }
 
     public interface Endpoint {

@@ -42,6 +42,8 @@ public class User {
     public final Set<String> redeemedCodes = new HashSet<>();
     /** placeOrderIds handed out by /trade/order/confirm and not yet used by a commit. */
     public final Set<String> placeOrderIds = new HashSet<>();
+    /** After-sales applications (RefundHandlers), newest first. */
+    public final List<RefundHandlers.Refund> refunds = new ArrayList<>();
 
     User(String wid, String phone) {
         this.wid = wid;

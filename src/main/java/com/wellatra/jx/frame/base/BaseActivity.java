@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.util.ToastUtil;
+import com.wellatra.library.groups.permission.PermissionResultUtil;
 
 /**
  * Activity基类: onCreate 中设置 getLayoutResID() 的布局(为0时不设置), 再调用 initUI().
@@ -23,6 +25,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 页面栈: 首页弹窗只在 MainActivity 位于栈底且在最前时弹出
+        JXApplication.getInstance().pushActivity(this);
         int layoutResID = getLayoutResID();
         if (layoutResID != 0) {
             setContentView(layoutResID);
@@ -37,9 +41,24 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // 请求里的 system.pageName 和统计的页面名
+        JXApplication.getInstance().setPageName(getClass().getSimpleName());
+    }
+
+    @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        JXApplication.getInstance().popActivity(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // @RuntimePermissions 页面的授权结果交给它生成的 $$Permission 辅助类
+        PermissionResultUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

@@ -49,7 +49,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 }}));
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                PendingIntent pi = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pi = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pi);

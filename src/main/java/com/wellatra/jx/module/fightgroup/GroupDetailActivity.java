@@ -12,6 +12,7 @@ import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.fightgroup.GroupBuyInfo;
 import com.wellatra.jx.frame.pojo.fightgroup.GroupDetailInfo;
+import com.wellatra.jx.frame.pojo.fightgroup.MemberInfo;
 import com.wellatra.jx.frame.pojo.goods.basic.BaseGoodsDetailModel;
 import com.wellatra.jx.frame.pojo.goods.detail.AppCommonGoodsDetailInfo;
 import com.wellatra.jx.frame.pojo.goods.recommend.RecommendInfoVo;
@@ -206,7 +207,13 @@ public class GroupDetailActivity extends MvpBaseActivity<GroupContract.Presenter
         GroupBuyInfo groupBuy = groupDetailInfo != null ? groupDetailInfo.getGroupBuy() : null;
         AppCommonGoodsDetailInfo goods = groupDetailInfo != null ? groupDetailInfo.getGoods() : null;
         if (groupBuy != null && goods != null) {
-            int members = groupBuy.getMembers() == null ? 0 : groupBuy.getMembers().size();
+            // the header pads the member list with empty places (no wid), which don't count
+            int members = 0;
+            if (groupBuy.getMembers() != null) {
+                for (MemberInfo member : groupBuy.getMembers()) {
+                    if (member != null && !Util.isEmpty(member.getWid())) members++;
+                }
+            }
             shareDialog.setShareData(Math.max(0, groupBuy.getGrouponNum() - members), goods.getCurrentTime(), goods.getGrouponEndTime());
         }
         final WeChatSDK weChatSDK = new WeChatSDK(getApplication());

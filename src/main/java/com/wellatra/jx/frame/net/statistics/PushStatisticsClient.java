@@ -104,7 +104,9 @@ public class PushStatisticsClient {
         wResultFlowable.subscribe(new ResponseSubscriber<WResult<String>>() {
             @Override
             public void onSuccess(WResult<String> stringWResult) {
-                PostStasticsSimpleDB.deleteActions(context, action.getAction());
+                // A WResult also carries a failed call (no response), which must not count as sent.
+                if (stringWResult.response() != null && stringWResult.response().isSuccessful())
+                    PostStasticsSimpleDB.deleteActions(context, action.getAction());
 
             }
 

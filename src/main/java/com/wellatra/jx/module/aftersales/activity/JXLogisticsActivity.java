@@ -45,13 +45,14 @@ public class JXLogisticsActivity extends MvpBaseActivity<LogisticsPresenter> imp
 
     @Override
     public void initMvpUi() {
-        // A missing or malformed "data" extra is only logged. refundInfo then stays null, orderNo
-        // stays null, and expressDetail is still called with null.
+        // "data" is a RefundInfo (segue) or the bare order number (order detail). A missing extra
+        // leaves orderNo null, and expressDetail is still called with null.
         String data = getIntent().getStringExtra("data");
         try {
             refundInfo = WJSON.parseObject(data, RefundInfo.class);
         } catch (Exception e) {
-            e.printStackTrace();
+            // 订单详情页传的是订单号本身
+            orderNo = WJSON.parseObject(data, String.class);
         }
         if (refundInfo != null) {
             orderNo = refundInfo.getOrderNo();

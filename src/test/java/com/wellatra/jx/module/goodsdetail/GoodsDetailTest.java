@@ -1,0 +1,88 @@
+package com.wellatra.jx.module.goodsdetail;
+
+import static com.wellatra.jx.module.BrowseTestHelper.byText;
+import static com.wellatra.jx.module.BrowseTestHelper.follow;
+import static com.wellatra.jx.module.BrowseTestHelper.shows;
+import static com.wellatra.jx.module.BrowseTestHelper.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.wellatra.jx.AppLauncher;
+import com.wellatra.jx.R;
+import com.wellatra.jx.frame.pojo.UserInfo;
+import com.wellatra.jx.module.BrowseTestHelper;
+import com.wellatra.jx.module.comments.CommentsListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 13: the goods detail opened by its link from the app's start: its sections (price, promotion,
+ * spec, designer, comments, recommendations), the spec and activity-rule pop-ups, share and the cart
+ * badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    private static Activity openDetail(String goodsId) throws Exception {
+        Activity top = AppLauncher.start(AppLauncher.launcherIntent("GoodsDetailActivity",
+                "{\"goodsId\":\"" + goodsId + "\",\"activityId\":\"0\"}"));
+        assertTrue(top instanceof GoodsDetailActivity);
+        return top;
+    }
+
+    @Test
+    public void detailShowsTheGoodsAndItsSections() throws Exception {
+        Activity detail = openDetail("g3");
+        assertTrue(shows(detail, "每日坚果"));
+        assertTrue(shows(detail, "7种坚果果干 30袋"));
+        assertTrue(shows(detail, "24小时内发货"));
+        assertTrue(shows(detail, "蜂蜜味15袋暂时缺货"));
+        assertTrue(shows(detail, "林师傅"));
+        assertTrue(shows(detail, "加入购物车"));
+        assertTrue(shows(detail, "立即购买"));
+        // the comment preview counts the goods' comments and opens their list
+        tap(byText(detail, "用户评价"));
+        Intent list = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentsListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getStringExtra("data").contains("g3"));
+        // the spec picture opens the spec pop-up
+        tap(detail.findViewById(R.id.specImg));
+        Activity spec = follow(detail);
+        assertTrue(spec instanceof ProductSpecDialog);
+        tap(spec.findViewById(R.id.cancel));
+        assertTrue(spec.isFinishing());
+    }
+
+    @Test
+    public void activityRuleAndShare() throws Exception {
+        Activity detail = openDetail("g1");
+        tap(detail.findViewById(R.id.iconMark));
+        Activity rule = follow(detail);
+        assertTrue(rule instanceof ActivityRuleDialog);
+        assertTrue(shows(rule, "限时特价规则"));
+        assertTrue(shows(rule, "活动期间每人限购5件"));
+
+        tap(detail.findViewById(R.id.toplayoutRight));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+    }
+
+    @Test
+    public void cartBadgeShowsWhatTheCartHolds() throws Exception {
+        String phone = BrowseTestHelper.newPhone();
+        UserInfo user = BrowseTestHelper.signIn(phone);
+        BrowseTestHelper.post(user, "/trade/cart/add", BrowseTestHelper.data("goodsId", "g2", "skuId", "g2s1", "skuQuantity", 3));
+        Activity detail = openDetail("g2");
+        assertTrue(shows(detail, "3"));
+    }
+}

@@ -1,0 +1,267 @@
+package com.wellatra.library.groups.im;
+
+import static com.wellatra.jx.module.messagecenter.MessageTests.click;
+import static com.wellatra.jx.module.messagecenter.MessageTests.screen;
+import static com.wellatra.jx.module.messagecenter.MessageTests.signInNew;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.jx.JXTestServer;
+import com.wellatra.jx.frame.sp.IMUnreadCountSP;
+import com.wellatra.jx.module.im.ServerChooseActivity;
+import com.wellatra.library.groups.im.core.IMSDK;
+import com.wellatra.library.groups.im.ui.activity.IMActivity;
+import com.wellatra.library.groups.im.ui.activity.IMPrepareActivity;
+import com.wellatra.library.groups.im.ui.view.ChatInputBar;
+import com.wellatra.stub.server.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Job 52: the customer-service chat. IMPrepareActivity asks for a session, IMActivity shows the
+ * history and sends and receives text, goods and order cards, images and emoji over Hyphenate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMChatTest {
+
+    private String phone;
+    private static final String AGENT = "jx_kefu_01";
+
+    private User user;
+
+    @Before
+    public void setUp() {
+        EMClient.getInstance().logout(false, null);
+        phone = signInNew();
+        user = JXTestServer.server().state().userOf(phone);
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().logout(false, null);
+    }
+
+    private static String text(String type, Object message) {
+        JSONObject msg = new JSONObject(true);
+        msg.put("type", type);
+        msg.put("name", "聚星客服");
+        msg.put("message", message);
+        return msg.toJSONString();
+    }
+
+    private void history(String from, String to, String message, long sendTime) {
+        JSONObject body = new JSONObject(true);
+        body.put("msgId", "h" + sendTime);
+        body.put("messageType", 0);
+        body.put("msg", text("text", message));
+        body.put("fromImId", from);
+        body.put("toImId", to);
+        body.put("sendTime", sendTime);
+        user.imHistory.add(body);
+    }
+
+    /** Opens the chat as the app does: IMPrepareActivity with data, then the IMActivity it starts. */
+    private IMActivity openChat(String data) {
+        IMPrepareActivity prepare = Robolectric.buildActivity(IMPrepareActivity.class, new Intent().putExtra("data", data)).setup().get();
+        Intent chat = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
+        return Robolectric.buildActivity(IMActivity.class, chat).setup().get();
+    }
+
+    private static void send(IMActivity activity, String text) {
+        ChatInputBar inputBar = (ChatInputBar) activity.findViewById(R.id.IMChatInputBar);
+        inputBar.getChatEditText().setText(text);
+        inputBar.getChatEditText().onEditorAction(EditorInfo.IME_ACTION_SEND);
+        screen(activity);
+    }
+
+    private static List<EMMessage> sentToAgent() {
+        return EMClient.getInstance().chatManager().getConversation(AGENT).getAllMessages();
+    }
+
+    @Test
+    public void chatsWithTheServiceAgent() {
+        // the first visit gets the user an IM account; the history kept for it shows on the next
+        openChat("{}");
+        long now = System.currentTimeMillis();
+        history(AGENT, user.imId, "您好，请问有什么可以帮您？", now - 60000);
+        history(user.imId, AGENT, "我想咨询订单", now - 30000);
+        // Mine's customer-service entry: online service, then the session request, then the chat
+        ServerChooseActivity choose = Robolectric.setupActivity(ServerChooseActivity.class);
+        click(choose, "在线客服");
+        Intent prepare = shadowOf(choose).getNextStartedActivity();
+        assertEquals(IMPrepareActivity.class.getName(), prepare.getComponent().getClassName());
+        IMActivity activity = openChat(prepare.getStringExtra("data"));
+        String screen = screen(activity);
+        assertTrue(screen, screen.contains("\"在线客服\""));
+        assertTrue(screen, screen.indexOf("您好，请问有什么可以帮您？") < screen.indexOf("我想咨询订单"));
+
+        send(activity, "请问几天发货");
+        assertTrue(screen(activity), screen(activity).contains("#imBodyTxtOut \"请问几天发货\""));
+        assertEquals(1, sentToAgent().size());
+        assertTrue(((EMTextMessageBody) sentToAgent().get(0).getBody()).getMessage().contains("请问几天发货"));
+
+        EMClient.getInstance().chatManager().deliverTextMessage(AGENT, text("text", "今天就发货"));
+        assertTrue(screen(activity), screen(activity).contains("#imBodyTxtIn \"今天就发货\""));
+        assertEquals(1, IMUnreadCountSP.getInstance().getIMUnreadCount());
+
+        JSONObject image = new JSONObject();
+        image.put("url", JXTestServer.server().baseUrl() + "img/parcel.png");
+        EMClient.getInstance().chatManager().deliverTextMessage(AGENT, text("image", image));
+        assertTrue(screen(activity), screen(activity).contains("#imBodyImgIn"));
+    }
+
+    @Test
+    public void sendsTheGoodsAndOrderCardsAndEmoji() {
+        IMActivity goods = openChat("{\"getClassName\":\"GoodsDetailActivity\",\"getGoodsId\":\"g1\",\"getGoodsTitle\":\"真丝围巾\","
+                + "\"getGoodsPrice\":\"¥199.00\",\"getGoodsContent\":\"桑蚕丝\"}");
+        click(goods, "发送商品");
+        String screen = screen(goods);
+        assertTrue(screen, screen.contains("#imTitleProductOut \"真丝围巾\"") && screen.contains("#imProductAmountTxtOut \"¥199.00\""));
+        assertTrue(((EMTextMessageBody) sentToAgent().get(0).getBody()).getMessage().contains("\"goodsId\\\":\\\"g1\\\""));
+
+        // the face button opens the emoji pages
+        goods.findViewById(R.id.faceImgView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        screen(goods);
+        GridView faces = (GridView) goods.findViewById(R.id.imsdk_face_gridview);
+        faces.performItemClick(faces, 0, 0);
+        ChatInputBar inputBar = (ChatInputBar) goods.findViewById(R.id.IMChatInputBar);
+        assertEquals("[):]", inputBar.getInputContent());
+        inputBar.getChatEditText().onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(((EMTextMessageBody) sentToAgent().get(1).getBody()).getMessage().contains("[):]"));
+
+        IMActivity order = openChat("{\"getClassName\":\"BuyerOrderInfoDetailActivity\",\"getOrderNo\":\"JX20240001\","
+                + "\"getOrderPrice\":\"¥88.00\",\"getOrderCreateTime\":\"2024-05-01 10:00:00\"}");
+        click(order, "发送订单");
+        screen = screen(order);
+        assertTrue(screen, screen.contains("#imOrderNoTxtOut \"JX20240001\"") && screen.contains("订单金额：¥88.00"));
+    }
+
+    @Test
+    public void sendsAPhotoFromTheAlbumThroughTheConfiguredUpload() throws Exception {
+        IMActivity activity = openChat("{}");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+
+        activity.findViewById(R.id.moreImgView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imTv_my_photo).performClick();
+        // the started-for-result list also holds IMPrepareActivity's start of the chat
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (album.getComponent().getClassName().equals(IMActivity.class.getName())) {
+            album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        assertEquals("com.wellatra.jx.module.aftersales.activity.JXSelectPhotoActivity", album.getComponent().getClassName());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra(IMSDK.EXTRA_SELECTED_PATH_LIST_KEY, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+
+        assertTrue(screen(activity), screen(activity).contains("#imBodyImgOut"));
+        // the upload went to the configured server, which now serves the photo
+        String sent = ((EMTextMessageBody) sentToAgent().get(0).getBody()).getMessage();
+        assertTrue(sent, sent.contains("\"type\":\"image\"") && sent.contains(JXTestServer.server().baseUrl() + "img/upload/"));
+    }
+
+    @Test
+    public void waitsInTheQueueUntilAnAgentTakesOver() {
+        final List<String> queued = new ArrayList<>();
+        JXTestServer.override("/jxIm/api-client/appCallIm", call -> {
+            User me = call.user();
+            JSONObject callIm = new JSONObject();
+            callIm.put("resultType", 2);
+            callIm.put("scence", 0);
+            callIm.put("queueLineId", "q1");
+            callIm.put("waitHintTxt", "您前面还有2位，请稍候");
+            callIm.put("cusImId", "jx_" + me.wid);
+            callIm.put("imucPassword", "pw-" + me.wid);
+            JSONObject userInfo = new JSONObject();
+            userInfo.put("imId", "jx_" + me.wid);
+            userInfo.put("nickName", me.nickname);
+            callIm.put("userInfo", userInfo);
+            return callIm;
+        });
+        JXTestServer.override("/jxIm/api-client/queryLineQueueStatus", call -> {
+            queued.add(call.str("lineQueueId") + " " + call.str("msg"));
+            JSONObject queue = new JSONObject();
+            queue.put("lineQueueId", call.str("lineQueueId"));
+            queue.put("waitQueueNum", "1");
+            return queue;
+        });
+        IMActivity activity = openChat("{}");
+        assertTrue(screen(activity), screen(activity).contains("#imNoticeIndexTxt \"您前面还有2位，请稍候\""));
+
+        send(activity, "在吗");
+        assertEquals(1, queued.size());
+        assertTrue(queued.get(0), queued.get(0).startsWith("q1 ") && queued.get(0).contains("在吗"));
+        assertEquals(0, sentToAgent().size());
+
+        JSONObject agent = new JSONObject();
+        agent.put("imId", AGENT);
+        agent.put("nickName", "聚星客服");
+        JSONObject queueEnd = new JSONObject();
+        queueEnd.put("type", "imuc-cus:line-queue-end");
+        queueEnd.put("toCusService", agent);
+        EMClient.getInstance().chatManager().deliverCmdMessage(AGENT, queueEnd.toJSONString());
+        assertTrue(screen(activity), screen(activity).contains("#imTransferTipsTxtView \"工号聚星客服为您服务\""));
+
+        for (String f : new String[]{"queueLineId", "transferId", "toCusService"}) { try { java.lang.reflect.Field fld = IMActivity.class.getDeclaredField(f); fld.setAccessible(true); System.out.println("DEBUG " + f + "=" + fld.get(activity)); } catch (Exception e) { throw new RuntimeException(e); } }
+        send(activity, "我想改地址");
+        assertEquals(1, queued.size());
+        assertEquals(1, sentToAgent().size());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() {
+        IMActivity activity = openChat("{}");
+
+        send(activity, "");
+
+        assertEquals(0, sentToAgent().size());
+        assertTrue(screen(activity), !screen(activity).contains("#imBodyTxtOut"));
+    }
+
+    @Test
+    public void aMessageSentWithoutTheIMLoginShowsItFailed() {
+        // the chat session is there but the Hyphenate login is gone
+        IMActivity activity = openChat("{}");
+        EMClient.getInstance().logout(false, null);
+
+        send(activity, "有人吗");
+
+        View failed = activity.findViewById(R.id.imSendFailedOut);
+        assertNotNull(screen(activity), failed);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals(0, sentToAgent().size());
+        failed.performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("重新发送"));
+    }
+}
