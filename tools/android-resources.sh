@@ -38,7 +38,7 @@ fi
 stamp="$target/aar/.classes-unpacked"
 if [ ! -f "$stamp" ]; then
     for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -x "META-INF/*" -d "$target/classes" >/dev/null
+        [ -f "$jar" ] && unzip -qqo "$jar" -x "META-INF/*" -d "$target/classes" >/dev/null 2>&1
     done
     touch "$stamp"
 fi

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,10 +53,31 @@ public class AppLauncher {
         return intent.setClassName(app, found.get(0).activityInfo.name);
     }
 
-    /** Starts the activity of intent, then each activity started after it; returns the last one. */
+    /** Starts the activity of intent, then each activity started after it; returns the last one still open. */
     public static Activity start(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity top = null;
+        for (Activity activity : follow(intent)) {
+            if (!activity.isFinishing()) {
+                top = activity;
+            }
+        }
+        return top;
+    }
+
+    /** Starts the app from its launcher; returns the first activity of cls it opened. */
+    public static <T extends Activity> T launch(Class<T> cls) throws Exception {
+        for (Activity activity : follow(launcherIntent(null, null))) {
+            if (cls.isInstance(activity)) {
+                return cls.cast(activity);
+            }
+        }
+        throw new AssertionError("the app did not open " + cls.getName());
+    }
+
+    /** Starts the activity of intent and each activity started after it, in that order. */
+    public static List<Activity> follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> started = new ArrayList<>();
         for (int step = 0; intent != null && step < 10; step++) {
             System.out.println("start " + intent.getComponent().getClassName()
                     + (intent.getData() != null ? " " + intent.getData() : "")
@@ -63,15 +85,13 @@ public class AppLauncher {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!activity.isFinishing()) {
-                top = activity;
-            }
+            started.add(activity);
             intent = next(activity);
             if (intent == null) {
                 intent = next(app);
             }
         }
-        return top;
+        return started;
     }
 
     private static Intent next(Object starter) {

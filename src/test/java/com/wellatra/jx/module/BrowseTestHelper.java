@@ -13,6 +13,7 @@ import com.wellatra.jx.AppLauncher;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.frame.pojo.UserInfo;
 import com.wellatra.jx.frame.sp.UserInfoSP;
+import com.wellatra.jx.frame.view.BadgeView;
 import com.wellatra.jx.module.main.activity.MainActivity;
 import com.wellatra.library.groups.wjson.WJSON;
 import com.wellatra.stub.server.State;
@@ -201,6 +202,29 @@ public final class BrowseTestHelper {
         target.performClick();
         idle();
         return true;
+    }
+
+    /** The text of the cart badge (the shown BadgeView) of activity, or null when none shows. */
+    public static String badge(Activity activity) {
+        List<View> found = new ArrayList<>();
+        collectBadges(activity.getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view.isShown()) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static void collectBadges(View view, List<View> found) {
+        if (view instanceof BadgeView) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBadges(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void collect(View view, String text, List<View> found) {

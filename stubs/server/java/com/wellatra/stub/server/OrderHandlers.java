@@ -72,7 +72,7 @@ public final class OrderHandlers {
     }
 
     /** What the clock did since the last look: unpaid orders past their pay time close, shipped ones past the receive deadline are received. */
-    private static void tick(State state, User user) {
+    static void tick(State state, User user) {
         long now = System.currentTimeMillis();
         for (User.Order order : user.orders) {
             if (User.Order.UNPAID.equals(order.status) && now > payDeadline(state, order)) {
@@ -81,6 +81,8 @@ public final class OrderHandlers {
                 order.status = User.Order.TO_COMMENT;
             }
         }
+        // the after-sales applications move on as well, so the lines show them as they are
+        RefundHandlers.tick(state, user);
     }
 
     /** The user's order of orderNo (after the clock's moves), else an error. */

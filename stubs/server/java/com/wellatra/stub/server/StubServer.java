@@ -57,6 +57,7 @@ public class StubServer {
         AREAS.add(ImHandlers::register);
         AREAS.add(MessageHandlers::register);
         AREAS.add(FileHandlers::register);
+        AREAS.add(DownloadHandlers::register);
         AREAS.add(StatisticsHandlers::register);
         AREAS.add(GroupShareHandlers::register);
         AREAS.add(OrderHandlers::register);

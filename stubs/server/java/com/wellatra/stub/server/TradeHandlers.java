@@ -297,8 +297,9 @@ final class TradeHandlers {
 
     // ---- pay ----
 
-    /** The user's order of paymentNo, else of orderNo. */
+    /** The user's order of paymentNo, else of orderNo (an unpaid one past its pay time is cancelled first). */
     private static User.Order order(Call call, User user) {
+        OrderHandlers.tick(call.state, user);
         for (User.Order order : user.orders) {
             if (!call.str("paymentNo").isEmpty() ? call.str("paymentNo").equals(order.paymentNo) : call.str("orderNo").equals(order.orderNo)) {
                 return order;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.wellatra.jx.module.main.activity.MainActivity;
 
@@ -37,12 +36,11 @@ public class ExceptionHandlerTest {
 
         assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
         handler.uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
-        for (int i = 0; i < 50 && alarms.getNextScheduledAlarm() == null; i++) {
+        for (int i = 0; i < 50 && alarms.peekNextScheduledAlarm() == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
         }
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC, alarm.getType());
         Intent restart = shadowOf(alarm.operation).getSavedIntent();

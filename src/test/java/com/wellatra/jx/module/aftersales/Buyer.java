@@ -24,13 +24,19 @@ import com.wellatra.stub.server.State;
 import com.wellatra.stub.server.User;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A signed-in buyer of the after-sales tests, with two-line orders on the server, and the steps from the
  * order detail screen into after-sales.
  */
 final class Buyer {
+    /** Order detail screens opened, closed after each test (a resumed one reloads on every order event). */
+    private static final List<ActivityController<?>> DETAILS = new ArrayList<>();
     final User user;
 
     Buyer(String phone) {
@@ -69,9 +75,17 @@ final class Buyer {
     /** The order detail screen of order, as the order list opens it. */
     static BuyerOrderInfoDetailActivity detail(User.Order order) {
         Intent intent = new Intent().putExtra("data", "{\"orderNo\":\"" + order.orderNo + "\"}");
-        BuyerOrderInfoDetailActivity detail = Robolectric.buildActivity(BuyerOrderInfoDetailActivity.class, intent).setup().get();
+        ActivityController<BuyerOrderInfoDetailActivity> controller = Robolectric.buildActivity(BuyerOrderInfoDetailActivity.class, intent).setup();
+        DETAILS.add(controller);
         idle();
-        return detail;
+        return controller.get();
+    }
+
+    static void closeDetails() {
+        for (ActivityController<?> controller : DETAILS) {
+            controller.pause().stop().destroy();
+        }
+        DETAILS.clear();
     }
 
     /** The after-sales button (refundStatusBtn) of the detail's goods line index. */

@@ -12,16 +12,20 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Base64;
 
 /**
  * The device's media store for tests (Robolectric has none): the images provider at content://media/... over
- * an in-memory table of the MediaStore.Images columns the photo picker reads, each row a real small file.
+ * an in-memory table of the MediaStore.Images columns the photo picker reads, each row a real small PNG file.
  */
 public class DeviceImages extends ContentProvider {
     private static final String[] COLUMNS = {
             MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,
             MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.ORIENTATION};
+    /** An 8x8 light grey PNG. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mO4cecBVsQwtCQAdoilAdi33DkAAAAASUVORK5CYII=");
     private SQLiteDatabase db;
 
     /** Registers an empty media store for the current test. */
@@ -33,7 +37,7 @@ public class DeviceImages extends ContentProvider {
     public String add(String bucket, String title, long seconds) throws IOException {
         File file = File.createTempFile(title, ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            out.write(PNG);
         }
         ContentValues row = new ContentValues();
         row.put(COLUMNS[0], title);

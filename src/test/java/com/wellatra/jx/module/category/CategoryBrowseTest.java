@@ -9,16 +9,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
-import com.wellatra.jx.AppLauncher;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
 import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.category.fragment.CategoryFragment;
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 12: from the app's start, the Category tab shows the seed's categories as tabs over a pager of
- * paged goods columns; the grid and the expand-all dialog switch columns; a goods opens its detail.
+ * paged goods columns; the one-row grid (up to six entries) or the tab strip with its expand-all dialog
+ * (more) switch columns; a goods opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrowseTest {
@@ -79,21 +82,49 @@ public class CategoryBrowseTest {
         assertTrue(shows(snacks.getView(), "每日坚果"));
         assertTrue(shows(snacks.getView(), "手工牛轧糖"));
 
-        // the expand-all dialog picks the third column and closes
-        category.getView().findViewById(R.id.clickBtnView).performClick();
+        // a goods goes to its detail through its segue
+        tap(byText(snacks.getView(), "每日坚果"));
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("data").contains("\"goodsId\":\"g3\""));
+    }
+
+    @Test
+    public void moreThanSixCategoriesScrollAsTabsWithTheExpandAllDialog() throws Exception {
+        // seven menu entries (the seed's three repeated)
+        JXTestServer.override("/operation/displaycate/displayCates", call -> {
+            JSONArray list = new JSONArray();
+            String[] names = {"新鲜水果", "休闲零食", "家居日用", "水果礼盒", "坚果炒货", "纸品清洁", "杯壶餐具"};
+            String[][] ids = {{"101", "102"}, {"201"}, {"301"}, {"101"}, {"201"}, {"301"}, {"301"}};
+            for (int i = 0; i < names.length; i++) {
+                JSONObject one = new JSONObject();
+                one.put("categoryName", names[i]);
+                one.put("categoryIds", ids[i]);
+                list.add(one);
+            }
+            JSONObject cates = new JSONObject();
+            cates.put("categoryList", list);
+            return cates;
+        });
+        FragmentActivity main = openCategoryTab();
+        CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("CategoryFragment");
+        TabLayout tabs = category.getView().findViewById(R.id.tabLayout);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(View.INVISIBLE, category.getView().findViewById(R.id.sgridView).getVisibility());
+
+        // the expand button opens the dialog of all entries; picking one shows its column and closes it
+        View expand = category.getView().findViewById(R.id.clickBtnView);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        expand.performClick();
         Dialog sort = ShadowDialog.getLatestDialog();
         assertTrue(sort.isShowing());
         GridView dialogGrid = sort.findViewById(R.id.dialogGridView);
-        dialogGrid.performItemClick(dialogGrid.getChildAt(2), 2, 2);
+        assertEquals(7, dialogGrid.getAdapter().getCount());
+        dialogGrid.performItemClick(dialogGrid.getChildAt(5), 5, 5);
         BrowseTestHelper.idle();
         assertFalse(sort.isShowing());
-        assertEquals(2, tabs.getSelectedTabPosition());
-        assertTrue(shows(column(category, 2).getView(), "竹纤维抽纸"));
-
-        // a goods goes to its detail through its segue
-        tap(byText(column(category, 2).getView(), "竹纤维抽纸"));
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("data").contains("\"goodsId\":\"g5\""));
+        assertEquals(5, tabs.getSelectedTabPosition());
+        assertTrue(shows(column(category, 5).getView(), "竹纤维抽纸"));
     }
 }

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellatra.jx.AppLauncher;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.pojo.UserInfo;
@@ -46,15 +48,27 @@ public class GoodsDetailTest {
         assertTrue(shows(detail, "7种坚果果干 30袋"));
         assertTrue(shows(detail, "24小时内发货"));
         assertTrue(shows(detail, "蜂蜜味15袋暂时缺货"));
-        assertTrue(shows(detail, "林师傅"));
         assertTrue(shows(detail, "加入购物车"));
         assertTrue(shows(detail, "立即购买"));
-        // the comment preview counts the goods' comments and opens their list
+        // further down: the designer and the comment preview, which counts the goods' comments and
+        // opens their list
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).scrollToPosition(5);
+        BrowseTestHelper.idle();
+        assertTrue(shows(detail, "林师傅"));
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).scrollToPosition(6);
+        BrowseTestHelper.idle();
+        int comments = 0;
+        for (JSONObject one : BrowseTestHelper.state().appraisals) {
+            comments += "g3".equals(one.getString("goodsId")) ? 1 : 0;
+        }
+        assertTrue(shows(detail, comments + "条"));
         tap(byText(detail, "用户评价"));
         Intent list = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentsListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringExtra("data").contains("g3"));
         // the spec picture opens the spec pop-up
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).scrollToPosition(3);
+        BrowseTestHelper.idle();
         tap(detail.findViewById(R.id.specImg));
         Activity spec = follow(detail);
         assertTrue(spec instanceof ProductSpecDialog);
@@ -83,6 +97,6 @@ public class GoodsDetailTest {
         UserInfo user = BrowseTestHelper.signIn(phone);
         BrowseTestHelper.post(user, "/trade/cart/add", BrowseTestHelper.data("goodsId", "g2", "skuId", "g2s1", "skuQuantity", 3));
         Activity detail = openDetail("g2");
-        assertTrue(shows(detail, "3"));
+        assertEquals("3", BrowseTestHelper.badge(detail));
     }
 }

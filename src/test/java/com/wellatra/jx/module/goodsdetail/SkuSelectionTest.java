@@ -2,7 +2,6 @@ package com.wellatra.jx.module.goodsdetail;
 
 import static com.wellatra.jx.module.BrowseTestHelper.byText;
 import static com.wellatra.jx.module.BrowseTestHelper.follow;
-import static com.wellatra.jx.module.BrowseTestHelper.shows;
 import static com.wellatra.jx.module.BrowseTestHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.wellatra.jx.AppLauncher;
@@ -21,10 +22,8 @@ import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.category.fragment.CategoryFragment;
 import com.wellatra.jx.module.goodsdetail.sku.ResultModel;
 import com.wellatra.jx.module.goodsdetail.sku.SkuDialog;
+import com.wellatra.jx.module.ordermanager.activity.ConfirmOrderTransferActivity;
 import com.wellatra.stub.server.User;
-
-import android.support.v4.app.FragmentActivity;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +87,24 @@ public class SkuSelectionTest {
         assertEquals(1, user.cart.size());
         assertEquals("g3s4", user.cart.get(0).skuId);
         assertEquals(2, user.cart.get(0).quantity);
-        assertTrue(shows(detail, "2"));
+        assertEquals("2", BrowseTestHelper.badge(detail));
+    }
+
+    @Test
+    public void buyNowHandsTheChosenSkuToTheOrder() throws Exception {
+        BrowseTestHelper.signIn(BrowseTestHelper.newPhone());
+        Activity detail = AppLauncher.start(AppLauncher.launcherIntent("GoodsDetailActivity", "{\"goodsId\":\"g3\",\"activityId\":\"0\"}"));
+        tap(byText(detail, "立即购买"));
+        Activity picker = follow(detail);
+        tap(byText(picker, "30袋"));
+        tap(picker.findViewById(R.id.addCount));
+        tap(picker.findViewById(R.id.addCount));
+        tap(picker.findViewById(R.id.confim));
+        returnResult(detail, picker);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConfirmOrderTransferActivity.class.getName(), order.getComponent().getClassName());
+        String data = order.getStringExtra("data");
+        assertTrue(data, data.contains("\"skuId\":\"g3s2\"") && data.contains("\"number\":\"3\""));
     }
 
     @Test

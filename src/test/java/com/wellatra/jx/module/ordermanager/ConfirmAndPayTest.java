@@ -119,7 +119,11 @@ public class ConfirmAndPayTest {
         assertEquals("支付成功", text(success, R.id.titleTxtView));
         CouponDialog gift = next(success, CouponDialog.class);
         assertEquals("¥10 新人满减券", text(gift, R.id.tv_title));
-        assertEquals(User.Coupon.UNUSED, shopper.user.coupons.get(shopper.user.coupons.size() - 1).type());
+        // the free-order coupon went on the order, the gift coupon is the user's now
+        assertEquals(User.Coupon.USED, shopper.user.coupons.get(0).type());
+        User.Coupon giftCoupon = shopper.user.coupons.get(shopper.user.coupons.size() - 1);
+        assertEquals("c10", giftCoupon.template.getString("couponId"));
+        assertEquals(User.Coupon.UNUSED, giftCoupon.type());
         gift.findViewById(R.id.iv_colse).performClick();
         assertTrue(gift.isFinishing());
     }

@@ -13,12 +13,14 @@ import static com.wellatra.jx.module.ordermanager.OrderScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
 import com.wellatra.jx.SignedInUser;
@@ -63,7 +65,7 @@ public class RemainEvaluateTest {
         text(evaluate, "烟台红富士苹果");
 
         text(evaluate, "评价").performClick();
-        Intent commentIntent = org.robolectric.Shadows.shadowOf(evaluate).getNextStartedActivity();
+        Intent commentIntent = shadowOf(evaluate).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), commentIntent.getComponent().getClassName());
         comment(OrderScreens.start(commentIntent));
 
@@ -80,8 +82,8 @@ public class RemainEvaluateTest {
         comment(OrderScreens.start(commentIntent));
         assertEquals("您已评价过该商品", ShadowToast.getTextOfLatestToast());
         int appraisals = 0;
-        for (Object appraisal : JXTestServer.server().state().appraisals) {
-            appraisals += toComment.orderNo.equals(((com.alibaba.fastjson.JSONObject) appraisal).getString("orderNo")) ? 1 : 0;
+        for (JSONObject appraisal : JXTestServer.server().state().appraisals) {
+            appraisals += toComment.orderNo.equals(appraisal.getString("orderNo")) ? 1 : 0;
         }
         assertEquals(1, appraisals);
     }
@@ -97,7 +99,7 @@ public class RemainEvaluateTest {
         // one row per goods, without the order's number and price line; its button opens the comment page
         assertNull(row(list, evaluated.orderNo));
         text(list, "评价").performClick();
-        Intent commentIntent = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        Intent commentIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), commentIntent.getComponent().getClassName());
         assertTrue(commentIntent.getStringExtra("data").contains(toComment.orderNo));
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +57,7 @@ public class IMChatTest {
     private static final String AGENT = "jx_kefu_01";
 
     private User user;
+    private final List<ActivityController<IMActivity>> chats = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,6 +68,9 @@ public class IMChatTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<IMActivity> chat : chats) {
+            chat.pause().stop().destroy();
+        }
         EMClient.getInstance().logout(false, null);
     }
 
@@ -93,7 +98,9 @@ public class IMChatTest {
         IMPrepareActivity prepare = Robolectric.buildActivity(IMPrepareActivity.class, new Intent().putExtra("data", data)).setup().get();
         Intent chat = shadowOf(prepare).getNextStartedActivity();
         assertEquals(IMActivity.class.getName(), chat.getComponent().getClassName());
-        return Robolectric.buildActivity(IMActivity.class, chat).setup().get();
+        ActivityController<IMActivity> controller = Robolectric.buildActivity(IMActivity.class, chat).setup();
+        chats.add(controller);
+        return controller.get();
     }
 
     private static void send(IMActivity activity, String text) {
@@ -137,6 +144,11 @@ public class IMChatTest {
         image.put("url", JXTestServer.server().baseUrl() + "img/parcel.png");
         EMClient.getInstance().chatManager().deliverTextMessage(AGENT, text("image", image));
         assertTrue(screen(activity), screen(activity).contains("#imBodyImgIn"));
+        // a tap on the picture opens the app's photo preview
+        activity.findViewById(R.id.imBodyImgBorderIn).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.wellatra.jx.module.photo.PreviewPhotoActivity", preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("data"), preview.getStringExtra("data").contains("img/parcel.png"));
     }
 
     @Test
@@ -147,6 +159,11 @@ public class IMChatTest {
         String screen = screen(goods);
         assertTrue(screen, screen.contains("#imTitleProductOut \"真丝围巾\"") && screen.contains("#imProductAmountTxtOut \"¥199.00\""));
         assertTrue(((EMTextMessageBody) sentToAgent().get(0).getBody()).getMessage().contains("\"goodsId\\\":\\\"g1\\\""));
+        // a tap on the card opens the goods
+        goods.findViewById(R.id.imBodyProductRelayOut).performClick();
+        Intent detail = shadowOf(goods).getNextStartedActivity();
+        assertEquals("com.wellatra.jx.module.goodsdetail.GoodsDetailActivity", detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("data"), detail.getStringExtra("data").contains("\"goodsId\":\"g1\""));
 
         // the face button opens the emoji pages
         goods.findViewById(R.id.faceImgView).performClick();
@@ -233,7 +250,6 @@ public class IMChatTest {
         EMClient.getInstance().chatManager().deliverCmdMessage(AGENT, queueEnd.toJSONString());
         assertTrue(screen(activity), screen(activity).contains("#imTransferTipsTxtView \"工号聚星客服为您服务\""));
 
-        for (String f : new String[]{"queueLineId", "transferId", "toCusService"}) { try { java.lang.reflect.Field fld = IMActivity.class.getDeclaredField(f); fld.setAccessible(true); System.out.println("DEBUG " + f + "=" + fld.get(activity)); } catch (Exception e) { throw new RuntimeException(e); } }
         send(activity, "我想改地址");
         assertEquals(1, queued.size());
         assertEquals(1, sentToAgent().size());

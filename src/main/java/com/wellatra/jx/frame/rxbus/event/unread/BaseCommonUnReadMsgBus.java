@@ -13,6 +13,8 @@ public abstract class BaseCommonUnReadMsgBus<E extends BaseUnReadMsgEvent> exten
 
     private BadgeView badgeView;
     private boolean isOnlyTip;
+    // 没有初始值: 注册时(父类构造中)就收到的黏性数量要保留到徽标设置之后
+    private int lastCount;
 
     public BaseCommonUnReadMsgBus() {
         this(null, false, null);
@@ -22,6 +24,7 @@ public abstract class BaseCommonUnReadMsgBus<E extends BaseUnReadMsgEvent> exten
         super(onUnReadMsgCountListener);
         this.badgeView = badgeView;
         this.isOnlyTip = isOnlyTip;
+        showBadge(lastCount);
         onResume();
     }
 
@@ -34,6 +37,12 @@ public abstract class BaseCommonUnReadMsgBus<E extends BaseUnReadMsgEvent> exten
 
     @Override
     protected void onUnReadMsgCount(int count) {
+        lastCount = count;
+        showBadge(count);
+        super.onUnReadMsgCount(count);
+    }
+
+    private void showBadge(int count) {
         if (badgeView != null) {
             if (count > 0) {
                 badgeView.setText(isOnlyTip ? "" : getCountStr(count));
@@ -42,7 +51,6 @@ public abstract class BaseCommonUnReadMsgBus<E extends BaseUnReadMsgEvent> exten
                 badgeView.hide();
             }
         }
-        super.onUnReadMsgCount(count);
     }
 
     @Override

@@ -813,6 +813,7 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        receiveMsgBus.dispose();
         IMSDK.getInstance().getImConfiguration().iBusinessListener.clearNewMsgBubble();
     }
 }
