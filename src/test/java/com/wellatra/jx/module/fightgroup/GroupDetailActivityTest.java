@@ -59,6 +59,9 @@ public class GroupDetailActivityTest {
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getStringExtra("data").contains("\"goodsId\":\"g1\""));
+        // the notice line opens the group's rules
+        page.findViewById(R.id.subTitle).performClick();
+        assertEquals(GroupNoticeDialog.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
