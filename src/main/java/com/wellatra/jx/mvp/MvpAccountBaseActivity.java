@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.net.statistics.PushStatisticsClient;
-import com.wellatra.jx.frame.sp.UserInfoSP;
 
 import java.util.ArrayList;
 
@@ -79,12 +78,13 @@ public abstract class MvpAccountBaseActivity<P extends AbsBasePresenter> extends
     }
 
     /**
-     * 上报登录/注册渠道信息, action 为 "login" 或 "register"
+     * 上报登录/注册渠道信息, action 为 "login" 或 "register"; 上报时新用户尚未保存, 手机号取自页面的手机号输入框
      */
     protected void pushChannelInfo(String action) {
         ArrayList<String> actions = new ArrayList<>();
         actions.add(action);
-        PushStatisticsClient.getInstance().pushChannelInfo(UserInfoSP.getInstance().getOnlineUser().getPhone(), actions);
+        String phone = ((TextView) findViewById(R.id.et_input_phone)).getText().toString();
+        PushStatisticsClient.getInstance().pushChannelInfo(phone, actions);
     }
 
     @Override

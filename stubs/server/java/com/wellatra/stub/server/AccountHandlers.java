@@ -37,11 +37,21 @@ final class AccountHandlers {
         return phone;
     }
 
-    /** VerifyInfo: an empty jsUrl means the code went out (no captcha here). */
+    /**
+     * VerifyInfo: an empty jsUrl means the code went out. Asking again for the same phone within the resend
+     * window needs the captcha first: without its answer (ticket, randStr) the reply is the captcha's jsUrl.
+     */
     private static Object sendCode(Call call) {
-        call.state.sendCode(phone(call));
-        call.toast("验证码已发送");
+        String phone = phone(call);
+        JSONObject captcha = call.state.seed.getJSONObject("captcha");
+        boolean verified = !call.str("ticket").isEmpty() && !call.str("randStr").isEmpty();
         JSONObject verify = new JSONObject();
+        if (!verified && call.state.sinceLastCode(phone) < captcha.getLongValue("resendSeconds") * 1000) {
+            verify.put("jsUrl", captcha.getString("jsUrl"));
+            return verify;
+        }
+        call.state.sendCode(phone);
+        call.toast("验证码已发送");
         verify.put("jsUrl", "");
         return verify;
     }
@@ -63,8 +73,8 @@ final class AccountHandlers {
     }
 
     /**
-     * A bound uuid signs its user in. An unbound one with a phone sends that phone a code: the code login
-     * that follows binds the uuid (the answer carries no token until then).
+     * A bound uuid signs its user in. An unbound one answers without a token; with a phone it sends that
+     * phone a code: the code login that follows binds the uuid (the answer carries no token until then).
      */
     private static Object checkThirdLogin(Call call) {
         String uuid = call.str("uuid");
@@ -77,7 +87,8 @@ final class AccountHandlers {
             return call.state.userInfo(bound, call.state.newToken(bound), false);
         }
         if (call.str("phone").isEmpty()) {
-            throw Call.fail(1103, "请先绑定手机号");
+            // not bound yet: a success without a token, the app then asks for the phone to bind
+            return new JSONObject();
         }
         String phone = phone(call);
         call.state.pendingThirdLogins.put(phone, uuid);

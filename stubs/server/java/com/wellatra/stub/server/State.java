@@ -45,6 +45,8 @@ public class State {
     private final Map<String, String> codes = new HashMap<>();
     /** phone → last code sent, kept after use so tests can read it. */
     private final Map<String, String> lastCodes = new HashMap<>();
+    /** phone → when its last code was sent. */
+    private final Map<String, Long> codeTimes = new HashMap<>();
     /** What arrived at the statistics and push-statistics sinks, and /userCenter/user/reportUserInfo. */
     public final List<JSONObject> statistics = new ArrayList<>();
     public final List<JSONObject> pushStatistics = new ArrayList<>();
@@ -112,8 +114,15 @@ public class State {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         lastCodes.put(phone, code);
+        codeTimes.put(phone, System.currentTimeMillis());
         log("verification code for " + phone + ": " + code);
         return code;
+    }
+
+    /** Milliseconds since phone's last code was sent (Long.MAX_VALUE when none was). */
+    public long sinceLastCode(String phone) {
+        Long sent = codeTimes.get(phone);
+        return sent == null ? Long.MAX_VALUE : System.currentTimeMillis() - sent;
     }
 
     public String lastCode(String phone) {

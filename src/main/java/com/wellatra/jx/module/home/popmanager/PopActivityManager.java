@@ -281,8 +281,9 @@ public class PopActivityManager {
 
     //请求闪信登录Dialog
     public void resetRequestSpeedyDialog(){
-        // Rewinds the walk so the fresh speedy-login answer is the one waited on.
-        counter = POP_INDEX_SPEEDY_LOGIN;
+        // Rewinds the walk so the fresh speedy-login answer is the one waited on; a walk not yet past
+        // the version check stays there.
+        counter = Math.min(counter, POP_INDEX_SPEEDY_LOGIN);
         requestSpeedyLogin(true);
     }
 

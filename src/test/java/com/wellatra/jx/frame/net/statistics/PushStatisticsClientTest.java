@@ -1,12 +1,9 @@
 package com.wellatra.jx.frame.net.statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.db.PostStasticsSimpleDB;
 
@@ -17,14 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * Job 57: install and login attribution, posted to the push-statistics URL.
+ * Job 57's error path: an attribution that can't be posted stays stored for a later post (the job itself runs
+ * through the speedy sign-in, SpeedyRegisterDialogTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStatisticsClientTest {
@@ -33,20 +30,6 @@ public class PushStatisticsClientTest {
 
     private static ArrayList<String> actions(String action) {
         return new ArrayList<>(Collections.singletonList(action));
-    }
-
-    @Test
-    public void aLoginIsPostedWithPhoneAndChannel() {
-        PushStatisticsClient.getInstance().pushChannelInfo("13800002222", actions("login"));
-
-        List<JSONObject> pushed = JXTestServer.server().pushStatistics();
-        JSONObject attribution = pushed.get(pushed.size() - 1);
-        assertEquals("13800002222", attribution.getString("tele"));
-        assertEquals("login", attribution.getJSONArray("action").getString(0));
-        assertEquals("Android", attribution.getJSONObject("appinfo").getString("deviceType"));
-        assertTrue(attribution.containsKey("spreadChannel"));
-        // sent, so nothing is left waiting
-        assertTrue(PostStasticsSimpleDB.getActions(app).isEmpty());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.token.verifysdk.VerifyCoder;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.sp.UserInfoSP;
@@ -20,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * Job 6: the quick sign-in pop-up a guest gets on Home: a phone, the code the server sends to it, signed in.
+ * Job 6: the quick sign-in pop-up a guest gets on Home: a phone, the code the server sends to it, signed in;
+ * job 57: that sign-in attributed to the phone at the push-statistics URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedyRegisterDialogTest {
@@ -59,6 +64,33 @@ public class SpeedyRegisterDialogTest {
         assertTrue(UserInfoSP.getInstance().hasSignIn());
         assertEquals(phone, UserInfoSP.getInstance().getOnlineUser().getPhone());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        // job 57: the sign-up is attributed to the phone just signed in
+        List<JSONObject> pushed = JXTestServer.server().pushStatistics();
+        JSONObject attribution = pushed.get(pushed.size() - 1);
+        assertEquals(phone, attribution.getString("tele"));
+        assertEquals("register", attribution.getJSONArray("action").getString(0));
+        assertEquals("Android", attribution.getJSONObject("appinfo").getString("deviceType"));
+    }
+
+    @Test
+    public void askingAgainForTheSamePhoneWithinAMinuteNeedsTheCaptcha() throws Exception {
+        popUp();
+        String phone = sendCode();
+        String first = JXTestServer.server().lastCode(phone);
+        Thread.sleep(310);
+        dialog.findViewById(R.id.tv_change).performClick();
+        enterAndTap(R.id.et_input_phone, phone);
+        // no new code yet: the captcha is shown first
+        assertEquals(first, JXTestServer.server().lastCode(phone));
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_input_num).getVisibility());
+
+        VerifyCoder.getVerifyCoder().verifySucc("ticket-1", "rand-1");
+        BrowseTestHelper.idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_input_num).getVisibility());
+        String second = JXTestServer.server().lastCode(phone);
+        enterAndTap(R.id.et_input_num, second);
+        assertTrue(UserInfoSP.getInstance().hasSignIn());
+        assertEquals(phone, UserInfoSP.getInstance().getOnlineUser().getPhone());
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.download.MyDownLoadService;
-import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.home.popmanager.versioncontrol.VersionControlDialog;
 import com.wellatra.jx.module.main.activity.MainActivity;
 
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: an installed version older than the server's latest gets the upgrade pop-up first; "update now"
+ * Job 5: an installed version older than the server's latest gets the upgrade pop-up first, guest or not; "update now"
  * downloads the package the server names, with a progress notification, and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class VersionControlDialogTest {
     private ActivityController<VersionControlDialog> upgradePopUp(String installedVersion) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installedVersion;
-        BrowseTestHelper.signIn(BrowseTestHelper.newPhone());
+        // a guest: the upgrade comes before the speedy sign-in pop-up
         ActivityController<MainActivity> main = PopUps.launch();
         return PopUps.popUp(main);
     }
