@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -74,6 +75,8 @@ public class StubServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Raw> raws = new LinkedHashMap<>();
+    /** The last envelope body each envelope path received, as it arrived. */
+    private final Map<String, String> received = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
     private final State state;
@@ -160,6 +163,11 @@ public class StubServer {
         }
     }
 
+    /** The last envelope body that arrived at path (as sent, unpacked from gzip), or null. */
+    public String lastBody(String path) {
+        return received.get(path);
+    }
+
     /** Serves an envelope call at path. */
     public void post(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -179,6 +187,7 @@ public class StubServer {
             byte[] body = readBody(exchange);
             Endpoint endpoint = endpoints.get(path);
             if (endpoint != null) {
+                received.put(path, new String(body, StandardCharsets.UTF_8));
                 sendJson(exchange, answer(endpoint, path, body));
                 return;
             }

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 /**
  * Job 12: from the app's start, the Category tab shows the seed's categories as tabs over a pager of
  * paged goods columns; the one-row grid (up to six entries) or the tab strip with its expand-all dialog
@@ -91,21 +93,25 @@ public class CategoryBrowseTest {
 
     @Test
     public void moreThanSixCategoriesScrollAsTabsWithTheExpandAllDialog() throws Exception {
-        // seven menu entries (the seed's three repeated)
-        JXTestServer.override("/operation/displaycate/displayCates", call -> {
-            JSONArray list = new JSONArray();
-            String[] names = {"新鲜水果", "休闲零食", "家居日用", "水果礼盒", "坚果炒货", "纸品清洁", "杯壶餐具"};
-            String[][] ids = {{"101", "102"}, {"201"}, {"301"}, {"101"}, {"201"}, {"301"}, {"301"}};
-            for (int i = 0; i < names.length; i++) {
-                JSONObject one = new JSONObject();
-                one.put("categoryName", names[i]);
-                one.put("categoryIds", ids[i]);
-                list.add(one);
-            }
-            JSONObject cates = new JSONObject();
-            cates.put("categoryList", list);
-            return cates;
-        });
+        // the server holds seven top-level categories: the seed's three and four more
+        JSONArray categories = JXTestServer.server().state().seed.getJSONArray("categories");
+        int seeded = categories.size();
+        String[] names = {"水果礼盒", "坚果炒货", "纸品清洁", "杯壶餐具"};
+        String[] ids = {"101", "201", "301", "301"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject one = new JSONObject();
+            one.put("categoryName", names[i]);
+            one.put("categoryIds", new JSONArray(Collections.singletonList(ids[i])));
+            categories.add(one);
+        }
+        try {
+            expandAll();
+        } finally {
+            categories.subList(seeded, categories.size()).clear();
+        }
+    }
+
+    private void expandAll() throws Exception {
         FragmentActivity main = openCategoryTab();
         CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("CategoryFragment");
         TabLayout tabs = category.getView().findViewById(R.id.tabLayout);

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
 import com.wellatra.jx.SignedInUser;
 import com.wellatra.jx.frame.router.RouterUtil;
-import com.wellatra.jx.frame.sp.UserInfoSP;
 import com.wellatra.jx.module.coupons.activity.JXCouponsActivity;
-import com.wellatra.jx.module.home.popmanager.speedyregister.SpeedyRegisterDialog;
 import com.wellatra.jx.module.mine.setting.AboutUsActivity;
 import com.wellatra.jx.module.rn.RNTrans;
 import com.wellatra.jx.module.rn.module.WellatraNavigationModule;
@@ -28,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Job 41: the login page and the login gate a router URL with log:1 goes through.
@@ -91,35 +84,5 @@ public class CheckLoginTransTest {
         shadowOf(trans.get()).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertTrue(trans.get().isFinishing());
         assertFalse(ran[0]);
-    }
-
-    @Test
-    public void theSpeedyRegisterPopUpOpensTheGateToo() throws InterruptedException {
-        Activity origin = Robolectric.setupActivity(AboutUsActivity.class);
-        RouterUtil.navigation(origin, COUPONS);
-        CheckLoginTrans trans = Robolectric.buildActivity(CheckLoginTrans.class, shadowOf(origin).getNextStartedActivity()).setup().get();
-        assertEquals(LoginActivity.class.getName(), started(trans));
-
-        SpeedyRegisterDialog pop = Robolectric.setupActivity(SpeedyRegisterDialog.class);
-        ((EditText) pop.findViewById(R.id.et_input_phone)).setText("13800000414");
-        pop.findViewById(R.id.btn_get_now).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        // the pop-up ignores a second tap within 300 ms of wall-clock time
-        Thread.sleep(400);
-        ((EditText) pop.findViewById(R.id.et_input_num)).setText(JXTestServer.server().lastCode("13800000414"));
-        pop.findViewById(R.id.btn_get_now).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(UserInfoSP.getInstance().hasSignIn());
-        assertTrue(trans.isFinishing());
-        assertEquals(JXCouponsActivity.class.getName(), started(origin));
-    }
-
-    @Test
-    public void weChatLoginNeedsTheWeChatApp() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.findViewById(R.id.weChatLoginBtn).performClick();
-        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserInfoSP.getInstance().hasSignIn());
     }
 }

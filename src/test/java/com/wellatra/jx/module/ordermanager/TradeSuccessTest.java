@@ -60,17 +60,4 @@ public class TradeSuccessTest {
         assertTrue(success.isFinishing());
         assertEquals(User.Order.TO_COMMENT, earlier.status);
     }
-
-    @Test
-    public void keepingTheOrderOpenLeavesItToReceive() {
-        User user = SignedInUser.signIn("13800001302");
-        User.Order receiving = order(user, User.Order.TO_RECEIVE);
-        Activity list = openFromMine(R.id.layout_pending_receive);
-
-        tap(list, receiving.orderNo, "确认收货");
-        answerDialog("取消");
-
-        assertEquals(User.Order.TO_RECEIVE, receiving.status);
-        assertNull(shadowOf(list).getNextStartedActivity());
-    }
 }

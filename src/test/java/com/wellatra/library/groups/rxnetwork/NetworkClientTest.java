@@ -7,20 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.wellatra.jx.JXTestServer;
+import com.wellatra.jx.frame.net.NetworkClientManager;
+import com.wellatra.jx.frame.net.interceptor.NetworkRequestBodyConverterInterceptor;
+import com.wellatra.jx.frame.pojo.UserInfo;
+import com.wellatra.jx.frame.pojo.goods.detail.BuzGoodsDetailInfo;
+import com.wellatra.jx.frame.util.Util;
+import com.wellatra.jx.module.BrowseTestHelper;
+import com.wellatra.jx.module.goodsdetail.GoodsDetailApi;
 import com.wellatra.library.groups.LoopbackServer;
-import com.wellatra.library.groups.rxnetwork.interceptor.RequestBodyConverterInterceptor;
-import com.wellatra.library.groups.rxnetwork.pojo.Application;
-import com.wellatra.library.groups.rxnetwork.pojo.BaseRequest;
 import com.wellatra.library.groups.rxnetwork.pojo.BaseResponse;
-import com.wellatra.library.groups.rxnetwork.pojo.Session;
-import com.wellatra.library.groups.rxnetwork.pojo.SystemParam;
 import com.wellatra.library.groups.rxnetwork.subscribers.ResponseSubscriber;
 import com.wellatra.library.groups.rxnetwork.util.NetMD5Util;
 import com.wellatra.library.groups.wjson.exception.WJSONException;
 
 import io.reactivex.Flowable;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,67 +34,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.HttpException;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Job 63: requests through NetworkClient carry the signed envelope, replies are decoded and
- * checked by code, transport errors are retried.
+ * Job 63: the app's requests (NetworkClientManager with NetworkRequestBodyConverterInterceptor) carry
+ * the signed envelope to the server; the library's own error paths: a non-zero code, HTTP errors retried,
+ * a broken reply not retried.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
 
-    private static final String KEY = "test-key";
     private static final String DETAIL = "/goods/goods/goodsDetail";
-    private static final String COUNT = "/trade/cart/count";
 
     public interface Api {
         @POST(DETAIL)
         Flowable<BaseResponse<Goods>> goodsDetail(@Body Object body);
-
-        @POST(COUNT)
-        Flowable<BaseResponse<Goods>> cartCount();
     }
 
     public static class Goods {
-        private String name;
-        private int stock;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getStock() {
-            return stock;
-        }
-
-        public void setStock(int stock) {
-            this.stock = stock;
-        }
     }
-
-    /** Wraps each body as the app's NetworkRequestBodyConverterInterceptor does. */
-    private final RequestBodyConverterInterceptor envelope = (url, param) -> {
-        BaseRequest<Object> request = new BaseRequest<>();
-        request.setData(param);
-        Session session = new Session();
-        session.setToken("t-abc");
-        session.setWid("1001");
-        request.setSession(session);
-        SystemParam system = new SystemParam();
-        system.setAppIdentifier("com.wellatra.jx");
-        system.setApplication(Application.ANDROID);
-        system.setPageName("GoodsDetail");
-        request.setSystem(system);
-        request.setSign(NetMD5Util.md5(request.toJson() + KEY).toUpperCase());
-        return request;
-    };
 
     private LoopbackServer server;
 
@@ -106,46 +73,45 @@ public class NetworkClientTest {
     private Api api(int retryNum) {
         return new NetworkClient.Builder()
                 .baseUrl(server.baseUrl())
-                .forceBody()
-                .requestBodyConverterInterceptor(envelope)
                 .retryNum(retryNum)
                 .build()
                 .create(Api.class);
     }
 
-    @Test
-    public void sendsSignedEnvelopeAndDecodesReply() throws Exception {
-        server.answer(DETAIL, 200, "{\"code\":0,\"message\":{\"toast\":\"\"},\"data\":{\"name\":\"Tea\",\"stock\":3}}");
-
-        Outcome<BaseResponse<Goods>> outcome = Outcome.of(api(0).goodsDetail(Collections.singletonMap("goodsId", "g1")));
-
-        assertEquals("Tea", outcome.data.getData().getName());
-        assertEquals(3, outcome.data.getData().getStock());
-        LoopbackServer.Request request = server.requests(DETAIL).get(0);
-        assertEquals("POST", request.method);
-        assertTrue(request.headers.getFirst("Content-Type").startsWith("application/json"));
-        JSONObject body = JSON.parseObject(request.body);
-        assertEquals("g1", body.getJSONObject("data").getString("goodsId"));
-        assertEquals("t-abc", body.getJSONObject("session").getString("token"));
-        assertEquals("ANDROID", body.getJSONObject("system").getString("application"));
-        String sign = body.getString("sign");
-        String unsigned = request.body.replace(",\"sign\":\"" + sign + "\"", "");
-        assertEquals(NetMD5Util.md5(unsigned + KEY).toUpperCase(), sign);
+    /** The envelope of the app's client, as the server received it, with its sign checked. */
+    private static JSONObject received(String path) throws Exception {
+        String body = JXTestServer.server().lastBody(path);
+        JSONObject envelope = JSON.parseObject(body);
+        Field key = NetworkRequestBodyConverterInterceptor.class.getDeclaredField("KEY");
+        key.setAccessible(true);
+        String sign = envelope.getString("sign");
+        String unsigned = body.replace(",\"sign\":\"" + sign + "\"", "");
+        assertEquals(NetMD5Util.md5(unsigned + key.get(null)).toUpperCase(), sign);
+        return envelope;
     }
 
     @Test
-    public void forceBodySendsEnvelopeWithoutData() throws Exception {
-        server.answer(COUNT, 200, "{\"code\":0,\"data\":{\"stock\":7}}");
-        server.answer(DETAIL, 200, "{\"code\":0,\"data\":{\"stock\":1}}");
+    public void theAppsCallsCarryTheSignedEnvelope() throws Exception {
+        UserInfo user = BrowseTestHelper.signIn(BrowseTestHelper.newPhone());
+        GoodsDetailApi api = NetworkClientManager.getInstance().create(GoodsDetailApi.class);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("goodsId", "g1");
 
-        assertEquals(7, Outcome.of(api(0).cartCount()).data.getData().getStock());
-        assertEquals(1, Outcome.of(api(0).goodsDetail(null)).data.getData().getStock());
+        BaseResponse<BuzGoodsDetailInfo> detail = api.getGoodsDetail(params).blockingFirst();
+        assertEquals("脆甜多汁 产地直发", detail.getData().getGoods().getCommon().getSubName());
+        JSONObject envelope = received("/goods/goods/goodsDetail");
+        assertEquals("g1", envelope.getJSONObject("data").getString("goodsId"));
+        assertEquals(user.getToken(), envelope.getJSONObject("session").getString("token"));
+        assertEquals(user.getWid(), envelope.getJSONObject("session").getString("wid"));
+        JSONObject system = envelope.getJSONObject("system");
+        assertEquals("com.wellatra.jx", system.getString("appIdentifier"));
+        assertEquals("ANDROID", system.getString("application"));
+        assertEquals(Util.getVersionName(RuntimeEnvironment.getApplication()), system.getString("appVersion"));
+        assertFalse(system.getString("deviceId").isEmpty());
 
-        for (LoopbackServer.Request request : new LoopbackServer.Request[]{server.requests(COUNT).get(0), server.requests(DETAIL).get(0)}) {
-            JSONObject body = JSON.parseObject(request.body);
-            assertFalse(body.containsKey("data"));
-            assertEquals("1001", body.getJSONObject("session").getString("wid"));
-        }
+        // a call without a body still sends the envelope (forceBody)
+        assertEquals(0, api.queryCartCount(null).blockingFirst().getData().getTotalNum());
+        assertFalse(received("/trade/cart/count").containsKey("data"));
     }
 
     @Test

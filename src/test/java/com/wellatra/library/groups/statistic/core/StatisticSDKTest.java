@@ -1,6 +1,10 @@
 package com.wellatra.library.groups.statistic.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,16 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.wellatra.jx.JXTestServer;
+import com.wellatra.jx.R;
+import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.net.statistics.StatisticsClient;
+import com.wellatra.jx.frame.util.Util;
+import com.wellatra.jx.module.BrowseTestHelper;
+import com.wellatra.jx.module.login.LoginActivity;
 import com.wellatra.library.groups.LoopbackServer;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,82 +35,79 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 56: a statistic record is cached in the DB, the service uploads the cache to the statistics
- * URL, and the cache is cleared only when the upload succeeds.
+ * Job 56: the app's StatisticsClient records what the user sees and taps in the DB cache; the upload
+ * service, in its own ":statistic" process, sends the cache with the app's parameters to the statistics
+ * URL and clears it only when the upload succeeds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticSDKTest {
 
-    private static final String PATH = "/wm/post/";
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    private LoopbackServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LoopbackServer();
-        app = RuntimeEnvironment.getApplication();
-        // requests are made only in the ":statistic" process
+    /**
+     * The host's part: the service runs in the ":statistic" process, whose Application sets the SDK up
+     * again (init), then the service is run for the intent the SDK started.
+     */
+    private void runServiceInItsProcess(Runnable init) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.pid = Process.myPid();
         process.processName = app.getPackageName() + ":statistic";
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        StatisticSDK.getInstance().init(new StatisticConfiguration.Builder(app)
-                .url(server.baseUrl() + "wm/post")
-                .retryNum(0)
-                .statisticParamConverterInterceptor((url, o) -> {
-                    ((Map<String, String>) o).put("StatType", "xjxapp");
-                    return o;
-                })
-                .build());
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
-
-    private void recordTap() {
-        Map<String, String> event = new HashMap<>();
-        event.put("wmpagename", "Home");
-        event.put("wmelementid", "banner 1");
-        event.put("wmeventtype", "tap");
-        StatisticSDK.getInstance().statistic(event);
-    }
-
-    /** Runs the service as the system would for the intent the SDK started. */
-    private void runStartedService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(StatisticService.class.getName(), intent.getComponent().getClassName());
+        init.run();
+        Intent intent = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (StatisticService.class.getName().equals(started.getComponent().getClassName())) {
+                intent = started;
+            }
+        }
+        assertNotNull(intent);
         Robolectric.buildService(StatisticService.class, intent).create().startCommand(0, 1);
     }
 
+    private static JSONObject received(String page, String element) {
+        List<JSONObject> records = JXTestServer.server().statistics();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JSONObject record = records.get(i);
+            if (page.equals(record.getString("wmpagename")) && element.equals(record.getString("wmelementid"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void cachedRecordIsUploadedAndCleared() {
-        server.answer(PATH, 200, "ok");
+    public void aBrowsedScreenIsUploadedWithTheAppsParameters() {
+        LoginActivity login = BrowseTestHelper.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.phoneLoginBtn).performClick();
+        String page = JXApplication.getInstance().getPageName();
+        assertTrue(StatisticSDK.getInstance().getConfiguration().cache.getCount() > 0);
+        assertNull(received(page, "phonelogin"));
 
-        recordTap();
-        assertEquals(1, StatisticSDK.getInstance().getConfiguration().cache.getCount());
-        runStartedService();
+        runServiceInItsProcess(() -> StatisticsClient.getInstance().init());
 
-        LoopbackServer.Request upload = server.requests(PATH).get(0);
-        assertEquals("gzip", upload.headers.getFirst("Content-Encoding"));
-        JSONArray batch = JSON.parseArray(upload.body);
-        assertEquals(1, batch.size());
-        assertEquals("Home", batch.getJSONObject(0).getString("wmpagename"));
-        assertEquals("banner+1", batch.getJSONObject(0).getString("wmelementid"));
-        assertEquals("xjxapp", batch.getJSONObject(0).getString("StatType"));
+        JSONObject tap = received(page, "phonelogin");
+        assertNotNull(tap);
+        assertEquals("tap", tap.getString("wmeventtype"));
+        // the parameters JXStatisticParamConverterInterceptor adds
+        assertEquals("xjxapp", tap.getString("StatType"));
+        assertEquals("android", tap.getString("wmplatform"));
+        assertEquals(Util.getVersionName(app), tap.getString("wmappversion"));
+        assertFalse(tap.getString("deviceId").isEmpty());
         assertEquals(0, StatisticSDK.getInstance().getConfiguration().cache.getCount());
     }
 
     @Test
-    public void failedUploadKeepsRecord() {
-        server.answer(PATH, 500, "down");
+    public void failedUploadKeepsRecord() throws Exception {
+        try (LoopbackServer down = new LoopbackServer()) {
+            down.answer("/wm/post/", 500, "down");
+            Map<String, String> event = new HashMap<>();
+            event.put("wmpagename", "Home");
+            StatisticSDK.getInstance().statistic(event);
+            runServiceInItsProcess(() -> StatisticSDK.getInstance().init(new StatisticConfiguration.Builder(app)
+                    .url(down.baseUrl() + "wm/post").retryNum(0).build()));
 
-        recordTap();
-        runStartedService();
-
-        assertEquals(1, server.requests(PATH).size());
-        assertEquals(1, StatisticSDK.getInstance().getConfiguration().cache.getCount());
+            assertEquals(1, down.requests("/wm/post/").size());
+            assertEquals(1, StatisticSDK.getInstance().getConfiguration().cache.getCount());
+        }
     }
 }
