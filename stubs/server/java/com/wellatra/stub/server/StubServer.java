@@ -58,6 +58,7 @@ public class StubServer {
         AREAS.add(MessageHandlers::register);
         AREAS.add(FileHandlers::register);
         AREAS.add(DownloadHandlers::register);
+        AREAS.add(PegasusHandlers::register);
         AREAS.add(StatisticsHandlers::register);
         AREAS.add(GroupShareHandlers::register);
         AREAS.add(OrderHandlers::register);

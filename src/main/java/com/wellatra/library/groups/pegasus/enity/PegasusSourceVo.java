@@ -12,6 +12,11 @@ public class PegasusSourceVo {
      */
     private String url;
 
+    /**
+     * The resource's version; a changed version means a changed resource.
+     */
+    private String version;
+
     public String getPageName() {
         return pageName;
     }
@@ -26,5 +31,13 @@ public class PegasusSourceVo {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 }
