@@ -3,6 +3,7 @@ package com.hyphenate.chat;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 
@@ -17,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through EMClient.getInstance().chatManager(). There is no chat service here: sent messages are
  * kept in an in-memory conversation with their receiver, and a test delivers incoming messages
  * with deliverTextMessage / deliverCmdMessage, which reach the registered listeners as the
- * service's would.
+ * service's would. Each message sent or delivered is handed on to the app's server through
+ * EMClient's callback, as the chat service's message callback does.
  */
 public class EMChatManager {
 
@@ -56,6 +58,7 @@ public class EMChatManager {
         final boolean loggedIn = client.getCurrentUser() != null;
         if (loggedIn) {
             getConversation(message.getTo()).appendMessage(message);
+            handOn(message);
         }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -90,6 +93,7 @@ public class EMChatManager {
     public EMMessage deliverTextMessage(String from, String content) {
         EMMessage message = new EMMessage(from, client.getCurrentUser(), new EMTextMessageBody(content));
         getConversation(from).appendMessage(message);
+        handOn(message);
         for (EMMessageListener listener : listeners) {
             listener.onMessageReceived(Collections.singletonList(message));
         }
@@ -106,6 +110,22 @@ public class EMChatManager {
             listener.onCmdMessageReceived(Collections.singletonList(message));
         }
         return message;
+    }
+
+    /**
+     * The chat event of a text message: {eventType "chat", msg_id, from, to, timestamp, payload{msg}}.
+     */
+    private void handOn(EMMessage message) {
+        JSONObject payload = new JSONObject();
+        payload.put("msg", ((EMTextMessageBody) message.getBody()).getMessage());
+        JSONObject event = new JSONObject();
+        event.put("eventType", "chat");
+        event.put("msg_id", message.getMsgId());
+        event.put("from", message.getFrom());
+        event.put("to", message.getTo());
+        event.put("timestamp", message.getMsgTime());
+        event.put("payload", payload);
+        client.postCallback(event);
     }
 
     synchronized void clear() {

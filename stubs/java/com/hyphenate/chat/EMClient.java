@@ -3,16 +3,25 @@ package com.hyphenate.chat;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.chat.EMClient, which is not
  * served by any registry here. One instance per process; login opens an in-memory session (any
- * non-empty user name and password), and callbacks run on the calling thread.
+ * non-empty user name and password), and callbacks run on the calling thread. As the chat service
+ * tells the app's server through the callback URL set in its console, the stand-in posts each sent
+ * and delivered text message, and a logout (the user going offline), as JSON to the URL the system
+ * property hyphenate.callback_url names (none set: nothing is posted).
  */
 public class EMClient {
 
@@ -83,10 +92,16 @@ public class EMClient {
     }
 
     /**
-     * Closes the session and drops its conversations. unbindToken has no device token to unbind
-     * here.
+     * Closes the session (the service tells the app's server the user went offline) and drops its
+     * conversations. unbindToken has no device token to unbind here.
      */
     public void logout(boolean unbindToken, EMCallBack callback) {
+        if (currentUser != null) {
+            JSONObject status = new JSONObject();
+            status.put("user", currentUser);
+            status.put("status", "offline");
+            postCallback(status);
+        }
         currentUser = null;
         chatManager.clear();
         if (callback != null) {
@@ -101,6 +116,29 @@ public class EMClient {
     public void deliverDisconnected(int error) {
         for (EMConnectionListener listener : connectionListeners) {
             listener.onDisconnected(error);
+        }
+    }
+
+    /**
+     * Posts an event to the chat service's callback URL and waits for the answer; a server that
+     * can't be reached changes nothing for the client.
+     */
+    void postCallback(JSONObject event) {
+        String url = System.getProperty("hyphenate.callback_url");
+        if (url == null) {
+            return;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(event.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

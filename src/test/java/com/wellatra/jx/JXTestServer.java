@@ -8,7 +8,8 @@ import java.util.Set;
 /**
  * The replacement server for tests: started once per JVM on a free loopback port, the jx.* system
  * properties point AppBuildConfig at it (JXTestEnvironment does this before each Application is
- * created). A test may replace an endpoint with {@link #override}; the next test gets the server
+ * created), hyphenate.callback_url the Hyphenate stand-in's callback. A test may replace an
+ * endpoint with {@link #override}; the next test gets the server
  * fresh again (same port, seeded state).
  */
 public final class JXTestServer {
@@ -29,6 +30,7 @@ public final class JXTestServer {
             System.setProperty("jx.h5_base_url", base + "h5");
             System.setProperty("jx.statistic_url", base + "wm/post");
             System.setProperty("jx.push_statistic_url", base + "appad-api/vd/app/action/batch/");
+            System.setProperty("hyphenate.callback_url", base + "jxIm/hyphenate/callback");
         }
         return server;
     }

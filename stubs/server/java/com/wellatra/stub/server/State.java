@@ -55,6 +55,8 @@ public class State {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Goods appraisals (GoodsHandlers): seed "comments" plus the users' own. */
     public final List<JSONObject> appraisals = new ArrayList<>();
+    /** Users waiting for a customer-service agent, first in line first (ImHandlers). */
+    public final List<User> imLine = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
     private long nextWid = 100001;

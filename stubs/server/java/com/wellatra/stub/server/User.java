@@ -24,6 +24,10 @@ public class User {
     /** Hyphenate account handed out by jxIm/api-client/getImUserInfo, made on first use. */
     public String imId;
     public String imPassword;
+    /** imId of the agent serving the user's chat session, or null (ImHandlers). */
+    public String imAgent;
+    /** The user's place in the IM line (queueLineId), kept through the session the line led to. */
+    public String imLineId;
     /** Push ids reported by /userCenter/user/reportUserInfo. */
     public JSONObject pushIds = new JSONObject();
     public final List<CartItem> cart = new ArrayList<>();

@@ -26,7 +26,7 @@ import com.wellatra.library.groups.im.core.IMSDK;
 import com.wellatra.library.groups.im.ui.activity.IMActivity;
 import com.wellatra.library.groups.im.ui.activity.IMPrepareActivity;
 import com.wellatra.library.groups.im.ui.view.ChatInputBar;
-import com.wellatra.stub.server.User;
+import com.wellatra.stub.server.ImHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,17 +53,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
 
-    private String phone;
     private static final String AGENT = "jx_kefu_01";
 
-    private User user;
     private final List<ActivityController<IMActivity>> chats = new ArrayList<>();
 
     @Before
     public void setUp() {
         EMClient.getInstance().logout(false, null);
-        phone = signInNew();
-        user = JXTestServer.server().state().userOf(phone);
+        signInNew();
     }
 
     @After
@@ -80,17 +77,6 @@ public class IMChatTest {
         msg.put("name", "聚星客服");
         msg.put("message", message);
         return msg.toJSONString();
-    }
-
-    private void history(String from, String to, String message, long sendTime) {
-        JSONObject body = new JSONObject(true);
-        body.put("msgId", "h" + sendTime);
-        body.put("messageType", 0);
-        body.put("msg", text("text", message));
-        body.put("fromImId", from);
-        body.put("toImId", to);
-        body.put("sendTime", sendTime);
-        user.imHistory.add(body);
     }
 
     /** Opens the chat as the app does: IMPrepareActivity with data, then the IMActivity it starts. */
@@ -116,20 +102,13 @@ public class IMChatTest {
 
     @Test
     public void chatsWithTheServiceAgent() {
-        // the first visit gets the user an IM account; the history kept for it shows on the next
-        openChat("{}");
-        long now = System.currentTimeMillis();
-        history(AGENT, user.imId, "您好，请问有什么可以帮您？", now - 60000);
-        history(user.imId, AGENT, "我想咨询订单", now - 30000);
         // Mine's customer-service entry: online service, then the session request, then the chat
         ServerChooseActivity choose = Robolectric.setupActivity(ServerChooseActivity.class);
         click(choose, "在线客服");
         Intent prepare = shadowOf(choose).getNextStartedActivity();
         assertEquals(IMPrepareActivity.class.getName(), prepare.getComponent().getClassName());
         IMActivity activity = openChat(prepare.getStringExtra("data"));
-        String screen = screen(activity);
-        assertTrue(screen, screen.contains("\"在线客服\""));
-        assertTrue(screen, screen.indexOf("您好，请问有什么可以帮您？") < screen.indexOf("我想咨询订单"));
+        assertTrue(screen(activity), screen(activity).contains("\"在线客服\""));
 
         send(activity, "请问几天发货");
         assertTrue(screen(activity), screen(activity).contains("#imBodyTxtOut \"请问几天发货\""));
@@ -149,6 +128,12 @@ public class IMChatTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.wellatra.jx.module.photo.PreviewPhotoActivity", preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("data"), preview.getStringExtra("data").contains("img/parcel.png"));
+
+        // closed and opened again, the chat shows the earlier messages from the server's history
+        activity.findViewById(R.id.IMBackBtn).performClick();
+        String again = screen(openChat("{}"));
+        int sent = again.indexOf("#imBodyTxtOut \"请问几天发货\"");
+        assertTrue(again, sent >= 0 && sent < again.indexOf("#imBodyTxtIn \"今天就发货\"") && again.contains("#imBodyImgIn"));
     }
 
     @Test
@@ -210,49 +195,31 @@ public class IMChatTest {
 
     @Test
     public void waitsInTheQueueUntilAnAgentTakesOver() {
-        final List<String> queued = new ArrayList<>();
-        JXTestServer.override("/jxIm/api-client/appCallIm", call -> {
-            User me = call.user();
-            JSONObject callIm = new JSONObject();
-            callIm.put("resultType", 2);
-            callIm.put("scence", 0);
-            callIm.put("queueLineId", "q1");
-            callIm.put("waitHintTxt", "您前面还有2位，请稍候");
-            callIm.put("cusImId", "jx_" + me.wid);
-            callIm.put("imucPassword", "pw-" + me.wid);
-            JSONObject userInfo = new JSONObject();
-            userInfo.put("imId", "jx_" + me.wid);
-            userInfo.put("nickName", me.nickname);
-            callIm.put("userInfo", userInfo);
-            return callIm;
-        });
-        JXTestServer.override("/jxIm/api-client/queryLineQueueStatus", call -> {
-            queued.add(call.str("lineQueueId") + " " + call.str("msg"));
-            JSONObject queue = new JSONObject();
-            queue.put("lineQueueId", call.str("lineQueueId"));
-            queue.put("waitQueueNum", "1");
-            return queue;
-        });
+        // customers on other phones take every place the agents have, and the last of them waits in line
+        List<String> others = new ArrayList<>();
+        do {
+            others.add(String.format("1397770%04d", others.size()));
+        } while (ImHandlers.callIm(JXTestServer.server(), others.get(others.size() - 1)).getIntValue("resultType") == 0);
         IMActivity activity = openChat("{}");
-        assertTrue(screen(activity), screen(activity).contains("#imNoticeIndexTxt \"您前面还有2位，请稍候\""));
+        assertTrue(screen(activity), screen(activity).contains("#imNoticeIndexTxt \"您前面还有1位，请稍候\""));
 
         send(activity, "在吗");
-        assertEquals(1, queued.size());
-        assertTrue(queued.get(0), queued.get(0).startsWith("q1 ") && queued.get(0).contains("在吗"));
         assertEquals(0, sentToAgent().size());
 
-        JSONObject agent = new JSONObject();
-        agent.put("imId", AGENT);
-        agent.put("nickName", "聚星客服");
-        JSONObject queueEnd = new JSONObject();
-        queueEnd.put("type", "imuc-cus:line-queue-end");
-        queueEnd.put("toCusService", agent);
-        EMClient.getInstance().chatManager().deliverCmdMessage(AGENT, queueEnd.toJSONString());
+        // the agent closes a session: the one waiting ahead takes the place
+        ImHandlers.close(JXTestServer.server(), others.get(0));
+        click(activity, "重新排队");
+        assertTrue(screen(activity), screen(activity).contains("#imNoticeIndexTxt \"您前面还有0位，请稍候\""));
+
+        ImHandlers.close(JXTestServer.server(), others.get(others.size() - 1));
+        click(activity, "重新排队");
         assertTrue(screen(activity), screen(activity).contains("#imTransferTipsTxtView \"工号聚星客服为您服务\""));
 
         send(activity, "我想改地址");
-        assertEquals(1, queued.size());
         assertEquals(1, sentToAgent().size());
+        for (String other : others) {
+            ImHandlers.close(JXTestServer.server(), other);
+        }
     }
 
     @Test

@@ -589,6 +589,8 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
                     IMUserInfo userInfo = new IMUserInfo();
 
                     userInfo.setNickName(callIM.getToCusService().getNickName());
+                    // CmdProcess takes the row's agent as the one to send to when the row shows.
+                    userInfo.setImId(callIM.getToCusService().getImId());
                     cmdMsg.setToCusService(userInfo);
                     cmdMsg.setType("imuc-cus:transfer_in");
                     cmdMsg.setCreateTime(new Date().getTime());
