@@ -59,6 +59,8 @@ public class State {
     public final List<JSONObject> appraisals = new ArrayList<>();
     /** sourceType → Pegasus resources [{pageName, version, url}] (PegasusHandlers), from seed "pegasus". */
     public final JSONObject pegasus = new JSONObject(true);
+    /** Users waiting for a customer-service agent, first in line first (ImHandlers). */
+    public final List<User> imLine = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
     private long nextWid = 100001;
