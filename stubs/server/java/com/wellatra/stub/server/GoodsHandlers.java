@@ -24,6 +24,7 @@ final class GoodsHandlers {
     private static final int MAX_IMAGES = 8;
     /** Button types of GoodsDetailActivity.dealBottomBtClick. */
     private static final int BUY = 1;
+    private static final int GROUP_BUY = 2;
     private static final int ADD_CART = 4;
     private static final int ARRIVAL_NOTICE = 6;
 
@@ -150,10 +151,21 @@ final class GoodsHandlers {
         return button;
     }
 
-    /** BuzGoodsDetailInfo{goods{common, basicSkuInfo, activitySkuInfo}, productSpec, promotion, comments, designer}. */
+    /**
+     * BuzGoodsDetailInfo{goods{common, basicSkuInfo, activitySkuInfo}, productSpec, promotion, comments, designer}.
+     * Asked with a group-buying activity of the goods, it is bought alone or as a group: a new one, or the group
+     * in progress that sceneInfo names (grouponId).
+     */
     private static Object goodsDetail(Call call) {
         String goodsId = call.str("goodsId");
         JSONObject goods = goods(call, goodsId);
+        String activityId = call.str("activityId");
+        boolean group = GroupShareHandlers.isActivity(call.state, goodsId, activityId);
+        JSONObject joining = group ? call.state.groupons.get(call.str("sceneInfo")) : null;
+        if (joining != null && (!goodsId.equals(joining.getString("goodsId"))
+                || GroupShareHandlers.status(joining) != GroupShareHandlers.IN_PROGRESS)) {
+            joining = null;
+        }
         JSONObject extras = extras(call, goodsId);
         JSONObject selected = sku(goods, call.str("skuId"));
         if (selected == null) {
@@ -167,8 +179,8 @@ final class GoodsHandlers {
         JSONObject common = new JSONObject(true);
         common.put("goodsId", goodsId);
         common.put("skuId", selected.getString("skuId"));
-        common.put("activityId", "0");
-        common.put("grouponId", null);
+        common.put("activityId", group ? activityId : "0");
+        common.put("grouponId", joining == null ? null : joining.getString("grouponId"));
         common.put("name", goods.getString("name"));
         common.put("subName", goods.getString("subName"));
         common.put("goodsImages", State.copy(goods.getJSONArray("pictures")));
@@ -194,7 +206,11 @@ final class GoodsHandlers {
         common.put("descriptionUrl", description != null ? State.copy(description) : State.copy(goods.getJSONArray("pictures")));
         JSONObject bottom = new JSONObject(true);
         JSONArray btns = new JSONArray();
-        if (totalStock(goods) > 0) {
+        if (totalStock(goods) > 0 && group) {
+            bottom.put("tips", extras.getString("tips"));
+            btns.add(button(BUY, "单独购买", true));
+            btns.add(button(GROUP_BUY, joining == null ? "发起拼团" : "参与拼团", true));
+        } else if (totalStock(goods) > 0) {
             bottom.put("tips", extras.getString("tips"));
             btns.add(button(ADD_CART, "加入购物车", true));
             btns.add(button(BUY, "立即购买", true));
@@ -209,7 +225,7 @@ final class GoodsHandlers {
         JSONObject appGoods = new JSONObject(true);
         appGoods.put("common", common);
         appGoods.put("basicSkuInfo", skuInfo(goods, selected));
-        appGoods.put("activitySkuInfo", null);
+        appGoods.put("activitySkuInfo", group ? skuInfo(goods, selected) : null);
         JSONObject detail = new JSONObject(true);
         detail.put("goods", appGoods);
         detail.put("productSpec", State.copy(extras.getJSONObject("productSpec")));

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's back-end (stubs/server): group buying ("groupon") detail and its share data,
  * goods share data, and the H5 pages the app opens in its web view or shares (/app/agreement1_1, /h5/...).
- * Groupons are seeded ("groupons" in seed.json, ending seed "hoursLeft" after the server starts);
- * open and join are there for the order area, which makes and fills groups when a group order is paid.
+ * Groupons are seeded ("groupons" in seed.json, ending seed "hoursLeft" after the server starts); a goods'
+ * group-buying activity is an activityId its groups name. The order area opens a group when a group order is
+ * paid, or adds the buyer to the group the order names (the goods detail reached by a group's join button,
+ * which names it in sceneInfo).
  */
 package com.wellatra.stub.server;
 
@@ -52,8 +54,8 @@ final class GroupShareHandlers {
         return groupon.getString("grouponId");
     }
 
-    /** Adds user to a group still in progress. */
-    static void join(State state, String grouponId, User user) {
+    /** The group of grouponId if user may join it: still in progress, and user not in it yet. */
+    static JSONObject joinable(State state, String grouponId, User user) {
         JSONObject groupon = groupon(state, grouponId);
         if (status(groupon) != IN_PROGRESS) {
             throw Call.fail(1602, "该团已结束");
@@ -61,10 +63,25 @@ final class GroupShareHandlers {
         if (isMember(groupon, user)) {
             throw Call.fail(1603, "您已参加该团");
         }
+        return groupon;
+    }
+
+    /** Adds user to a group still in progress. */
+    static void join(State state, String grouponId, User user) {
         JSONObject member = new JSONObject(true);
         member.put("wid", user.wid);
         member.put("headImg", user.headImg);
-        groupon.getJSONArray("members").add(member);
+        joinable(state, grouponId, user).getJSONArray("members").add(member);
+    }
+
+    /** Whether activityId is a group-buying activity of goodsId (one of its groups names it). */
+    static boolean isActivity(State state, String goodsId, String activityId) {
+        for (JSONObject groupon : state.groupons.values()) {
+            if (groupon.getString("goodsId").equals(goodsId) && groupon.getString("activityId").equals(activityId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static int status(JSONObject groupon) {
@@ -152,7 +169,8 @@ final class GroupShareHandlers {
             // no segue: the app shares the group itself
             btns.add(button(3, "邀请好友参团", "", PURPLE, WHITE, ""));
         } else {
-            btns.add(button(2, "参与拼团", segue, PURPLE, WHITE, ""));
+            // the goods detail of this link buys into this group
+            btns.add(button(2, "参与拼团", segue.replace("}", ",\"sceneInfo\":\"" + groupon.getString("grouponId") + "\"}"), PURPLE, WHITE, ""));
         }
         JSONObject productSpec = new JSONObject(true);
         productSpec.put("subtitle", "拼团须知：好友参团 · 人满发货 · 人不满退款");

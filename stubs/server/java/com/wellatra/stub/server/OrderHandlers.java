@@ -3,7 +3,9 @@
  * orderDetail, cancelOrder, deleteOrder, checkConfirmReceipt, confirmReceipt, checkExtendReceipt, extendReceipt,
  * orderAppraise, phone). Status moves: "0" unpaid →(pay, TradeHandlers)→ "1" to ship →(ship)→ "2" to receive
  * →(confirmReceipt, or the receive deadline passing)→ "3" to comment →(first appraisal, GoodsHandlers)→ "4"
- * evaluated; an unpaid order is cancelled ("5") by the buyer or when its pay time runs out, which frees its coupon.
+ * evaluated; an unpaid order is cancelled ("5") by the buyer or when its pay time runs out, which frees its coupon
+ * and puts its pieces back in stock. A paid group order (its line names a group-buying activity) opens a group, or
+ * joins the one it names; it ships once the group is full, and is cancelled, its money back, when the group fails.
  * Each answer carries the buttons (ButtonVo types of BottomBtnObj) that the order's status allows.
  */
 package com.wellatra.stub.server;
@@ -46,9 +48,9 @@ public final class OrderHandlers {
 
     // ---- status moves ----
 
-    /** Hands a paid order to the carrier (the merchant's part): "1" → "2". */
+    /** Hands a paid order to the carrier (the merchant's part), not while its group is filling: "1" → "2". */
     public static void ship(State state, User.Order order) {
-        if (User.Order.TO_SHIP.equals(order.status)) {
+        if (User.Order.TO_SHIP.equals(order.status) && filling(state, order) == null) {
             order.status = User.Order.TO_RECEIVE;
             order.shipTime = System.currentTimeMillis();
             order.expressNo = state.nextId("SF1000");
@@ -64,22 +66,65 @@ public final class OrderHandlers {
         return order.shipTime + (trade.getIntValue("receiveDays") + (order.extended ? trade.getIntValue("extendDays") : 0)) * DAY;
     }
 
-    private static void cancel(User.Order order) {
+    /** Closes an unshipped order: its coupon is free again and its pieces go back in stock. */
+    static void cancel(State state, User.Order order) {
         order.status = User.Order.CANCELLED;
         if (order.coupon != null) {
             order.coupon.used = false;
         }
+        if (order.holdsStock) {
+            order.holdsStock = false;
+            for (Object item : order.lines) {
+                JSONObject line = (JSONObject) item;
+                JSONObject sku = GoodsHandlers.sku(state.goods(line.getString("goodsId")), line.getString("skuId"));
+                sku.put("stock", sku.getIntValue("stock") + line.getIntValue("number"));
+            }
+        }
     }
 
-    /** What the clock did since the last look: unpaid orders past their pay time close, shipped ones past the receive deadline are received. */
+    /** The group a paid, unshipped order waits for while it is still filling, else null. */
+    private static JSONObject filling(State state, User.Order order) {
+        JSONObject groupon = order.grouponId == null ? null : state.groupons.get(order.grouponId);
+        return User.Order.TO_SHIP.equals(order.status) && groupon != null
+                && GroupShareHandlers.status(groupon) == GroupShareHandlers.IN_PROGRESS ? groupon : null;
+    }
+
+    /** A paid, unshipped group order: opens its group or joins the one it names; closes when its group failed. */
+    private static void group(State state, User user, User.Order order) {
+        if (!User.Order.TO_SHIP.equals(order.status)) {
+            return;
+        }
+        JSONObject line = order.lines.getJSONObject(0);
+        if (!GroupShareHandlers.isActivity(state, line.getString("goodsId"), line.getString("activityId"))) {
+            return;
+        }
+        if (order.grouponId == null) {
+            try {
+                GroupShareHandlers.join(state, line.getString("grouponId"), user);
+                order.grouponId = line.getString("grouponId");
+            } catch (ApiError e) {
+                // none named, or it no longer takes the buyer: the buyer opens a group of their own
+                order.grouponId = GroupShareHandlers.open(state, line.getString("goodsId"), line.getString("skuId"),
+                        line.getString("activityId"), user);
+            }
+        } else if (GroupShareHandlers.status(state.groupons.get(order.grouponId)) == GroupShareHandlers.FAILED) {
+            cancel(state, order);
+        }
+    }
+
+    /**
+     * What the clock did since the last look: unpaid orders past their pay time close, shipped ones past the receive
+     * deadline are received, paid group orders are in their groups, and those whose group failed close.
+     */
     static void tick(State state, User user) {
         long now = System.currentTimeMillis();
         for (User.Order order : user.orders) {
             if (User.Order.UNPAID.equals(order.status) && now > payDeadline(state, order)) {
-                cancel(order);
+                cancel(state, order);
             } else if (User.Order.TO_RECEIVE.equals(order.status) && now > receiveDeadline(state, order)) {
                 order.status = User.Order.TO_COMMENT;
             }
+            group(state, user, order);
         }
         // the after-sales applications move on as well, so the lines show them as they are
         RefundHandlers.tick(state, user);
@@ -115,7 +160,7 @@ public final class OrderHandlers {
         if (!User.Order.UNPAID.equals(order.status)) {
             throw Call.fail(1335, "订单当前状态不能取消");
         }
-        cancel(order);
+        cancel(call.state, order);
         call.toast("订单已取消");
         return order.orderNo;
     }
@@ -228,15 +273,25 @@ public final class OrderHandlers {
         return button;
     }
 
-    /** The buttons of an order in its status (types as BottomBtnObj maps them). */
-    private static JSONArray buttons(User.Order order) {
+    /** The buttons of an order in its status (types as BottomBtnObj maps them); a group order's "详情" opens its group. */
+    private static JSONArray buttons(State state, User.Order order) {
         JSONArray buttons = new JSONArray();
+        JSONObject group = new JSONObject();
+        group.put("grouponId", order.grouponId);
+        if (order.grouponId != null) {
+            buttons.add(button(3, "详情", segue("GroupDetailActivity", group), false));
+        }
         switch (order.status) {
             case User.Order.UNPAID:
                 buttons.add(button(0, "取消订单", null, false));
                 buttons.add(button(1, "去付款", null, true));
                 break;
             case User.Order.TO_SHIP:
+                if (filling(state, order) != null) {
+                    // neither shipped nor cancelled while its group fills: the buyer invites friends to it
+                    buttons.add(button(2, "邀请好友", segue("GroupDetailActivity", group), true));
+                    break;
+                }
                 // a paid order is cancelled through a refund of the whole order
                 buttons.add(button(0, "取消订单", orderSegue("JXCancelOrderActivity", order), false));
                 buttons.add(button(5, "再次购买", null, false));
@@ -313,9 +368,11 @@ public final class OrderHandlers {
         info.put("orderNo", order.orderNo);
         info.put("orderStatus", order.status);
         info.put("orderStatusMessage", STATUS_MESSAGES[status]);
+        info.put("grouponId", order.grouponId);
         info.put("createTime", time(order.createTime));
         info.put("buyerRemark", order.remark);
         long now = System.currentTimeMillis();
+        JSONObject filling = filling(state, order);
         if (User.Order.UNPAID.equals(order.status)) {
             info.put("orderAutoTime", String.valueOf(Math.max(0, payDeadline(state, order) - now)));
             info.put("preContext", "剩余");
@@ -324,6 +381,9 @@ public final class OrderHandlers {
             info.put("orderAutoTime", String.valueOf(Math.max(0, receiveDeadline(state, order) - now)));
             info.put("preContext", "还剩");
             info.put("afterContext", "自动确认收货");
+        } else if (filling != null) {
+            info.put("preContext", "拼团中，还差" + (filling.getIntValue("grouponNum") - filling.getJSONArray("members").size()) + "人成团");
+            info.put("afterContext", "");
         } else {
             info.put("preContext", new String[]{"", "商家正在备货，请耐心等待", "", "交易成功，快去评价吧", "感谢您的评价", "订单已取消"}[status]);
             info.put("afterContext", "");
@@ -367,7 +427,7 @@ public final class OrderHandlers {
             express.put("processTime", time(order.shipTime));
             info.put("expressDetail", express);
         }
-        info.put("buttonList", buttons(order));
+        info.put("buttonList", buttons(state, order));
         if (order.invoice != null && "1".equals(order.invoice.getString("invoiceType"))) {
             JSONObject receipt = new JSONObject(true);
             receipt.put("receiptType", "1");
@@ -495,7 +555,7 @@ public final class OrderHandlers {
             order.remark = "";
             user.orders.add(0, order);
             if (User.Order.CANCELLED.equals(status)) {
-                cancel(order);
+                cancel(state, order);
                 return order;
             }
             if (!User.Order.UNPAID.equals(status)) {

@@ -8,7 +8,8 @@
  *   3 agreed →(buyer sends the goods back in time)→ 4 sent →(merchant receives, or its time runs out)→ 5 refunded;
  *   3 agreed past the send time → 6 closed; the buyer may cancel (→ 6) while 1, 2 or 3.
  * The order line shows the refund: refundStatus "1" in progress, "2" refunded, "4" closed, with refundNo (OrderHandlers
- * shows "3", may apply, for a received line without one). A refunded whole order is cancelled ("5").
+ * shows "3", may apply, for a received line without one). A refunded whole order is cancelled ("5"),
+ * its pieces back in stock.
  */
 package com.wellatra.stub.server;
 
@@ -122,10 +123,7 @@ public final class RefundHandlers {
             line.put("refundNo", refund.refundNo);
         }
         if (status == REFUNDED && refund.line == null) {
-            refund.order.status = User.Order.CANCELLED;
-            if (refund.order.coupon != null) {
-                refund.order.coupon.used = false;
-            }
+            OrderHandlers.cancel(state, refund.order);
         }
     }
 

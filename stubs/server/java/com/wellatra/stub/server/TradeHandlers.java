@@ -121,7 +121,12 @@ final class TradeHandlers {
                 line.put("skuId", sku.getString("skuId"));
                 String activityId = detail.getString("activityId");
                 line.put("activityId", activityId == null || activityId.isEmpty() ? "0" : activityId);
-                line.put("grouponId", detail.getString("grouponId"));
+                String grouponId = detail.getString("grouponId");
+                if (grouponId != null && !grouponId.isEmpty()) {
+                    // a group to join must still take the buyer
+                    GroupShareHandlers.joinable(call.state, grouponId, user);
+                }
+                line.put("grouponId", grouponId);
                 line.put("name", goods.getString("name"));
                 line.put("goodsImages", State.copy(goods.getJSONArray("pictures")));
                 line.put("skuSummary", GoodsHandlers.skuSummary(goods, sku));
@@ -247,7 +252,8 @@ final class TradeHandlers {
 
     /**
      * OrderAdd{orderNo, paymentNo, payAmount}: makes an unpaid order of a confirmed preview (its placeOrderId
-     * counts once), uses its coupon and takes its lines out of the cart when it came from there.
+     * counts once), uses its coupon, takes its pieces out of the skus' stock (until the order is closed unshipped)
+     * and its lines out of the cart when it came from there.
      */
     private static Object commit(Call call) {
         User user = call.user();
@@ -272,6 +278,8 @@ final class TradeHandlers {
             line.remove("quota");
             line.put("orderDetailNo", call.state.nextId("od"));
             order.lines.add(line);
+            JSONObject sku = GoodsHandlers.sku(call.state.goods(line.getString("goodsId")), line.getString("skuId"));
+            sku.put("stock", sku.getIntValue("stock") - line.getIntValue("number"));
             if ("Cart".equals(call.str("fromWhere"))) {
                 user.cart.removeIf(cartItem -> cartItem.goodsId.equals(line.getString("goodsId"))
                         && cartItem.skuId.equals(line.getString("skuId")) && cartItem.activityId.equals(line.getString("activityId")));
@@ -287,6 +295,7 @@ final class TradeHandlers {
         }
         order.remark = call.str("remark");
         order.invoice = invoice;
+        order.holdsStock = true;
         user.orders.add(0, order);
         JSONObject add = new JSONObject(true);
         add.put("orderNo", order.orderNo);

@@ -135,6 +135,10 @@ public class User {
         public String expressNo;
         /** Whether the buyer used the one extension of the receive deadline (/trade/order/extendReceipt). */
         public boolean extended;
+        /** Whether the order holds its pieces of the skus' stock (taken at commit, put back when it closes unshipped). */
+        public boolean holdsStock;
+        /** The group a paid group order opened or joined (GroupShareHandlers), else null. */
+        public String grouponId;
 
         /**
          * Marks an unpaid order paid, as the pay platform's notify to the merchant server does; the

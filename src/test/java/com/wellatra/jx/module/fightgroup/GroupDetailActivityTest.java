@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
-import com.wellatra.jx.frame.pojo.UserInfo;
-import com.wellatra.jx.frame.sp.UserInfoSP;
+import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.goodsdetail.GoodsDetailActivity;
-import com.wellatra.library.groups.wjson.WJSON;
+import com.wellatra.jx.module.shopcar.Shopper;
+import com.wellatra.stub.server.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 59 and 58: a group's detail page with its button, and sharing the group on WeChat (which
- * isn't installed here).
+ * Jobs 59 and 58: a group's detail page with its button, and the share dialog of a group the user is
+ * in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
@@ -59,33 +57,19 @@ public class GroupDetailActivityTest {
         Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertTrue(goods.getStringExtra("data").contains("\"goodsId\":\"g1\""));
+        // the goods detail buys into this group
+        assertTrue(goods.getStringExtra("data").contains("\"sceneInfo\":\"gp1\""));
         // the notice line opens the group's rules
         page.findViewById(R.id.subTitle).performClick();
         assertEquals(GroupNoticeDialog.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aMemberSharesTheGroup() {
-        JSONObject user = JXTestServer.server().signIn("13800004444");
-        UserInfoSP.getInstance().saveUser(WJSON.parseObject(user.toJSONString(), UserInfo.class));
-        JSONObject member = new JSONObject();
-        member.put("wid", user.getString("wid"));
-        member.put("headImg", "");
-        JXTestServer.server().state().groupons.get("gp1").getJSONArray("members").add(member);
-        // a card without a picture goes out at once (Fresco's pipeline needs native memory the JVM
-        // lacks, so a picture would never load here); the override also gives the next test a
-        // fresh server, without this member
-        JXTestServer.override("/goods/groupon/getGrouponShareInfo", call -> {
-            JSONObject weixin = new JSONObject();
-            weixin.put("title", "【还差1人】15.90元拼烟台红富士苹果");
-            weixin.put("imgUrl", "");
-            weixin.put("link", "pages/groupon/detail?grouponId=gp1");
-            weixin.put("originalId", "gh_000000000000");
-            JSONObject info = new JSONObject();
-            info.put("weixin", weixin);
-            return info;
-        });
-        GroupDetailActivity page = open("{\"grouponId\":\"gp1\"}");
+    public void aMemberSharesTheGroup() throws Exception {
+        // a paid group order opened the group
+        User.Order order = new Shopper("13800004444").address().order(BrowseTestHelper.data("goodsId", "g1",
+                "skuId", "g1s1", "activityId", "a1", "number", "1"), true);
+        GroupDetailActivity page = open("{\"grouponId\":\"" + order.grouponId + "\"}");
         assertEquals("邀请好友参团", button(page).getText().toString());
 
         button(page).performClick();
@@ -93,11 +77,12 @@ public class GroupDetailActivityTest {
 
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull(share);
-        assertEquals("1人", ((TextView) share.findViewById(R.id.memberCount)).getText().toString());
+        assertEquals("2人", ((TextView) share.findViewById(R.id.memberCount)).getText().toString());
         share.findViewById(R.id.wechat).performClick();
 
+        // the card then waits for the goods picture, which Fresco can't load on the JVM (README), so
+        // WeChat's answer is not reached here
         assertTrue(!share.isShowing());
-        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,11 @@ import com.wellatra.jx.R;
 import com.wellatra.jx.frame.pojo.UserInfo;
 import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.comments.CommentsListActivity;
+import com.wellatra.jx.module.ordermanager.activity.ConfirmOrderActivity;
+import com.wellatra.jx.module.ordermanager.activity.ConfirmOrderTransferActivity;
+import com.wellatra.jx.module.ordermanager.activity.PayDialog;
+import com.wellatra.jx.module.shopcar.Shopper;
+import com.wellatra.stub.server.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 13: the goods detail opened by its link from the app's start: its sections (price, promotion,
  * spec, designer, comments, recommendations), the spec and activity-rule pop-ups, share and the cart
- * badge.
+ * badge; sold out once orders hold the last pieces, with the arrival notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
@@ -98,5 +103,38 @@ public class GoodsDetailTest {
         BrowseTestHelper.post(user, "/trade/cart/add", BrowseTestHelper.data("goodsId", "g2", "skuId", "g2s1", "skuQuantity", 3));
         Activity detail = openDetail("g2");
         assertEquals("3", BrowseTestHelper.badge(detail));
+    }
+
+    @Test
+    public void buyingTheLastPieceSellsTheGoodsOut() throws Exception {
+        // another shopper's unpaid order holds all pieces of 海南金煌芒 but one
+        Shopper other = new Shopper(BrowseTestHelper.newPhone()).address();
+        int stock;
+        synchronized (BrowseTestHelper.state()) {
+            stock = BrowseTestHelper.state().goods("g2").getJSONArray("skus").getJSONObject(0).getIntValue("stock");
+        }
+        User.Order held = other.order(BrowseTestHelper.data("goodsId", "g2", "skuId", "g2s1", "number", String.valueOf(stock - 1)), false);
+        Shopper buyer = new Shopper(BrowseTestHelper.newPhone()).address();
+        try {
+            Activity detail = openDetail("g2");
+            tap(byText(detail, "立即购买"));
+            ConfirmOrderActivity confirm = Shopper.next(Shopper.next(detail, ConfirmOrderTransferActivity.class), ConfirmOrderActivity.class);
+            confirm.findViewById(R.id.okBtn).performClick();
+            BrowseTestHelper.idle();
+            Shopper.next(confirm, PayDialog.class);
+            assertEquals(User.Order.UNPAID, buyer.lastOrder().status);
+
+            Activity soldOut = openDetail("g2");
+            assertTrue(shows(soldOut, "商品已售罄"));
+            tap(byText(soldOut, "到货提醒"));
+            assertTrue(shows(soldOut, "已订阅到货提醒"));
+            assertTrue(buyer.user.arrivalNotices.contains("g2"));
+
+            // a cancelled order puts its piece back
+            buyer.post("/trade/order/cancelOrder", BrowseTestHelper.data("orderNo", buyer.lastOrder().orderNo));
+            assertTrue(shows(openDetail("g2"), "立即购买"));
+        } finally {
+            other.post("/trade/order/cancelOrder", BrowseTestHelper.data("orderNo", held.orderNo));
+        }
     }
 }

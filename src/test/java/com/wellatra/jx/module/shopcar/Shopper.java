@@ -12,9 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.SignedInUser;
+import com.wellatra.jx.frame.pojo.UserInfo;
+import com.wellatra.jx.frame.sp.UserInfoSP;
+import com.wellatra.jx.module.BrowseTestHelper;
 import com.wellatra.jx.module.main.activity.MainActivity;
 import com.wellatra.jx.module.shopcar.fragment.CartFragment;
 import com.wellatra.stub.server.State;
@@ -36,9 +40,11 @@ import java.util.Map;
 public final class Shopper {
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new IdentityHashMap<>();
     public final User user;
+    private final UserInfo session;
 
     public Shopper(String phone) {
         user = SignedInUser.signIn(phone);
+        session = UserInfoSP.getInstance().getOnlineUser();
     }
 
     public static State state() {
@@ -94,6 +100,32 @@ public final class Shopper {
             state().grantCoupon(user, couponId);
         }
         return this;
+    }
+
+    /** Posts data in this shopper's session, as the app's envelope would; the reply. */
+    public JSONObject post(String path, JSONObject data) throws Exception {
+        return BrowseTestHelper.post(session, path, data);
+    }
+
+    /**
+     * An order of line ({goodsId, skuId, activityId, grouponId, number}) confirmed and committed as the confirm page
+     * does (to the address); paid when paid is set: Alipay's notify, then the app's pay-result poll.
+     */
+    public User.Order order(JSONObject line, boolean paid) throws Exception {
+        JSONArray orders = new JSONArray();
+        orders.add(BrowseTestHelper.data("orderDetailList", new JSONArray().fluentAdd(line)));
+        JSONObject order = BrowseTestHelper.data("fromWhere", "GoodsDetail", "addressId", "", "orderVoList", orders);
+        order.put("placeOrderId", post("/trade/order/confirm", order).getJSONObject("data").getString("placeOrderId"));
+        JSONObject add = post("/trade/order/commit", order);
+        assertEquals(add.toJSONString(), 0, add.getIntValue("code"));
+        User.Order placed = lastOrder();
+        if (paid) {
+            synchronized (state()) {
+                placed.pay("ALIPAY");
+            }
+            post("/trade/pay/getFinishPayUrl", BrowseTestHelper.data("orderNo", placed.orderNo));
+        }
+        return placed;
     }
 
     public User.Order lastOrder() {
