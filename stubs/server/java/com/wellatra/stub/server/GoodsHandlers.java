@@ -80,6 +80,12 @@ final class GoodsHandlers {
         return null;
     }
 
+    /** Adds pieces (fewer when negative) to the stock of the sku an order line ({goodsId, skuId}) names. */
+    static void addStock(State state, JSONObject line, int pieces) {
+        JSONObject sku = sku(state.goods(line.getString("goodsId")), line.getString("skuId"));
+        sku.put("stock", sku.getIntValue("stock") + pieces);
+    }
+
     /** The sku map key: the sku's value ids in attribute order, joined with '_'. */
     private static String skuKey(JSONObject sku) {
         return String.join("_", sku.getJSONArray("valIds").toJavaList(String.class));
@@ -206,14 +212,15 @@ final class GoodsHandlers {
         common.put("descriptionUrl", description != null ? State.copy(description) : State.copy(goods.getJSONArray("pictures")));
         JSONObject bottom = new JSONObject(true);
         JSONArray btns = new JSONArray();
-        if (totalStock(goods) > 0 && group) {
+        if (totalStock(goods) > 0) {
             bottom.put("tips", extras.getString("tips"));
-            btns.add(button(BUY, "单独购买", true));
-            btns.add(button(GROUP_BUY, joining == null ? "发起拼团" : "参与拼团", true));
-        } else if (totalStock(goods) > 0) {
-            bottom.put("tips", extras.getString("tips"));
-            btns.add(button(ADD_CART, "加入购物车", true));
-            btns.add(button(BUY, "立即购买", true));
+            if (group) {
+                btns.add(button(BUY, "单独购买", true));
+                btns.add(button(GROUP_BUY, joining == null ? "发起拼团" : "参与拼团", true));
+            } else {
+                btns.add(button(ADD_CART, "加入购物车", true));
+                btns.add(button(BUY, "立即购买", true));
+            }
         } else {
             boolean noticed = call.user != null && call.user.arrivalNotices.contains(goodsId);
             bottom.put("tips", "商品已售罄");

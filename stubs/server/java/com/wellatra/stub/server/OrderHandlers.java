@@ -76,8 +76,7 @@ public final class OrderHandlers {
             order.holdsStock = false;
             for (Object item : order.lines) {
                 JSONObject line = (JSONObject) item;
-                JSONObject sku = GoodsHandlers.sku(state.goods(line.getString("goodsId")), line.getString("skuId"));
-                sku.put("stock", sku.getIntValue("stock") + line.getIntValue("number"));
+                GoodsHandlers.addStock(state, line, line.getIntValue("number"));
             }
         }
     }

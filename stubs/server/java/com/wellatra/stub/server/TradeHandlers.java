@@ -278,8 +278,7 @@ final class TradeHandlers {
             line.remove("quota");
             line.put("orderDetailNo", call.state.nextId("od"));
             order.lines.add(line);
-            JSONObject sku = GoodsHandlers.sku(call.state.goods(line.getString("goodsId")), line.getString("skuId"));
-            sku.put("stock", sku.getIntValue("stock") - line.getIntValue("number"));
+            GoodsHandlers.addStock(call.state, line, -line.getIntValue("number"));
             if ("Cart".equals(call.str("fromWhere"))) {
                 user.cart.removeIf(cartItem -> cartItem.goodsId.equals(line.getString("goodsId"))
                         && cartItem.skuId.equals(line.getString("skuId")) && cartItem.activityId.equals(line.getString("activityId")));
