@@ -4,6 +4,7 @@
  * gives the user a free agent of the seed's (each serves up to its "sessions" at once) or a place in line,
  * and answers history, queue and transfer queries. The history is what Hyphenate's callback hands on
  * (jxIm/hyphenate/callback, posted by the chat stand-in): every chat message of the user, sent or received.
+ * Texts typed while waiting in line or being handed over arrive with the queue or transfer query and join it too.
  * A session ends when the user goes offline (Hyphenate logout) or the agent closes it (close); the first
  * in line then takes the freed place.
  */
@@ -166,23 +167,35 @@ public final class ImHandlers {
             }
             if ("chat".equals(event.getString("eventType"))
                     && (user.imId.equals(event.getString("from")) || user.imId.equals(event.getString("to")))) {
-                String msg = event.getJSONObject("payload").getString("msg");
-                Integer type = MESSAGE_TYPES.get(JSON.parseObject(msg).getString("type"));
-                if (type != null) {
-                    JSONObject record = new JSONObject(true);
-                    record.put("msgId", event.getString("msg_id"));
-                    record.put("messageType", type);
-                    record.put("msg", msg);
-                    record.put("fromImId", event.getString("from"));
-                    record.put("toImId", event.getString("to"));
-                    record.put("sendTime", event.getLongValue("timestamp"));
-                    user.imHistory.add(record);
-                }
+                keep(user, event.getString("msg_id"), event.getJSONObject("payload").getString("msg"),
+                        event.getString("from"), event.getString("to"), event.getLongValue("timestamp"));
             } else if ("offline".equals(event.getString("status")) && user.imId.equals(event.getString("user"))) {
                 end(state, user);
             }
         }
         StubServer.sendJson(exchange, StubServer.reply(0, "", null));
+    }
+
+    /** Keeps a chat message (msg, the JSON whose "type" gives its messageType) in the user's history. */
+    private static void keep(User user, String msgId, String msg, String from, String to, long sendTime) {
+        Integer type = MESSAGE_TYPES.get(JSON.parseObject(msg).getString("type"));
+        if (type != null) {
+            JSONObject record = new JSONObject(true);
+            record.put("msgId", msgId);
+            record.put("messageType", type);
+            record.put("msg", msg);
+            record.put("fromImId", from);
+            record.put("toImId", to);
+            record.put("sendTime", sendTime);
+            user.imHistory.add(record);
+        }
+    }
+
+    /** A msg the user typed while waiting in line or being handed over joins the history, stamped on arrival. */
+    private static void keepWaiting(Call call, User user) {
+        if (!call.str("msg").isEmpty()) {
+            keep(user, call.state.nextId("m"), call.str("msg"), user.imId, user.imAgent, System.currentTimeMillis());
+        }
     }
 
     /** GetChatRecord: the user's history, newest first, pageNum (from 1) of pageSize; counts are strings. */
@@ -204,6 +217,7 @@ public final class ImHandlers {
         if (!call.str("transferId").equals(user.imLineId)) {
             throw Call.fail(1404, "转接不存在");
         }
+        keepWaiting(call, user);
         String agent = user.imAgent == null ? "" : user.imAgent;
         JSONObject transfer = new JSONObject(true);
         transfer.put("transferId", user.imLineId);
@@ -218,6 +232,7 @@ public final class ImHandlers {
         if (!call.str("lineQueueId").equals(user.imLineId)) {
             throw Call.fail(1404, "排队不存在");
         }
+        keepWaiting(call, user);
         JSONObject queue = new JSONObject(true);
         queue.put("lineQueueId", user.imLineId);
         queue.put("waitQueueNum", String.valueOf(Math.max(0, call.state.imLine.indexOf(user))));

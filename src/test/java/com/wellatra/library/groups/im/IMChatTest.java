@@ -217,6 +217,11 @@ public class IMChatTest {
 
         send(activity, "我想改地址");
         assertEquals(1, sentToAgent().size());
+        // opened again, the chat shows the text typed in line before the one sent to the agent
+        activity.findViewById(R.id.IMBackBtn).performClick();
+        String again = screen(openChat("{}"));
+        int waiting = again.indexOf("#imBodyTxtOut \"在吗\"");
+        assertTrue(again, waiting >= 0 && waiting < again.indexOf("#imBodyTxtOut \"我想改地址\""));
         for (String other : others) {
             ImHandlers.close(JXTestServer.server(), other);
         }
