@@ -202,7 +202,7 @@ final class CartHandlers {
         if (goods == null) {
             throw Call.fail(1300, "商品不存在或已下架");
         }
-        JSONObject info = GoodsHandlers.skuInfo(goods, GoodsHandlers.sku(goods, item.skuId));
+        JSONObject info = GoodsHandlers.skuInfo(goods, GoodsHandlers.sku(goods, item.skuId), "price");
         JSONObject skuInfo = info.getJSONObject("skuInfo");
         skuInfo.put("cartItemId", item.cartItemId);
         skuInfo.put("selectNum", item.quantity);

@@ -117,16 +117,17 @@ final class GoodsHandlers {
 
     /**
      * GoodSkuInfo{skuType, skuInfo}: skuType 0 is a single sku bought at once, 1 opens the picker. The sku map
-     * holds only the skus in stock, so a combination without stock can't be picked.
+     * holds only the skus in stock, so a combination without stock can't be picked, each at its priceKey
+     * ("price", or "groupPrice" for the goods' group-buying activity).
      */
-    static JSONObject skuInfo(JSONObject goods, JSONObject selected) {
+    static JSONObject skuInfo(JSONObject goods, JSONObject selected, String priceKey) {
         JSONObject map = new JSONObject(true);
         for (Object item : goods.getJSONArray("skus")) {
             JSONObject sku = (JSONObject) item;
             if (sku.getIntValue("stock") > 0) {
                 JSONObject vo = new JSONObject(true);
                 vo.put("skuId", sku.getString("skuId"));
-                vo.put("price", sku.getString("price"));
+                vo.put("price", sku.getString(priceKey));
                 vo.put("stock", sku.getString("stock"));
                 vo.put("thumbnail", goods.getJSONArray("pictures").getString(0));
                 map.put(skuKey(sku), vo);
@@ -231,8 +232,8 @@ final class GoodsHandlers {
 
         JSONObject appGoods = new JSONObject(true);
         appGoods.put("common", common);
-        appGoods.put("basicSkuInfo", skuInfo(goods, selected));
-        appGoods.put("activitySkuInfo", group ? skuInfo(goods, selected) : null);
+        appGoods.put("basicSkuInfo", skuInfo(goods, selected, "price"));
+        appGoods.put("activitySkuInfo", group ? skuInfo(goods, selected, "groupPrice") : null);
         JSONObject detail = new JSONObject(true);
         detail.put("goods", appGoods);
         detail.put("productSpec", State.copy(extras.getJSONObject("productSpec")));

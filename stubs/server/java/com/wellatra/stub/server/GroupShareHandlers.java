@@ -2,7 +2,8 @@
  * Stand-in for the app's back-end (stubs/server): group buying ("groupon") detail and its share data,
  * goods share data, and the H5 pages the app opens in its web view or shares (/app/agreement1_1, /h5/...).
  * Groupons are seeded ("groupons" in seed.json, ending seed "hoursLeft" after the server starts); a goods'
- * group-buying activity is an activityId its groups name. The order area opens a group when a group order is
+ * group-buying activity is its seed "groupBuy" (activityId, group size grouponNum, hours), and each of its skus has a
+ * "groupPrice" that a line naming the activity pays. The order area opens a group when a group order is
  * paid, or adds the buyer to the group the order names (the goods detail reached by a group's join button,
  * which names it in sceneInfo).
  */
@@ -40,15 +41,17 @@ final class GroupShareHandlers {
 
     /** Opens a new group of goodsId with user as its first member; answers its grouponId. */
     static String open(State state, String goodsId, String skuId, String activityId, User user) {
+        JSONObject activity = activity(state, goodsId, activityId);
+        JSONObject goods = goods(state, goodsId);
         JSONObject groupon = new JSONObject(true);
         groupon.put("grouponId", state.nextId("gp"));
         groupon.put("goodsId", goodsId);
         groupon.put("skuId", skuId);
         groupon.put("activityId", activityId);
-        groupon.put("grouponNum", 3);
-        groupon.put("price", State.salePrice(goods(state, goodsId)));
+        groupon.put("grouponNum", activity.getIntValue("grouponNum"));
+        groupon.put("price", price(state, goods, GoodsHandlers.sku(goods, skuId), activityId));
         groupon.put("members", new JSONArray());
-        groupon.put("endTime", System.currentTimeMillis() + 24 * HOUR);
+        groupon.put("endTime", System.currentTimeMillis() + activity.getIntValue("hours") * HOUR);
         state.groupons.put(groupon.getString("grouponId"), groupon);
         join(state, groupon.getString("grouponId"), user);
         return groupon.getString("grouponId");
@@ -74,14 +77,21 @@ final class GroupShareHandlers {
         joinable(state, grouponId, user).getJSONArray("members").add(member);
     }
 
-    /** Whether activityId is a group-buying activity of goodsId (one of its groups names it). */
+    /** Whether activityId is a group-buying activity of goodsId. */
     static boolean isActivity(State state, String goodsId, String activityId) {
-        for (JSONObject groupon : state.groupons.values()) {
-            if (groupon.getString("goodsId").equals(goodsId) && groupon.getString("activityId").equals(activityId)) {
-                return true;
-            }
-        }
-        return false;
+        return activity(state, goodsId, activityId) != null;
+    }
+
+    /** The group-buying activity of goodsId (its seed "groupBuy") that activityId names, or null. */
+    private static JSONObject activity(State state, String goodsId, String activityId) {
+        JSONObject goods = state.goods(goodsId);
+        JSONObject activity = goods == null ? null : goods.getJSONObject("groupBuy");
+        return activity != null && activity.getString("activityId").equals(activityId) ? activity : null;
+    }
+
+    /** What a line of sku bought under activityId pays: the sku's group price for the goods' group activity, else its price. */
+    static String price(State state, JSONObject goods, JSONObject sku, String activityId) {
+        return sku.getString(isActivity(state, goods.getString("goodsId"), activityId) ? "groupPrice" : "price");
     }
 
     static int status(JSONObject groupon) {

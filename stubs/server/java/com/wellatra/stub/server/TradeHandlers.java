@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's back-end (stubs/server): confirming and committing an order (/trade/order/confirm,
  * /trade/order/commit), paying it (/trade/pay/*) and the pay-gift coupons (/trade/coupon/getWindowAfterPay).
- * Prices: goods at their sku price, freight (seed "trade") unless the goods reach the free-freight amount, and
- * at most one coupon whose threshold the goods reach, taking off at most the goods amount. An order owing
+ * Prices: goods at their sku price (a line naming the goods' group-buying activity at the sku's group price),
+ * freight (seed "trade") unless the goods reach the free-freight amount, and at most one coupon whose threshold
+ * the goods reach, taking off at most the goods amount. An order owing
  * nothing is "free pay": it is paid by confirming without a pay SDK. WeChat and Alipay payments are paid when
  * the pay platform notifies (User.Order.pay); until then the status poll answers pending, then unpaid.
  */
@@ -131,14 +132,15 @@ final class TradeHandlers {
                 line.put("goodsImages", State.copy(goods.getJSONArray("pictures")));
                 line.put("skuSummary", GoodsHandlers.skuSummary(goods, sku));
                 line.put("number", String.valueOf(number));
-                line.put("salePrice", sku.getString("price"));
+                String price = GroupShareHandlers.price(call.state, goods, sku, line.getString("activityId"));
+                line.put("salePrice", price);
                 line.put("marketPrice", goods.getString("marketPrice"));
                 line.put("tagInfoList", State.copy(goods.getJSONArray("tagInfoList")));
                 line.put("deliverDesc", goods.getString("deliverDesc"));
                 line.put("stockNum", stock);
                 line.put("quota", null);
                 preview.lines.add(line);
-                preview.goods = preview.goods.add(money(sku.getString("price")).multiply(BigDecimal.valueOf(number)));
+                preview.goods = preview.goods.add(money(price).multiply(BigDecimal.valueOf(number)));
                 preview.pieces += number;
             }
         }

@@ -154,10 +154,11 @@ public class BuyerOrderListTest {
     @Test
     public void aGroupBuyLeadsFromTheOrderListToItsGroup() throws Exception {
         Shopper shopper = new Shopper("13800001120").address().coupon("c200");
-        // the goods of a group-buying activity, as a group's "再开一团" opens it: three pieces, free with the coupon
+        // the goods of a group-buying activity, as a group's "再开一团" opens it: four pieces, free with the coupon
         Activity detail = AppLauncher.start(AppLauncher.launcherIntent("GoodsDetailActivity", "{\"goodsId\":\"g1\",\"activityId\":\"a1\"}"));
         BrowseTestHelper.tap(BrowseTestHelper.byText(detail, "发起拼团"));
         Activity picker = BrowseTestHelper.follow(detail);
+        BrowseTestHelper.tap(picker.findViewById(R.id.addCount));
         BrowseTestHelper.tap(picker.findViewById(R.id.addCount));
         BrowseTestHelper.tap(picker.findViewById(R.id.addCount));
         BrowseTestHelper.tap(picker.findViewById(R.id.confim));
@@ -182,6 +183,11 @@ public class BuyerOrderListTest {
         // the buyer is its first member of three
         assertTrue(((TextView) group.findViewById(R.id.title)).getText().toString().contains("还差2人"));
         assertNotNull(OrderScreens.text(group, "邀请好友参团"));
+        // each piece paid the group price the page shows; bought alone, the same sku pays its single price
+        assertEquals("¥ 15.90", ((TextView) group.findViewById(R.id.salePrice)).getText().toString());
+        assertEquals("63.60", order.goodsAmount);
+        assertEquals("单买价  ¥ 19.90", ((TextView) group.findViewById(R.id.marketPrice)).getText().toString());
+        assertEquals("19.90", shopper.order(BrowseTestHelper.data("goodsId", "g1", "skuId", "g1s1", "number", "1"), false).goodsAmount);
     }
 
     @Test
