@@ -48,6 +48,10 @@ public class MyDownLoadService extends Service {
     private String fileNametemp;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url = intent.getStringExtra("url");
 
         DownloadFile(url);
@@ -160,8 +164,10 @@ public class MyDownLoadService extends Service {
                                  Log.e("tag", "error: " + ex.getMessage());
                              }
 
-                         } catch (IOException e) {
+                         } catch (Exception e) {
                              e.printStackTrace();
+                             downloadfiletemp.delete();
+                             return "下载失败";
                          }
                          return "下载成功";
                      }
@@ -179,7 +185,9 @@ public class MyDownLoadService extends Service {
                          mNotifyManager.cancel(notifiID);
 
                          //安装apk
-                         installApp(MyDownLoadService.this, fileRootPath + fileDownloadPath + fileName);
+                         if (downloadfile.exists()) {
+                             installApp(MyDownLoadService.this, fileRootPath + fileDownloadPath + fileName);
+                         }
                          stopSelf();
                          super.onPostExecute(s);
                      }
