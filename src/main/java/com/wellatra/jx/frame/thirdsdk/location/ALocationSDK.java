@@ -64,7 +64,9 @@ public class ALocationSDK {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         String provider = null;
         for (String one : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (locationManager != null && locationManager.isProviderEnabled(one)) {
+            if (locationManager != null && locationManager.isProviderEnabled(one)
+                    && (!LocationManager.GPS_PROVIDER.equals(one)
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 provider = one;
                 break;
             }
