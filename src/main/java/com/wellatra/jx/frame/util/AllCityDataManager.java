@@ -76,6 +76,7 @@ public class AllCityDataManager {
             public void subscribe(@NonNull FlowableEmitter<Object> e) throws Exception {
                 try {
                     InputStream is = context.getAssets().open("jx_cityinfo.db");
+                    new File(DB_PATH).getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(DB_PATH);
                     byte[] buffer = new byte[1024];
                     int count;
@@ -347,11 +348,11 @@ public class AllCityDataManager {
 
     /**
      * Returns entries in HashMap iteration order. It returns an empty list for a null or unknown
-     * key, but throws if the map has not loaded yet.
+     * key, or if the map has not loaded yet.
      */
     private static List<ProvinceCity> processData(String key) {
         List<ProvinceCity> dataList = new ArrayList<>();
-        if (key != null) {
+        if (key != null && mProvinceCityMap != null) {
             Map<String, String> map = mProvinceCityMap.get(key);
             if (map != null && !map.isEmpty()) {
 
