@@ -27,7 +27,7 @@ public class AnalysisURLUtil {
 			if (isDecode) {
 				// getQuery is already decoded, so decoding the value again below turns a '+' or
 				// '%' into something else; getRawQuery avoids that double decoding.
-				query = uri.getQuery();
+				query = uri.getRawQuery();
 			} else {
 				query = uri.getRawQuery();
 			}
