@@ -36,10 +36,30 @@ import com.wellatra.library.groups.common.util.ViewUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 @Deprecated
 public class FrescoUtil {
+
+    private static ImagePipeline sImagePipeline;
+    private static ImagePipeline sSyncImagePipeline;
+
+    private static synchronized ImagePipeline getImagePipeline(Context context, boolean sync) {
+        if (sync ? sSyncImagePipeline == null : sImagePipeline == null) {
+            ImagePipelineConfig.Builder imagePipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
+            if (sync) {
+                imagePipelineConfigBuilder.setExecutorSupplier(new SyncExecutorSupplier());
+            }
+            ImagePipeline pipeline = new ImagePipelineFactory(imagePipelineConfigBuilder.build()).getImagePipeline();
+            if (sync) {
+                sSyncImagePipeline = pipeline;
+            } else {
+                sImagePipeline = pipeline;
+            }
+        }
+        return sync ? sSyncImagePipeline : sImagePipeline;
+    }
 
     //显示本地图片
     public static void dispalyLocalImage(Context context, SimpleDraweeView targetView, int resId) {
@@ -287,9 +307,8 @@ public class FrescoUtil {
      * @param targetview
      */
     public static void startGifAnimation(SimpleDraweeView targetview) {
-        if (targetview != null) {
-            // Assumes the view already has a controller with an animatable; calling before an
-            // animated image has loaded can throw.
+        if (targetview != null && targetview.getController() != null && targetview.getController().getAnimatable() != null) {
+            // Does nothing until the view has a controller with an animatable.
             targetview.getController().getAnimatable().start();
         }
     }
@@ -300,7 +319,7 @@ public class FrescoUtil {
      * @param targetview
      */
     public static void stopGifAnimation(SimpleDraweeView targetview) {
-        if (targetview != null) {
+        if (targetview != null && targetview.getController() != null && targetview.getController().getAnimatable() != null) {
             targetview.getController().getAnimatable().stop();
         }
     }
@@ -316,12 +335,12 @@ public class FrescoUtil {
     }
 
     /**
-     * Returns the result only because sync loading runs the fetch and the subscriber on the
-     * calling thread; null on failure or non-finished result. The caller must close the returned
+     * Blocks until the load finishes; null on failure or non-finished result. The caller must close the returned
      * FrescoBitmap.
      */
     public static FrescoBitmap loadImageSync(Uri url) {
         final FrescoBitmap[] frescoBitmaps = new FrescoBitmap[1];
+        final CountDownLatch latch = new CountDownLatch(1);
 
 
         // sync=true, cache=false: the URI is evicted and the disk cache skipped, so the image is
@@ -330,14 +349,20 @@ public class FrescoUtil {
             @Override
             public void onSuccess(FrescoBitmap imageRef) {
                 frescoBitmaps[0] = imageRef;
+                latch.countDown();
             }
 
             @Override
             public void onFailure() {
-
+                latch.countDown();
             }
         });
 
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return frescoBitmaps[0];
     }
 
@@ -351,18 +376,14 @@ public class FrescoUtil {
     public static void loadImage(Uri uri, boolean sync, boolean cache, final FrescoLoadImageListener frescoLoadImageListener) {
         Context context = JXApplication.getInstance();
         Executor executor = UiThreadImmediateExecutorService.getInstance();
-        // A new pipeline config and factory are built per call, so this pipeline does not share
+        // A separate pipeline is kept per mode, so this pipeline does not share
         // the app's Fresco caches or configuration.
-        ImagePipelineConfig.Builder imagePipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
         if (sync) {
             // Sync mode swaps both the pipeline executors and the callback executor for ones that
             // run on the caller's thread.
             executor = SyncThreadExecutorService.newInstance();
-            imagePipelineConfigBuilder.setExecutorSupplier(new SyncExecutorSupplier());
         }
-        ImagePipelineConfig config = imagePipelineConfigBuilder.build();
-        ImagePipelineFactory imagePipelineFactory = new ImagePipelineFactory(config);
-        ImagePipeline imagePipeline = imagePipelineFactory.getImagePipeline();
+        ImagePipeline imagePipeline = getImagePipeline(context, sync);
 
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // When caching is off the memory entry is evicted first so a stale copy is not returned.
