@@ -122,7 +122,7 @@ public class ImagePipelineConfigUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On Lollipop and above the cache size comes from the device memory class
                     // instead of the heap constant.
-                    return new MemoryCacheParams(getMaxCacheSize(context), MAX_CACHE_ENTRIES, MAX_CACHE_EVICTION_ENTRIES, MAX_CACHE_EVICTION_SIZE, 1);
+                    return new MemoryCacheParams(getMaxCacheSize(context), MAX_CACHE_ENTRIES, getMaxCacheSize(context), MAX_CACHE_EVICTION_ENTRIES, Integer.MAX_VALUE);
                 }
                 return bitmapCacheParams;
             }
@@ -147,8 +147,8 @@ public class ImagePipelineConfigUtils {
         //文件夹的配置
         DiskCacheConfig diskCacheConfig = DiskCacheConfig
                 .newBuilder(context)
-                //外部存储目录
-                .setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile())
+                //获取文件的缓存目录
+                .setBaseDirectoryPath(context.getApplicationContext().getCacheDir())
                 //缓存的文件夹名
                 .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
                 //缓存的最大容量
