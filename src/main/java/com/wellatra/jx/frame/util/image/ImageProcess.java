@@ -85,6 +85,7 @@ public class ImageProcess {
         if (size > 0) {
             this.compressSize = size;
         }
+        compressResultList.clear();
         startCompress(imgPathList);
     }
 
@@ -183,6 +184,7 @@ public class ImageProcess {
             return;
         }
         this.loadSystemAlbumsProcessListener = loadSystemAlbumsProcessListener;
+        albumsList.clear();
         loadSystemAlbumsDisposable = Flowable
                 .just("")
                 .map(new Function<String, List<Albums>>() {
@@ -283,7 +285,6 @@ public class ImageProcess {
                 .subscribe(new Consumer<List<Albums>>() {
                     @Override
                     public void accept(List<Albums> resultList) throws Exception {
-                        albumsList.clear();
                         albumsList.addAll(resultList);
                     }
                 }, new Consumer<Throwable>() {
