@@ -70,6 +70,8 @@ public class BeancurdView extends LinearLayout {
 	}
 	public void setData(List<MemberInfo> mDatas, int columnCount, float ratio, int needMember, boolean isImgAotuDetach) {
 		this.removeAllViews();
+		detachImgView();
+		imgViewList.clear();
 		this.mDatas = mDatas;
 		this.needMember = needMember;
 		this.isImgAotuDetach = isImgAotuDetach;
@@ -185,8 +187,8 @@ public class BeancurdView extends LinearLayout {
 			}
 		}
 
-		// Every created image is kept so detachImgView can release them all; the list is never
-		// cleared, so it also keeps images from earlier setData calls.
+		// Every created image is kept so detachImgView can release them all; the list is
+		// released and cleared on each setData call.
 		imgViewList.add(iv);
 		imgLayout.addView(iv);
 
