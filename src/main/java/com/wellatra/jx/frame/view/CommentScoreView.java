@@ -58,10 +58,9 @@ public class CommentScoreView extends LinearLayout {
         }
     }
     private void initLayout(List<CommentTips> commentsTips) {
-        // Slots are allocated for every tip but filled only from index 1 on, so the last slot
-        // stays null when there is more than one tip, and every slot stays null when there is
-        // exactly one.
-        imageManagers = new ImageManager[commentsTips.size()];
+        // One slot for each tip after the first, filled from index 1 on, so no slot is left
+        // unfilled.
+        imageManagers = new ImageManager[commentsTips.size() - 1];
         // Tip 0 gets no clickable item; its images are only the default shown below.
         for (int i = 1; i < commentsTips.size(); i++) {
             CommentTips commentTip = commentsTips.get(i);
@@ -116,8 +115,7 @@ public class CommentScoreView extends LinearLayout {
      */
     private void setImages(List<String> images){
         if(images != null){
-            // Reaches every slot while images remain, so a null slot reached here, such as the
-            // unfilled last one, fails.
+            // Reaches every slot while images remain, so a null slot reached here fails.
             for(int i = 0;i < imageManagers.length; ++i){
                 if(i < images.size()){
                     ImageLoader.getInstance().displayImage(images.get(i),imageManagers[i].itemView,options);
