@@ -52,8 +52,8 @@ public class CountSelectView extends RelativeLayout implements TextWatcher, View
     }
 
     private void updateBtnState() {
-        // Buttons are made unclickable and swap icons at the bounds; the count itself is never
-        // clamped, so typed values can go beyond minCount or maxCount.
+        // Buttons are made unclickable and swap icons at the bounds; typed values are clamped
+        // to minCount and maxCount when the text changes.
         if (curCount <= minCount) {
             reduceCount.setClickable(false);
             reduceCount.setImageResource(R.drawable.reduce_enable);
@@ -146,9 +146,15 @@ public class CountSelectView extends RelativeLayout implements TextWatcher, View
             setDefaultCount(1);
         } else {
             try {
-                // A parsed value is taken as is, so zero, negative numbers or values above
-                // maxCount are accepted.
-                curCount = Integer.parseInt(s.toString());
+                // A parsed value outside minCount..maxCount is replaced by the nearest bound;
+                // maxCount wins when it is below minCount, as with a stock of 0.
+                int parsed = Integer.parseInt(s.toString());
+                int clamped = Math.min(Math.max(parsed, minCount), maxCount);
+                if (clamped != parsed) {
+                    setDefaultCount(clamped);
+                } else {
+                    curCount = parsed;
+                }
             } catch (Exception e) {
                 setDefaultCount(1);
                 e.printStackTrace();

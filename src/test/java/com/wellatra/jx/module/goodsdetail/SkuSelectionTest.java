@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -143,6 +144,13 @@ public class SkuSelectionTest {
         assertEquals("(限购10件)", ((TextView) picker.findViewById(R.id.buyCountTips)).getText().toString());
         assertTrue(tap(picker.findViewById(R.id.reduceCount)));
         assertEquals(9, count.getCurCount());
+        // a typed count is held to the same bounds
+        EditText typed = picker.findViewById(R.id.count);
+        typed.setText("99");
+        assertEquals(10, count.getCurCount());
+        assertEquals("10", typed.getText().toString());
+        typed.setText("0");
+        assertEquals(1, count.getCurCount());
         // the server holds the cart to the stock as well
         assertEquals(0, BrowseTestHelper.post(user, "/trade/cart/add",
                 BrowseTestHelper.data("goodsId", "g3", "skuId", "g3s4", "skuQuantity", 10)).getIntValue("code"));
