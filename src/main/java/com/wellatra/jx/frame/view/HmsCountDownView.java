@@ -214,6 +214,21 @@ public class HmsCountDownView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDestEndTime > 0 && mThread == null) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 	private class CountDownThread extends Thread {
 		private long lTime = 0;
 
