@@ -47,15 +47,15 @@ public class YSTextView extends TextView {
         setText("");
         if (null != text) {
             String originalText = text.toString();
-            if (originalText.contains("^tel")) {
-                // Text containing "^tel" but no ")" throws from substring.
+            if (originalText.contains("^tel") && originalText.contains(")")) {
+                // Text containing "^tel" but no ")" is shown as plain text.
                 String startStr = originalText.substring(0, originalText.indexOf("^"));
                 append(startStr);
                 bodytel = originalText.substring(originalText.indexOf("(") + 1, originalText.indexOf(")"));
                 getSpannableString(bodytel, "#00929c",true);
                 String endStr = originalText.substring(originalText.indexOf(")") + 1);
                 append(endStr);
-            } else if (originalText.contains("^price")) {
+            } else if (originalText.contains("^price") && originalText.contains(")")) {
                 String startStr = originalText.substring(0, originalText.indexOf("^"));
                 append(startStr);
                 String bodyprice = originalText.substring(originalText.indexOf("(") + 1, originalText.indexOf(")"));
