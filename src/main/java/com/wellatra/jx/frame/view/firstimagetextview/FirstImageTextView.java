@@ -78,8 +78,8 @@ public class FirstImageTextView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The badge view and tvSec are added during every measure pass, so each pass can add
-        // another child.
+        // The badge view and tvSec are added during measure. A badge is added only when none is
+        // present, and an earlier tvSec is replaced when the text is split again.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -99,16 +99,21 @@ public class FirstImageTextView extends LinearLayout {
             mImage.setLayoutParams(param);
             paramHD.addRule(RelativeLayout.RIGHT_OF, mImage.getId());
             ImageLoader.getInstance().displayImage(urls.get(0), mImage, new DisplayImageOptions.Builder(context).actualImageScaleType(ImageScaleType.FIT_XY).build());
-            mFirstLine.addView(mImage);
+            if (null == mFirstLine.findViewById(mImage.getId())) {
+                mFirstLine.addView(mImage);
+            }
             hasImg = true;
         } else if (!Util.isEmpty(iconTxt)) {
             TextView mIconTv = new TextView(context);
             mIconTv.setId(idSeperate * 2);
             mIconTv.setLayoutParams(param);
             mIconTv.setTextSize(iconTxtSize);
-            // The badge text colour comes from txtColor, not iconTxtColor, and Color.parseColor
-            // fails if setTxtColor was never given a colour.
-            mIconTv.setTextColor(Color.parseColor(txtColor));
+            // The badge text colour comes from iconTxtColor when set, otherwise from txtColor.
+            if (iconTxtColor != 0) {
+                mIconTv.setTextColor(iconTxtColor);
+            } else if (!TextUtils.isEmpty(txtColor)) {
+                mIconTv.setTextColor(Color.parseColor(txtColor));
+            }
             mIconTv.setText(iconTxt);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(Util.dp2px(context, iconCornerRadius));
@@ -116,30 +121,31 @@ public class FirstImageTextView extends LinearLayout {
             gradientDrawable.setColor(iconBackColor);
             mIconTv.setBackground(gradientDrawable);
             paramHD.addRule(RelativeLayout.RIGHT_OF, mIconTv.getId());
-            mFirstLine.addView(mIconTv);
+            if (null == mFirstLine.findViewById(mIconTv.getId())) {
+                mFirstLine.addView(mIconTv);
+            }
             hasImg = true;
         }
         mHead.setLayoutParams(paramHD);
-        // Without a badge, the image size and margins are zeroed so that the width arithmetic
+        // Without a badge, the image size and margins count as zero so that the width arithmetic
         // below only counts the text.
-        if (!hasImg) {
-            imgWidth = 0;
-            imgHeight = 0;
-            imgLeft = 0;
-            imgTop = 0;
-            imgRight = 0;
-            imgBottom = 0;
-        }
+        int left = hasImg ? imgLeft : 0;
+        int width = hasImg ? imgWidth : 0;
+        int right = hasImg ? imgRight : 0;
         mHead.measure(childWidthSpec, LayoutParams.WRAP_CONTENT);
         int txtWidth = mHead.getMeasuredWidth();
-        int diffFirst = widthSize - imgLeft - imgWidth - imgRight - txtWidth;
+        int diffFirst = widthSize - left - width - right - txtWidth;
         // Runs only when the head text overflows the first line. The text is halved until it fits,
         // then grown one character at a time until it overflows again.
         if (diffFirst < 0) {
             tempText = mHead.getText().toString();
+            if (null != tvSec && tvSec.getParent() == this) {
+                tempText += tvSec.getText().toString();
+                removeView(tvSec);
+            }
             // Each pass keeps the first half. For example, 20 characters become 10, then 5, and so
             // on, until the measured width fits.
-            while (diffFirst < 0) {
+            while (diffFirst < 0 && mHead.getText().length() > 0) {
                 String text = mHead.getText().toString();
                 int txtLength = text.length();
                 int halfLength = txtLength / 2;
@@ -147,9 +153,9 @@ public class FirstImageTextView extends LinearLayout {
                 mHead.setText(tempTxt);
                 mHead.measure(childWidthSpec, LayoutParams.WRAP_CONTENT);
                 txtWidth = mHead.getMeasuredWidth();
-                diffFirst = widthSize - imgLeft - imgWidth - imgRight - txtWidth;
+                diffFirst = widthSize - left - width - right - txtWidth;
             }
-            int mLength = mHead.getText().toString().length();
+            int mLength = diffFirst < 0 ? 1 : mHead.getText().toString().length();
             while (diffFirst >= 0) {
                 mLength++;
                 // If the full text were reached while it still fits, substring would throw. That
@@ -158,7 +164,7 @@ public class FirstImageTextView extends LinearLayout {
                 mHead.setText(tempTxt);
                 mHead.measure(childWidthSpec, LayoutParams.WRAP_CONTENT);
                 txtWidth = mHead.getMeasuredWidth();
-                diffFirst = widthSize - imgLeft - imgWidth - imgRight - txtWidth;
+                diffFirst = widthSize - left - width - right - txtWidth;
             }
             // mLength - 1 is the longest prefix that fit. Everything after it becomes the second
             // line's text.
@@ -167,7 +173,8 @@ public class FirstImageTextView extends LinearLayout {
             // The second line's width is the badge width plus its right margin plus the first
             // line's text width. creatNewTV adds imgLeft as a left margin, so the second line
             // spans the same width as the first line.
-            tvSec = creatNewTV(imgWidth + imgRight + mHead.getMeasuredWidth());
+            tvSec = creatNewTV(width + right + mHead.getMeasuredWidth());
+            ((LayoutParams) tvSec.getLayoutParams()).leftMargin = left;
             String secTxt = tempText.substring(mLength - 1);
             tvSec.setText(secTxt);
             addView(tvSec);
@@ -251,16 +258,15 @@ public class FirstImageTextView extends LinearLayout {
     }
 
     public FirstImageTextView setIconBorderColor(int iconBorderColor) {
-        // Only positive ints are accepted. Colours with the alpha high bit set, such as opaque
-        // ARGB values, are negative ints and are therefore dropped.
-        if (iconBorderColor > 0) {
+        // Any non-zero colour is accepted, including opaque ARGB values, which are negative ints.
+        if (iconBorderColor != 0) {
             this.iconBorderColor = iconBorderColor;
         }
         return this;
     }
 
     public FirstImageTextView setIconBackColor(int iconBackColor) {
-        if (iconBackColor > 0) {
+        if (iconBackColor != 0) {
             this.iconBackColor = iconBackColor;
         }
         return this;
