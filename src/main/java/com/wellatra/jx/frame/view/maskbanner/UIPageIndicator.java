@@ -70,7 +70,7 @@ public class UIPageIndicator extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Fits n dots of diameter 2R with gaps of R: (3n - 1) * R wide and 2R high, e.g. 4 pages
 		// at R = 6px gives 66 x 12. The measure specs are ignored.
-		this.setMeasuredDimension((3 * this.number - 1) * RADIUS, RADIUS * 2);
+		this.setMeasuredDimension(Math.max(0, (3 * this.number - 1) * RADIUS), RADIUS * 2);
 	}
 
 	@Override
