@@ -137,6 +137,8 @@ public class NoScrollNoticeView extends LinearLayout {
             // 如果非强制消失，处于显示状态
             if (!isForceGone) {
                 setVisibility(View.VISIBLE);
+            } else {
+                setVisibility(View.INVISIBLE);
             }
 
             // Removing the pending task before posting keeps only one switch timer queued when
@@ -219,7 +221,7 @@ public class NoScrollNoticeView extends LinearLayout {
 
                 // The modulo wraps the position around, e.g. with 3 items, position 4 shows item
                 // 1.
-                if (mAdapter.getCount() > 0) {
+                if (mAdapter != null && mAdapter.getCount() > 0) {
                     // The returned View is ignored. The adapter is expected to rebind mFirstView
                     // in place and return it.
                     mAdapter.getView(mPosition
