@@ -98,7 +98,8 @@ public class VerticalScrollNoticeView extends LinearLayout {
      */
     public void start() {
         // 启动滚动文字
-        if (mAdapter != null && !isStarted && mAdapter.getCount() > 1) {
+        if (mAdapter != null && !isStarted && mAdapter.getCount() > 1
+                && mSecondView != null && mSecondView.getParent() == this) {
             isStarted = true;
             // Posted once here. AnimRunnable re-posts itself after every switch.
             postDelayed(mRunnable, mGap);
@@ -138,6 +139,7 @@ public class VerticalScrollNoticeView extends LinearLayout {
 
                 // The second View already shows item 1, so the next item to load follows 1.
                 mPosition = 1;
+                removeCallbacks(mRunnable);
                 isStarted = false;
 
             }
@@ -191,9 +193,11 @@ public class VerticalScrollNoticeView extends LinearLayout {
 
                     // Loads the next item into the view that left the screen, e.g. with 3 items
                     // the first refill shows item 2.
-                    mAdapter.getView(
-                            mPosition % mAdapter.getCount(),
-                            outView, VerticalScrollNoticeView.this);
+                    if (mAdapter.getCount() > 0) {
+                        mAdapter.getView(
+                                mPosition % mAdapter.getCount(),
+                                outView, VerticalScrollNoticeView.this);
+                    }
                     outView.setTranslationY(originTranslationY);
                 }
             }
