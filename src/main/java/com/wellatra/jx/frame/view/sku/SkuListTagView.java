@@ -220,10 +220,12 @@ public class SkuListTagView extends LinearLayout implements View.OnClickListener
 			curTag.setChecked(((TagView)view).isChecked());
 
 			//通知选择结果的key  和 name
+			// Selection arrays are updated inside these getters, so they must run before the
+			// enable pass below reads selectSkuKeys.
+			String selectKeys = getSelectSkuKeys(curTag);
+			String selectNameStr = getSelectNames(curTag);
 			if(listener != null){
-				// Selection arrays are updated inside these getters, so they must run before the
-				// enable pass below reads selectSkuKeys.
-				listener.onTagSelectChanged(getSelectSkuKeys(curTag),getSelectNames(curTag));
+				listener.onTagSelectChanged(selectKeys, selectNameStr);
 			}
 
 			//重设同父级的选择项
@@ -263,8 +265,8 @@ public class SkuListTagView extends LinearLayout implements View.OnClickListener
 	private String getCurCombinationIds(int parentIndex, String valId) {
 
 		// Builds a regex from the selections, e.g. choices {"524", "", "274"} with parentIndex 1
-		// and valId "9" give "524_9_274"; an unchosen slot becomes ".*", and when that slot is not
-		// first its "_" is left to the ".*" to match.
+		// and valId "9" give "524_9_274"; an unchosen first slot becomes ".*", and a later one
+		// becomes "_[^_]*" so it matches exactly one segment.
 		String ids = "";
 		if(selectSkuKeys == null){
 			return ids;
@@ -284,7 +286,7 @@ public class SkuListTagView extends LinearLayout implements View.OnClickListener
 				if(index == parentIndex){
 					ids += "_" + valId;
 				}else if(Util.isEmpty(key)){
-					ids += ".*";
+					ids += "_[^_]*";
 				}else{
 					ids += "_" + key;
 				}
