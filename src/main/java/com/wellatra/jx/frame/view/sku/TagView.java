@@ -47,7 +47,7 @@ public class TagView extends CheckBox
 		mCheckEnable = checkEnable;
 		// Uncheck before graying out; once mCheckEnable is false, setChecked does nothing.
 		if (!mCheckEnable){
-			setChecked(false);
+			super.setChecked(false);
 			setTextColor(getResources().getColor(R.color.themeGrey));
 		}else {
 			if (isChecked()){
