@@ -171,6 +171,8 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 	public void setUpData(List<TabInfoVO> tabs, OnTabClickListener onTabClickListener) {
 		removeAllViews();
 		tabViews.clear();
+		currentIndex = -1;
+		selectedView = null;
 		this.tabInfos = tabs;
 		this.tabClickListener = onTabClickListener;
 		for(int i=0;i<tabs.size();i++) {
@@ -208,9 +210,8 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 			return false;
 		}
 		if (selectedView != null) {
-			// selectedView is only non-null once a tab has been selected, so currentIndex is a
-			// valid position here.
-			selectedView.setSelected(tabInfos.get(currentIndex),false);
+			// selectedView carries its own TabInfoVO as its tag, which also holds after a restore.
+			selectedView.setSelected((TabInfoVO) selectedView.getTag(),false);
 		}
 		selectedView = (TabView) getChildAt(index);
 		selectedView.setSelected(tabInfos.get(index),true);
