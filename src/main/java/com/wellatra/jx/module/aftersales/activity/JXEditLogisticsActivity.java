@@ -255,8 +255,10 @@ public class JXEditLogisticsActivity extends MvpBaseActivity<EditLogisticsPresen
             EditLogistics editLogistics = baseResponse.getData();
             EditLogistics.GoodsInfo goodsInfo = editLogistics.getGoodsInfo();
             if(goodsInfo!=null) {
-                // Shows only the first goods image; an empty image list throws here.
-                FrescoUtil.display(this, iv_goods_images, goodsInfo.getGoodsImages().get(0));
+                // Shows only the first goods image, when there is one.
+                if (goodsInfo.getGoodsImages() != null && !goodsInfo.getGoodsImages().isEmpty()) {
+                    FrescoUtil.display(this, iv_goods_images, goodsInfo.getGoodsImages().get(0));
+                }
                 tv_goods_name.setText(goodsInfo.getName());
                 tv_goods_color_size.setText(goodsInfo.getSkuSummary());
                 // Displays the quantity as, for example, "x2".
