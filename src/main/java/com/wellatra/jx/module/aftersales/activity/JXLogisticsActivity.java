@@ -88,7 +88,9 @@ public class JXLogisticsActivity extends MvpBaseActivity<LogisticsPresenter> imp
                 Logistics.ExpressGoods expressGoods = logistics.getExpressGoods();
                 if (expressGoods != null) {
                     //设置图片
-                    FrescoUtil.display(this,simple, (String) expressGoods.getGoodsImages().get(0));
+                    if (!expressGoods.getGoodsImages().isEmpty()) {
+                        FrescoUtil.display(this,simple, (String) expressGoods.getGoodsImages().get(0));
+                    }
                     tv_goods_number.setText(expressGoods.getOrderGoodsAmount() + "件商品");
                 }
                 tv_logistics_status.setText(logistics.getDeliveryTypeMessage());
