@@ -110,7 +110,9 @@ public class JXRefundDetailActivity extends MvpBaseActivity<RefundDetailPresente
                 RefundDetail.GoodsInfo goodsInfo = refundDetail.getGoodsInfo();
                 if (goodsInfo != null) {
                     //图片
-                    FrescoUtil.display(this,iv_goods_images, (String) goodsInfo.getGoodsImages().get(0));
+                    if (!goodsInfo.getGoodsImages().isEmpty()) {
+                        FrescoUtil.display(this,iv_goods_images, (String) goodsInfo.getGoodsImages().get(0));
+                    }
 
                     tv_goods_name.setText(goodsInfo.getName());
                     tv_goods_color_size.setText(goodsInfo.getSkuSummary());
