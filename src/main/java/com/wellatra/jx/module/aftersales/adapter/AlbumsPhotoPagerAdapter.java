@@ -74,10 +74,10 @@ public class AlbumsPhotoPagerAdapter extends CustomPagerAdapter<ImageInfo> {
         int imgHeight = options.outHeight;
 
         // This is the fit-to-box factor. Images smaller than the box are scaled up; larger ones
-        // keep their raw size as layout params. For example, with a 1080x1600 box and a 540x400
+        // are scaled down to fit the box. For example, with a 1080x1600 box and a 540x400
         // image, scale is min(2.0, 4.0) = 2.0, giving 1080x800.
         double scale = Math.min((double) screenWidth / imgWidth, (double) screenHeight / imgHeight);
-        if (scale >= 1) {
+        if (scale > 0) {
             imgWidth = (int) (imgWidth * scale + 0.5);
             imgHeight = (int) (imgHeight * scale + 0.5);
         }
