@@ -217,6 +217,8 @@ public class RefundStatusAdapter extends BaseAdapter {
                 if (refundStatus.getSendPackage() == null && refundStatus.getEditApply() == null) {
                     //如果下面没有发货按钮，或者修改申请按钮，就隐藏剩余时间部分
                     holder.rl_refund_progress_last_time.setVisibility(View.GONE);
+                    holder.btn_refund_progress_edit_apply.setVisibility(View.GONE);
+                    holder.btn_refund_progress_send_package.setVisibility(View.GONE);
                 } else {
                     //修改申请和发货申请共用剩余时间显示，后设置的会覆盖先设置的
                     holder.rl_refund_progress_last_time.setVisibility(View.VISIBLE);
