@@ -108,6 +108,7 @@ public class CategoryFragment extends MvpBaseFragment<CategoryContract.Presenter
         // duplicate tab titles.
         mTabLayout.removeAllTabs();
         categoryViewPager.removeAllViews();
+        mViewPagerFragments.clear();
         // Tab i, pager page i and grid position i all stand for menuList.get(i). The click
         // handlers below rely on this when they select a tab by grid or dialog position.
         if (!Util.isEmpty(menuList) && menuList.size() > 0) {
