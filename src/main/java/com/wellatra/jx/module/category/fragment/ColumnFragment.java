@@ -33,6 +33,7 @@ public class ColumnFragment extends MvpBaseFragment<CategoryContract.Presenter> 
     private CategoryGoodsAdapter adapter = null;
     private ExRecyclerView exRecyclerView = null;
     private List<CategoryGoodsList> goodsList = new ArrayList<>();
+    private boolean firstPageLoading = false;
 
     /**
      * The menu entry is stored as a Serializable under KEY, so onCreate can read it back from the
@@ -73,11 +74,12 @@ public class ColumnFragment extends MvpBaseFragment<CategoryContract.Presenter> 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!isHidden()) {
-            // The first page is requested only while nothing is loaded, so showing or resuming the
-            // fragment again keeps the list it already has.
-            if (Util.isEmpty(goodsList)) {
+            // The first page is requested only while nothing is loaded or pending, so showing or
+            // resuming the fragment again keeps the list it already has.
+            if (Util.isEmpty(goodsList) && !firstPageLoading) {
                 goodsList.clear();
                 pageIndex = 1;
+                firstPageLoading = true;
                 presenter.doCategorGoods(categoryIds, "" + (pageIndex), "" + pageSize);
             }
 
@@ -89,9 +91,10 @@ public class ColumnFragment extends MvpBaseFragment<CategoryContract.Presenter> 
         super.onResume();
         if (!isHidden()) {
             // Same rule as onHiddenChanged, applied when the fragment resumes while visible.
-            if (Util.isEmpty(goodsList)) {
+            if (Util.isEmpty(goodsList) && !firstPageLoading) {
                 goodsList.clear();
                 pageIndex = 1;
+                firstPageLoading = true;
                 presenter.doCategorGoods(categoryIds, "" + (pageIndex), "" + pageSize);
             }
         }
@@ -113,6 +116,7 @@ public class ColumnFragment extends MvpBaseFragment<CategoryContract.Presenter> 
                 //下拉刷新
                 goodsList.clear();
                 pageIndex = 1;
+                firstPageLoading = true;
                 presenter.doCategorGoods(categoryIds, "" + (pageIndex), "" + pageSize);
 
             }
@@ -165,6 +169,7 @@ public class ColumnFragment extends MvpBaseFragment<CategoryContract.Presenter> 
     public void onCategoryGoodsList(CategoryGoodsList cgoodsList) {
         // The refresh indicator is stopped for every response, whether or not it carries goods.
         exRecyclerView.onRefreshComplete();
+        firstPageLoading = false;
         if (!Util.isEmpty(cgoodsList)) {
             if (Util.isEmpty(cgoodsList.getGoodsList())) {
                 // An empty page ends load-more and leaves pageIndex unchanged.
