@@ -26,9 +26,9 @@ public class CategoryPresent extends CategoryContract.Presenter {
             @Override
             public void onSuccess(BaseResponse<DisplayCates> displayCatesBaseResponse) {
                 super.onSuccess(displayCatesBaseResponse);
-                // No null check here, unlike the goods callback: a success with no data or no
-                // category list reaches getCategoryList or the view as null.
-                mView.onCategorMenu(displayCatesBaseResponse.getData().getCategoryList());
+                // A success with no data or no category list reaches the view as null.
+                DisplayCates displayCates = displayCatesBaseResponse.getData();
+                mView.onCategorMenu(displayCates == null ? null : displayCates.getCategoryList());
             }
 
             @Override
