@@ -174,7 +174,7 @@ public class CommentActivity extends MvpBaseActivity<CommentContract.Presenter> 
                             addVoucherImg(imgPathList);
                         }
                     };
-                    if (ImageUtil.imageUriFromCamera.toString() != null) {
+                    if (ImageUtil.imageUriFromCamera != null) {
                         imageProcess.compress(ImageUtil.imageUriFromCamera.toString().replaceFirst("file://", ""), simpleImageProcessListener);
                     }
                 }
