@@ -125,6 +125,8 @@ public class CommentsListActivity extends MvpBaseActivity<CommentListContract.Pr
                 recyclerView.onLoadNoMoreComplete();
             }
             adapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -173,8 +175,8 @@ public class CommentsListActivity extends MvpBaseActivity<CommentListContract.Pr
 
             @Override
             public void onFooterRefresh() {
-                // The page index is raised before the request is sent, and nothing rolls it back
-                // if the request fails.
+                // The page index is raised before the request is sent, and a failed result rolls
+                // it back.
                 pageIndex++;
                 requestData();
             }

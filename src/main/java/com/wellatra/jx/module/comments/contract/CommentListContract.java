@@ -18,7 +18,7 @@ public interface CommentListContract {
     interface View extends IBaseView{
 
         /**
-         * Called only on success, once per requested page.
+         * Called once per requested page, with null when the request failed.
          */
         void onAppraisalListResult(BaseResponse<GoodsComments> response);
 

@@ -37,10 +37,11 @@ public class CommentListPresenter extends CommentListContract.Presenter {
 
             @Override
             public void onFailure(String errCode, String errMessage, BaseResponse<GoodsComments> baseResponse) {
-                // Failures go to the base handling only; the view's list callback is not called on
-                // failure.
+                // Failures also reach the view's list callback, so it can end the refresh and roll
+                // back the page index.
                 super.onFailure(errCode, errMessage, baseResponse);
                 L.v("请求失败=========>");
+                mView.onAppraisalListResult(null);
             }
         });
     }
