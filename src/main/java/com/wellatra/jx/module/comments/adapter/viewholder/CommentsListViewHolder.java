@@ -3,6 +3,7 @@ package com.wellatra.jx.module.comments.adapter.viewholder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -59,10 +60,12 @@ public class CommentsListViewHolder extends SingleLineRecyclerViewHolder {
             createTime.setText(comment.getCreateTime());
             goodsSkuInfo.setText(comment.getGoodsSkuInfo());
 
-            // With no avatar URL the image is not reset, so a recycled row can still show the
+            // With no avatar URL the image is reset, so a recycled row does not show the
             // previous avatar.
             if(!Util.isEmpty(comment.getHeadImg())){
                 FrescoUtil.displayCircle(context,headImg,comment.getHeadImg());
+            }else{
+                headImg.setImageURI((Uri) null);
             }
 
             if(!Util.isEmpty(comment.getLevelUrl())){
