@@ -142,8 +142,9 @@ public class CouponsFragment extends MvpBaseFragment<CouponsContract.Presenter> 
     public void onCouponsList(UserCouponsInfo couponsInfo) {
         couponsExRecyclerView.onRefreshComplete();
         // Null data, a null list or an empty list all fall through to the filler goods request;
-        // userCouponList keeps its old value in that case.
+        // userCouponList is cleared in that case.
         if (Util.isEmpty(couponsInfo) || Util.isEmpty(couponsInfo.getUserCouponList()) || couponsInfo.getUserCouponList().size() <= 0) {
+            userCouponList = null;
             presenter.doCouponsGoodsInfo(pageNum + "", pageSize);
             return;
         }
