@@ -203,6 +203,7 @@ public class GroupDetailActivity extends MvpBaseActivity<GroupContract.Presenter
      */
     private void share() {
         isShareClicked = false;
+        final ShareInfo info = shareInfo;
         GroupShareDialog shareDialog = new GroupShareDialog(this);
         GroupBuyInfo groupBuy = groupDetailInfo != null ? groupDetailInfo.getGroupBuy() : null;
         AppCommonGoodsDetailInfo goods = groupDetailInfo != null ? groupDetailInfo.getGoods() : null;
@@ -222,7 +223,7 @@ public class GroupDetailActivity extends MvpBaseActivity<GroupContract.Presenter
         shareDialog.setOnSelectListener(new GroupShareDialog.OnSelectShareListener() {
             @Override
             public void wechat() {
-                final ShareData weixin = shareInfo.getWeixin();
+                final ShareData weixin = info.getWeixin();
                 if (weixin == null) return;
                 map.put("ditchid", "weixin");
                 StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "share", map);
@@ -237,7 +238,7 @@ public class GroupDetailActivity extends MvpBaseActivity<GroupContract.Presenter
 
             @Override
             public void friendline() {
-                final ShareData timeline = shareInfo.getTimeline();
+                final ShareData timeline = info.getTimeline();
                 if (timeline == null) return;
                 map.put("ditchid", "timeline");
                 StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "share", map);
