@@ -232,9 +232,11 @@ public class GroupHeaderViewHolder extends SingleLineRecyclerViewHolder {
                         @Override
                         public void onClick(View v) {
                             Map<String, String> map = new HashMap<>();
-                            map.put("activityid", goods.getActivityId());
-                            map.put("goodsid", goods.getGoodsId());
-                            map.put("skuid", goods.getSkuId());
+                            if (goods != null) {
+                                map.put("activityid", goods.getActivityId());
+                                map.put("goodsid", goods.getGoodsId());
+                                map.put("skuid", goods.getSkuId());
+                            }
                             map.put("buttonname", btnInfo.getBtnText());
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "button", map);
                             // An invite button without a segue is handed to the listener. Every
