@@ -398,6 +398,7 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
     @Override
     public void onAppraisalListResult(BaseResponse<GoodsComments> response) {
         if (response != null && response.getData() != null) {
+            goodsComments = response.getData();
             if (adapter != null && adapter.getData().size() > 0) {
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     BaseGoodsDetailModel model = adapter.getData().get(i);
@@ -475,6 +476,7 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
     @Override
     public void onRecommendResult(BaseResponse<RecommendInfoVo> response) {
         if (response != null && response.getData() != null) {
+            recommendInfoVo = response.getData();
             if (adapter != null && adapter.getData().size() > 0) {
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     com.wellatra.jx.frame.pojo.goods.basic.BaseGoodsDetailModel model = adapter.getData().get(i);
