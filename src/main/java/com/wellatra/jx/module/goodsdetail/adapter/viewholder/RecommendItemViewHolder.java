@@ -72,6 +72,7 @@ public class RecommendItemViewHolder extends RecyclerView.ViewHolder {
                     if(tagInfo != null && tagInfo.getType() == 1){
                         tagLayout.setVisibility(View.VISIBLE);
                         tagLayout.setTagInfo(tagInfo, 0, 12, R.color.white, R.drawable.button_bg_purple_pink);
+                        break;
                     }else{
                         tagLayout.setVisibility(View.GONE);
                     }
