@@ -3,6 +3,7 @@ package com.wellatra.jx.module.goodsdetail.adapter.viewholder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import com.wellatra.library.groups.imageloader.drawee.ImageDraweeView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 商品详情：(图标，倒计时，活动价格)
@@ -46,6 +48,7 @@ public class TopActivityViewHolder extends BaseGoodsViewHolder {
     private OnTimeListener listener;
     private final DisplayImageOptions options;
     private final LinearLayout timeLayout, priceLayout,iconTipsLayout;
+    private static final Map<AppCommonGoodsDetailInfo, Long> FIRST_BIND_TIMES = new WeakHashMap<>();
 
     public TopActivityViewHolder(View itemView, Context context) {
         super(itemView, context);
@@ -145,6 +148,13 @@ public class TopActivityViewHolder extends BaseGoodsViewHolder {
                 overTime = topActivityInfo.getTopActivityStartTime() - common.getCurrentTime();
             } else if (common.getCurrentTime() <= topActivityInfo.getTopActivityEndTime()) {//进行中
                 overTime = topActivityInfo.getTopActivityEndTime() - common.getCurrentTime();
+            }
+            long now = SystemClock.elapsedRealtime();
+            Long firstBind = FIRST_BIND_TIMES.get(common);
+            if (firstBind == null) {
+                FIRST_BIND_TIMES.put(common, now);
+            } else {
+                overTime = Math.max(0, overTime - (now - firstBind));
             }
 
             timeView.setViewHasBg(true).setTvSizeAttrs(11F, 11F, 11F).setTvColorAttrs(color1, color2, color1).setShareGroupAttrs(R.drawable.gdetail_white_shape);
