@@ -263,6 +263,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
 
     @Override
     public void onGetHomePageInfoFailed(BaseResponse<HomePageInfoVO> homePageInfoVOBaseResponse) {
+        mRecylcerView.onRefreshComplete();
         // Only a failed first page swaps in the network-less view; later page failures keep the
         // rows already shown.
         if (mCurrentPageNum == 1) {
