@@ -176,10 +176,10 @@ public class PopActivityManager {
                     if(counter < manager.length) {
                         result = manager[counter];
                         // If the previous popup is still marked shown, it is re-registered as not
-                        // shown and nothing pops this round; that re-registration posts an add
-                        // which retries the show.
+                        // shown and nothing pops this round; a show is posted again to retry.
                         if(counter > 0 && manager[counter - 1] != null && manager[counter - 1].isShow){
                             registerPopActivity(manager[counter - 1].index,false,null,null);
+                            handler.sendEmptyMessage(MSG_ID_SHOW);
                             result = null;
                         }
                     }
