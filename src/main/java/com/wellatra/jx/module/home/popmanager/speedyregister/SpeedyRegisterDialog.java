@@ -285,8 +285,8 @@ public class SpeedyRegisterDialog extends MvpAccountBaseActivity<SpeedyRegisterC
             UserInfo userInfo = response.getData();
             Integer firstLogin = userInfo.getFirstLogin();
             // A firstLogin value of 1 is recorded as a registration and anything else as a login;
-            // a null firstLogin throws here.
-            if(firstLogin.intValue() == 1){
+            // a null firstLogin counts as a login.
+            if(firstLogin != null && firstLogin.intValue() == 1){
                 pushChannelInfo("register");
             }else {
                 pushChannelInfo("login");
