@@ -53,8 +53,8 @@ public class MainActivity extends MvpBaseActivity<MainContract.Presenter>
     private MainTabLayout mainTabLayout;
     private Fragment mCurrentFragment;
     /**
-     * The local default icons, in tab order: home, category, cart, profile. A server tab list
-     * longer than 4 overflows these arrays.
+     * The local default icons, in tab order: home, category, cart, profile. Server tabs beyond
+     * the 4th get no local default icon.
      */
     private Integer[] focusTitleIconUrls;
     private Integer[] titleIconUrls;
@@ -320,9 +320,11 @@ public class MainActivity extends MvpBaseActivity<MainContract.Presenter>
         if (response != null && response.getData() != null && response.getData().getNavList() != null) {
             List<TabInfoVO> navList = response.getData().getNavList();
             for (int i = 0; i < navList.size(); i++) {
-                // Server tabs get local fallback icons by position, so index i must stay below 4.
-                navList.get(i).setFocusTitleIconUrlDefault(focusTitleIconUrls[i]);
-                navList.get(i).setTitleIconUrlDefault(titleIconUrls[i]);
+                // Server tabs get local fallback icons by position, only while index i is below 4.
+                if (i < focusTitleIconUrls.length && i < titleIconUrls.length) {
+                    navList.get(i).setFocusTitleIconUrlDefault(focusTitleIconUrls[i]);
+                    navList.get(i).setTitleIconUrlDefault(titleIconUrls[i]);
+                }
             }
             // The tab count is stored so setTabSelected can reject an index that is out of range.
             mFragmentSize = response.getData().getNavList().size();
