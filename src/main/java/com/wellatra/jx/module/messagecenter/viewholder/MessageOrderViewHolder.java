@@ -100,9 +100,9 @@ public class MessageOrderViewHolder extends SingleLineRecyclerViewHolder {
 
         tv_bottom_title.setText(msg.getMsgBody().getFooter());
 
-        // Unlike the click handler, this assumes a router is always present; a null router throws
-        // during binding.
-        tv_bottom_click_label.setText(msg.getMsgBody().getRouter().getTitle());
+        // Like the click handler, this allows for a missing router; the label is then left
+        // empty.
+        tv_bottom_click_label.setText(msg.getMsgBody().getRouter() != null ? msg.getMsgBody().getRouter().getTitle() : "");
         // The message is also stored as the view's tag.
         layout_bottom_click.setTag(msg);
 
