@@ -151,7 +151,7 @@ public class BuyerOrderInfoDetailActivity extends MvpBaseActivity<BuyerOrderCont
             HashMap<String, Object> param = new HashMap<>();
             param.put("tabContain", "Cart");
             RouterUtil.navigation(this, -1, MainActivity.class, param, null);
-        } else {
+        } else if (baseResponse != null) {
             ToastUtil.showCenterForBusiness(this, baseResponse.getMessage().getToast());
         }
     }
@@ -388,6 +388,9 @@ public class BuyerOrderInfoDetailActivity extends MvpBaseActivity<BuyerOrderCont
                 HashMap<String, String> param = new HashMap<>();
                 param.put("orderid", orderNo);
                 StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "service", param);
+                if (orderInfo == null) {
+                    return;
+                }
 
                 HashMap<String, String> param1 = new HashMap<>();
                 param1.put(IMSDK.IM_EXTRA_CLASS_NAME, "BuyerOrderInfoDetailActivity");
