@@ -39,6 +39,9 @@ public class BuyerOrderListActivity extends BaseActivity {
         }
         String[] titles = getResources().getStringArray(R.array.orders_tabs);
         fragments = new BuyerOrderListFragment[titles.length];
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = (BuyerOrderListFragment) getSupportFragmentManager().findFragmentByTag("order" + i);
+        }
         TabLayout tabLayout = (TabLayout) findViewById(R.id.orderTabLayout);
         for (int i = 0; i < titles.length; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(titles[i]), i == index);
@@ -65,12 +68,14 @@ public class BuyerOrderListActivity extends BaseActivity {
      */
     private void showTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = BuyerOrderListFragment.newInstance(null, String.valueOf(index), null, "button", "BuyerOrderList");
-            transaction.add(R.id.orderFrameLay, fragments[index]);
+            transaction.add(R.id.orderFrameLay, fragments[index], "order" + index);
         } else {
             transaction.show(fragments[index]);
         }
