@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -222,5 +223,31 @@ public class ConfirmAndPayTest {
         awaitAlipay();
         assertEquals(User.Order.UNPAID, shopper.lastOrder().status);
         assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
+    public void payingDirectlyAsksAgainUntilTheServerKnows() throws Exception {
+        Shopper shopper = new Shopper("13900030002").address().line("g5", "g5s1", 1);
+        ConfirmOrderActivity confirm = confirm();
+        confirm.findViewById(R.id.rl_pay_type).performClick();
+        SelectPaymentDialog modes = next(confirm, SelectPaymentDialog.class);
+        settle(1000);
+        ListView list = modes.findViewById(R.id.payMethodList);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        settle(1000);
+        returnTo(confirm, modes);
+
+        PayTask.setPaidForTest(true);
+        confirm.findViewById(R.id.okBtn).performClick();
+        awaitAlipay();
+        // not known yet: the spinner goes and the app asks again 900 ms later
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        User.Order order = shopper.lastOrder();
+        synchronized (Shopper.state()) {
+            order.pay("ALIPAY");
+        }
+        settle(1000);
+        assertEquals(User.Order.TO_SHIP, order.status);
+        assertNotNull(next(confirm, PaySuccessActivity.class));
     }
 }

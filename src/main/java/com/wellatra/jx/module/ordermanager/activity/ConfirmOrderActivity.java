@@ -678,9 +678,9 @@ public class ConfirmOrderActivity extends MvpBaseActivity<ConfirmOrderContract.P
 
     @Override
     public void getIsFinishPay(BaseResponse<PayFinishVo> result) {
-        // The status check runs only when status is non-empty; "2" sits in the else branch for an
-        // empty status, so it can never match and the retry in that branch is never reached from
-        // here.
+        // The status check runs only when status is non-empty; "2" means payment is not yet
+        // finished and schedules a retry.
+        onHideProgress();
         Log.e("004400", "0000======4");
         if (result != null && result.getData() != null) {
             Log.e("004400", "0000======5");
@@ -694,9 +694,9 @@ public class ConfirmOrderActivity extends MvpBaseActivity<ConfirmOrderContract.P
                     if (!TextUtils.isEmpty(payFinishVo.getJumpInfo())) {
                         RouterUtil.navigation(ConfirmOrderActivity.this, payFinishVo.getJumpInfo());
                     }
+                } else if ("2".equals(payFinishVo.getStatus())) {//支付未完成
+                    reTryCheckPayStatus();
                 }
-            } else if ("2".equals(payFinishVo.getStatus())) {//支付未完成
-                reTryCheckPayStatus();
             }
         } else {
             resetRetryCheckPayCount();
