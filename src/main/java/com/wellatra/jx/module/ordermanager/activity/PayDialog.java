@@ -621,9 +621,10 @@ public class PayDialog extends MvpBaseActivity<PayContract.Presenter> implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back shows the confirm dialog, but the event is still passed to the superclass,
-            // which may handle back on its own as well.
+            // Back shows the confirm dialog and the event is consumed here, so the superclass
+            // does not handle back on its own.
             showCloseTipDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
