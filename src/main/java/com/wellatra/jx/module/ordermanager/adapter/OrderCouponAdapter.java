@@ -143,9 +143,8 @@ public class OrderCouponAdapter extends BaseAdapter {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Written into the shared field, so a later tap on another row expands to this
-                // row's count.
-                linCount = viewHolder.onLinesTxtView.getLineCount();
+                // Kept on this row's holder, so a tap on this row expands to its own count.
+                linCount = viewHolder.linCount = viewHolder.onLinesTxtView.getLineCount();
                 if (linCount > 1) {
                     // Only rule text longer than one line gets the arrow; a one-line rule keeps
                     // its space with the arrow invisible.
@@ -161,8 +160,8 @@ public class OrderCouponAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (contextClick) {
-                    // Expands to the last measured line count, not this row's own.
-                    viewHolder.onLinesTxtView.setMaxLines(linCount);
+                    // Expands to this row's own measured line count.
+                    viewHolder.onLinesTxtView.setMaxLines(viewHolder.linCount);
                     viewHolder.upClickImgView.setBackgroundResource(R.drawable.btn_up);
                 } else {
                     viewHolder.onLinesTxtView.setMaxLines(1);
@@ -222,6 +221,10 @@ public class OrderCouponAdapter extends BaseAdapter {
          * 虚线
          */
         View dottedView;
+        /**
+         * Line count of this row's rule text.
+         */
+        int linCount = 1;
     }
 
 }
