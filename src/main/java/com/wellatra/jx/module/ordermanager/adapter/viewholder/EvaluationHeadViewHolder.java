@@ -70,13 +70,10 @@ public class EvaluationHeadViewHolder extends SingleLineRecyclerViewHolder {
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(0, 0, 0, 0);
                         //测量mTextView的宽度，使tab宽度与文字宽度一致
-                        int width = mTextView.getWidth();
-                        // Before the first layout pass the width is still 0, so the text is
-                        // measured unconstrained to get a usable width.
-                        if (width == 0) {
-                            mTextView.measure(0, 0);
-                            width = mTextView.getMeasuredWidth();
-                        }
+                        // The text is measured unconstrained, so the width follows the current
+                        // title even when it changed after the last layout pass.
+                        mTextView.measure(0, 0);
+                        int width = mTextView.getMeasuredWidth();
                         //设置tab的宽度和左右边距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
@@ -152,6 +149,7 @@ public class EvaluationHeadViewHolder extends SingleLineRecyclerViewHolder {
             } else {
                 tabAt1.setText("已评价");
             }
+            reflex(mTabLayout);
         }
 
         //设置banner
