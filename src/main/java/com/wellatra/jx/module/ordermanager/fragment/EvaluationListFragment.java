@@ -230,16 +230,14 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
             mEvaluationAdapter.getData().clear();
             mEvaluationAdapter.getData().addAll(mData);
             mEvaluationAdapter.notifyDataSetChanged();
-            // A short page ends load-more only after page 1. A short first page leaves load-more
-            // enabled.
-            if (goodsList.size() < pageSize && pageNum != 1) {
+            // A short page ends load-more.
+            if (goodsList.size() < pageSize) {
                 mRVEvaluation.onLoadNoMoreComplete();
             }
-            // Advances only when rows arrived, so an empty later page is requested again on the
-            // next load-more.
+            // Advances only when rows arrived.
             pageNum++;
         } else {//无数据,第一页需要添加空数据
-            // Empty pages after the first change nothing. Only page 1 shows the empty state.
+            // Empty pages after the first only end load-more. Only page 1 shows the empty state.
             if (pageNum == 1) {
                 if (type != ORDER_TYPE_SINGLE_ORDER_ALL && type != ORDER_TYPE_WITHOUT_THIS_ORDER) {
                     if (vo != null && vo.getData() != null) { //空时添加head数据
@@ -262,6 +260,8 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
                 mEvaluationAdapter.getData().addAll(mData);
                 mEvaluationAdapter.notifyDataSetChanged();
                 mRVEvaluation.onLoadNoMoreComplete();
+            } else {
+                mRVEvaluation.onLoadNoMoreComplete();
             }
 
         }
@@ -269,10 +269,10 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
 
     @Override
     public void OnGetExtraImageInfo(BaseResponse<HomePageInfoVO> vo) {
-        if (null != vo && vo.getData() != null) {
+        if (null != vo && vo.getData() != null && !vo.getData().getComponents().isEmpty()) {
             HomePageInfoVO pageInfo = vo.getData();
-            // Takes the first component as the top-of-page header. An empty components list throws
-            // here.
+            // Takes the first component as the top-of-page header. An empty components list is
+            // skipped.
             ComponentInfoVO componentInfo = (ComponentInfoVO) pageInfo.getComponents().get(0);//首屏
             mEvaluationAdapter.setEvaluationHead(componentInfo);
         }
