@@ -153,7 +153,7 @@ public class RNBridgeTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(progress.resolved);
         assertNull(progress.value);
-        assertFalse(verify.resolved || verify.rejected);
+        assertTrue(verify.rejected);
     }
 
     /** A promise that remembers how it was settled. */

@@ -168,8 +168,8 @@ public class WellatraNavigationModule extends ReactContextBaseJavaModule impleme
                 if(onlineUser!=null) {
                     Integer firstLogin = onlineUser.getFirstLogin();
                     ArrayList<String> actions = new ArrayList<>();
-                    // A null first-login value would throw here when it is unboxed.
-                    if(firstLogin == 1) actions.add("register");
+                    // A null first-login value is treated as a regular login.
+                    if(firstLogin != null && firstLogin == 1) actions.add("register");
                     else actions.add("login");
                     PushStatisticsClient.getInstance().pushChannelInfo(onlineUser.getPhone(), actions);
                 }
@@ -204,8 +204,14 @@ public class WellatraNavigationModule extends ReactContextBaseJavaModule impleme
 
     @ReactMethod
     public void showVerifyDialog(final String url, final Promise promise){
-        if(getCurrentActivity() == null || getCurrentActivity().isFinishing() || TextUtils.isEmpty(url))return;
-        if (!isContinueCallMethod("showVerifyDialog")) return;
+        if(getCurrentActivity() == null || getCurrentActivity().isFinishing() || TextUtils.isEmpty(url)){
+            promise.reject((Throwable)null);
+            return;
+        }
+        if (!isContinueCallMethod("showVerifyDialog")) {
+            promise.reject((Throwable)null);
+            return;
+        }
         UiThreadUtil.runOnUiThread(new RunnableImpl(promise) {
             @Override
             public void run(Object targetObj) {
