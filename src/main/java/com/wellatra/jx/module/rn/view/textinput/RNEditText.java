@@ -15,14 +15,17 @@ public class RNEditText extends ReactEditText {
 
     private float hitFontSize;
 
+    private CharSequence hintTxt;
+
     public RNEditText(Context context) {
         super(context);
         hitFontSize = 0;
     }
 
     public void setHintTxt(final CharSequence hint) {
+        hintTxt = hint;
         // A size of zero or less leaves the hint at the text's own size.
-        if (hitFontSize > 0) {
+        if (hitFontSize > 0 && hint != null) {
             SpannableString ss = new SpannableString(hint);// 定义hint的值
 
             float tempSize = hitFontSize;
@@ -43,5 +46,8 @@ public class RNEditText extends ReactEditText {
 
     public void setHitFontSize(float hitFontSize) {
         this.hitFontSize = hitFontSize;
+        if (hintTxt != null) {
+            setHintTxt(hintTxt);
+        }
     }
 }
