@@ -30,7 +30,7 @@ public class CarStatusMap implements Serializable {
      */
     public LinkCartItem node = null;
 
-    public class LinkCartItem {
+    public class LinkCartItem implements Serializable {
 
         public LinkCartItem() {
         }
