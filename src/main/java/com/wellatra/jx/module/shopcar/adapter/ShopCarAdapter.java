@@ -579,6 +579,7 @@ public class ShopCarAdapter<T> extends BaseRecyclerViewAdapter {
             // This clears text left from a recycled row before the title is rebuilt, possibly
             // after a delay.
             goodsTitleTxtView.setText("");
+            tagLayout.removeCallbacks(richTxtSetRunnable);
             if(!Util.isEmpty(cartInfo.getName())){
                 List<GoodsTagInfo> tagInfoList = cartInfo.getTagInfoList();
                 GoodsTagInfo goodsTagInfo = null;
