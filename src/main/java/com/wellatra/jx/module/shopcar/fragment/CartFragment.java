@@ -463,6 +463,7 @@ public class CartFragment extends MvpBaseFragment<ShopCarContract.Presenter> imp
         }
 
         //重新加载数据
+        seletedCartIds.removeAll(carIds);
         list = removeDeletedData();
         mAdapter.getData().clear();
         mAdapter.getData().addAll(list);
@@ -751,6 +752,7 @@ public class CartFragment extends MvpBaseFragment<ShopCarContract.Presenter> imp
                 }
             }
         }
+        resultModel = null;
     }
 
     @Override
