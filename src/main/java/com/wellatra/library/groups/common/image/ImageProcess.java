@@ -91,6 +91,7 @@ public class ImageProcess {
     }
 
     private void startCompress(final List<String> imgPathList) {
+        compressResultList.clear();
 
         compressDisposable = Flowable.fromIterable(imgPathList)
                 .map(new Function<String, File>() {
@@ -153,7 +154,7 @@ public class ImageProcess {
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> compressResultPathList) throws Exception {
-                        // The list is kept from earlier runs and is replaced only on success;
+                        // The list is cleared at the start of each run and replaced on success;
                         // errors append to it.
                         compressResultList.clear();
                         compressResultList.addAll(compressResultPathList);
@@ -183,6 +184,7 @@ public class ImageProcess {
             return;
         }
         loadSystemAlbumsProcessListener = loadSystemAlbumsListener;
+        albumsList.clear();
         loadSystemAlbumsDisposable = Flowable.just("").map(new Function<String, List<Albums>>() {
             @Override
             public List<Albums> apply(@NonNull String emptyStr) {
@@ -279,7 +281,6 @@ public class ImageProcess {
                 .subscribe(new Consumer<List<Albums>>() {
                     @Override
                     public void accept(List<Albums> pickerAlbumsEntities) throws Exception {
-                        albumsList.clear();
                         albumsList.addAll(pickerAlbumsEntities);
                     }
                 }, new Consumer<Throwable>() {
