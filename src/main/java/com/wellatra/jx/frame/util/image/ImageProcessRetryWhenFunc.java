@@ -58,6 +58,11 @@ class ImageProcessRetryWhenFunc implements Function<Flowable<Throwable>, Publish
                         return Flowable.timer(1000, TimeUnit.MILLISECONDS);//返回Flowable发射一个数字（此处还是忽略这个数字），说明可以重试，此处设置的是延迟1秒
                     }
                 })
-                : throwableFlowable;
+                : throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
+                    @Override
+                    public Publisher<?> apply(@NonNull Throwable throwable) throws Exception {
+                        return Flowable.error(throwable);
+                    }
+                });
     }
 }

@@ -51,9 +51,13 @@ class ImageProcessRetryWhenFunc implements Function<Flowable<Throwable>, Publish
                 }
             });
         }else {
-            // Returning the errors unchanged makes every error resubscribe the source with no
-            // limit.
-            return throwableFlowable;
+            // Errors are passed through without retrying.
+            return throwableFlowable.flatMap(new Function<Throwable, Publisher<?>>() {
+                @Override
+                public Publisher<?> apply(@NonNull Throwable throwable) throws Exception {
+                    return Flowable.error(throwable);
+                }
+            });
         }
     }
 }
