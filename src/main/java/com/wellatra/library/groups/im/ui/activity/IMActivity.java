@@ -552,7 +552,7 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
             case 5001:
                 //拍照回调
                 if (resultCode == RESULT_OK) {
-                    if (CameraSystemAlbumUtil.imageUriFromCamera.toString() != null) {
+                    if (CameraSystemAlbumUtil.imageUriFromCamera != null) {
                         IMSDK.getInstance().compressSingleImg(CameraSystemAlbumUtil.imageUriFromCamera.toString().replaceFirst("file://", ""), simpleImageProcessListener);
                     }
                 }
@@ -786,11 +786,15 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
         Object message = msg.getMessage();
         if (!isDel) {
             switch (msg.getMessageType()) {
-                // Only an image is resent with its URL. Every other type is resent as a text
-                // message, using its message as a string.
+                // An image is resent with its URL, and goods and orders are resent as they are.
+                // Every other type is resent as a text message, using its message as a string.
                 case 1:
                     BaseMsg<MsgImage> msgImg = (BaseMsg) message;
                     sendImageMessage(msgImg.getMessage().getUrl());
+                    break;
+                case 5:
+                case 6:
+                    sendMessage((BaseMsg) message, msg.getMessageType(), msg.getFromUserName());
                     break;
                 default:
                     sendTxtMessage(((BaseMsg<String>) message).getMessage());
