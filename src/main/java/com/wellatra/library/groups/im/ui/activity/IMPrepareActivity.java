@@ -81,8 +81,7 @@ public class IMPrepareActivity extends Activity{
         SimpleCallIMCallBackListener listener = new SimpleCallIMCallBackListener() {
             @Override
             public void onSuccess(CallIM callIM) {
-                // Runs on success only; on failure nothing is started and this activity stays
-                // open.
+                // Runs on success only; on failure nothing is started and this activity closes.
                 super.onSuccess(callIM);
 
                 Intent intent = new Intent(IMPrepareActivity.this, IMActivity.class);
@@ -120,6 +119,7 @@ public class IMPrepareActivity extends Activity{
             @Override
             public void onFailure() {
                 super.onFailure();
+                finish();
             }
         };
 
