@@ -378,8 +378,8 @@ public class IMChatAdapter extends BaseAdapter {
             //行为标志、排队有关
             case 4:
                 listener.setMessageType(4);
-                // For type 4 the parsed message is treated as an HTML string, not as a BaseMsg.
-                viewHolder.imNoticeIndexTxt.setText(Html.fromHtml((String) msg.getMessage()));
+                // For type 4 the content of the parsed message is treated as an HTML string.
+                viewHolder.imNoticeIndexTxt.setText(Html.fromHtml(String.valueOf(msg.getMessage() instanceof BaseMsg ? ((BaseMsg) msg.getMessage()).getMessage() : msg.getMessage())));
                 // The two buttons share one type but are told apart by isLeft: true opens the
                 // phone dialog, and false asks the host to re-queue through IQueueCallIM.
                 viewHolder.imPhoneCallBtnLay.setOnClickListener(new ItemClickListener(true).setPosition(position).setMessageType(4));
@@ -389,13 +389,16 @@ public class IMChatAdapter extends BaseAdapter {
             default:
                 listener.setMessageType(0);
                 BaseMsg<String> txtMsg = (BaseMsg<String>) msg.getMessage();
+                String txt = txtMsg != null ? txtMsg.getMessage() : "";
                 if (msg.isRecived(ownCusImId)) {
                     //显示客户信息,影藏自己信息
                     viewHolder.imHeadImgIn.setVisibility(View.VISIBLE);
                     viewHolder.imHeadImgOut.setVisibility(View.GONE);
                     viewHolder.imBodyTxtRelayIn.setVisibility(View.VISIBLE);
                     viewHolder.imBodyTxtRelayOut.setVisibility(View.GONE);
-                    Spannable span = SmileUtils.getTextReplaceAt(context, txtMsg.getMessage());
+                    viewHolder.imSendFailedIn.setVisibility(View.GONE);
+                    viewHolder.imSendFailedOut.setVisibility(View.GONE);
+                    Spannable span = SmileUtils.getTextReplaceAt(context, txt);
                     viewHolder.imBodyTxtIn.setText(span, TextView.BufferType.SPANNABLE);
                 } else {
                     //显示自己信息，影藏客户信息
@@ -417,7 +420,7 @@ public class IMChatAdapter extends BaseAdapter {
                         viewHolder.imHeadImgOut.setTag(ownInfo.getHeadImg());
                         ImageLoader.getInstance().displayImage(ownInfo.getHeadImg(),viewHolder.imHeadImgOut,displayHeadImageOptions);
                     }
-                    Spannable span = SmileUtils.getTextReplaceAt(context, txtMsg.getMessage());
+                    Spannable span = SmileUtils.getTextReplaceAt(context, txt);
                     viewHolder.imBodyTxtOut.setText(span, TextView.BufferType.SPANNABLE);
                 }
                 break;
@@ -447,11 +450,12 @@ public class IMChatAdapter extends BaseAdapter {
             currentSec = ((IMCMDMessage) msg).getCreateTime();
             currentTime = IMUtil.formatTime(cmdMsg.getCreateTime(), "yyyy-MM-dd HH:mm");
         }
-        // Position 0 has no predecessor. If its time string is empty, execution falls into the
-        // else branch, which reads position - 1.
-        if (position == 0 && !TextUtils.isEmpty(currentTime)) {
-            viewHolder.imTimeRelay.setVisibility(View.VISIBLE);
-            viewHolder.imTimeTxt.setText(IMUtil.getShowTime(currentSec));
+        // Position 0 has no predecessor. If its time string is empty, the header is hidden.
+        if (position == 0) {
+            viewHolder.imTimeRelay.setVisibility(TextUtils.isEmpty(currentTime) ? View.GONE : View.VISIBLE);
+            if (!TextUtils.isEmpty(currentTime)) {
+                viewHolder.imTimeTxt.setText(IMUtil.getShowTime(currentSec));
+            }
         } else {
             // A previous item that is neither a message nor a command leaves lastTimeSec at 0, and
             // that value is formatted like any other time.
@@ -687,11 +691,11 @@ public class IMChatAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         Object object = datalist.get(position);
         if (object instanceof IMMessageBody) {
-            // Message types from 0 to 8 are used directly as the view type, and anything from 9 up
-            // falls back to the empty type. This keeps every value inside the 0..8 range promised
-            // by getViewTypeCount, which ListView needs because it indexes its recycle bins by
-            // type.
-            return ((IMMessageBody) object).getMessageType() < ITEM_TYPE_MAX_COUNT ? ((IMMessageBody) object).getMessageType() : ITEM_TYPE_EMPTY;
+            // Message types from 0 to 6 are used directly as the view type, and anything from 7 up
+            // shares type 0, since getView and setDateIMMsg handle them as text. This keeps every
+            // value inside the 0..8 range promised by getViewTypeCount, which ListView needs
+            // because it indexes its recycle bins by type.
+            return ((IMMessageBody) object).getMessageType() < ITEM_TYPE_CMD ? ((IMMessageBody) object).getMessageType() : 0;
         }
         else
         if(object instanceof IMCMDMessage)
