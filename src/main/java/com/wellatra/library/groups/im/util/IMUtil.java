@@ -51,6 +51,9 @@ public class IMUtil {
                 // type that matches it. The message type codes are text 0, image 1, goods 5, order
                 // 6, the same ones getMessage switches on.
                 IMBaseMsg baseMsg = WJSON.parseObject(emTextMessageBody.getMessage(), IMBaseMsg.class);
+                if (baseMsg == null) {
+                    return null;
+                }
 
                 if ("text".equals(baseMsg.getType())) {//文本消息
                     imMessageBody.setMessageType(0);
