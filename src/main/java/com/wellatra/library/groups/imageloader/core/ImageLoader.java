@@ -214,9 +214,10 @@ public class ImageLoader {
                         if (bitmap == null) {
                             return;
                         }
+                        boolean full = richTextCache.size() >= richTextCache.maxSize();
                         richTextCache.put(source, bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
-                        // the text is drawn again only if the view still shows this html
-                        if (String.valueOf(html).equals(pending.get(textView))) {
+                        // the text is drawn again only if the view still shows this html and no cached image was evicted
+                        if (!full && String.valueOf(html).equals(pending.get(textView))) {
                             displayRichText(html, textView, options);
                         }
                     }
