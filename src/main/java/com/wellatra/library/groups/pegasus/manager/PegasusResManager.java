@@ -40,6 +40,8 @@ public abstract class PegasusResManager implements IUIController {
     private final String defaultDestPath = PegasusUtil.getDirectory("/data/data/vker/pegasus").getAbsolutePath();
     private final BaseRestUsage pegasusRestUsage;
     private String sourceType;
+    private final Map<Integer, String> pendingSourceTypes = new HashMap<>();
+    private int nextRequestId = REQ_ID_CHECK_PEGASUS_CONFIG;
 
     public PegasusResManager(Context context,BaseRestUsage pegasusRestUsage) {
         this.destPath = this.defaultDestPath;
@@ -92,11 +94,15 @@ public abstract class PegasusResManager implements IUIController {
      * @param param
      */
     public void checkPegasusConfig(PegasusBaseObject param) {
-        // Stored so the response handler reads and saves config under the same key suffix.
-        this.sourceType = param.getSourceType();
+        // Stored per request so the response handler reads and saves config under the same key suffix.
+        final int requestId;
+        synchronized (pendingSourceTypes) {
+            requestId = nextRequestId++;
+            pendingSourceTypes.put(requestId, param.getSourceType());
+        }
         // The empty anonymous subclass keeps the List<PegasusSourceVo> type argument available at
         // runtime.
-        pegasusRestUsage.post(context, URL_HYBRID_CHECK, param, new NewCustomResponseHandler<List<PegasusSourceVo>>(REQ_ID_CHECK_PEGASUS_CONFIG, getIdentification()) {
+        pegasusRestUsage.post(context, URL_HYBRID_CHECK, param, new NewCustomResponseHandler<List<PegasusSourceVo>>(requestId, getIdentification()) {
         });
     }
 
@@ -133,6 +139,12 @@ public abstract class PegasusResManager implements IUIController {
 
     @Override
     public void refreshUI(int requestId, MSG msg) {
+        synchronized (pendingSourceTypes) {
+            if (pendingSourceTypes.containsKey(requestId)) {
+                sourceType = pendingSourceTypes.remove(requestId);
+                requestId = REQ_ID_CHECK_PEGASUS_CONFIG;
+            }
+        }
         switch (requestId) {
             case REQ_ID_CHECK_PEGASUS_CONFIG:
                 if (msg.getIsSuccess()) {
