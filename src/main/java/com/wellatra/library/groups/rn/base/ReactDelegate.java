@@ -233,6 +233,8 @@ public class ReactDelegate {
             // The listener is detached before unmounting so layout passes stop reaching this
             // delegate's view.
             mReactRootView.getViewTreeObserver().removeOnGlobalLayoutListener(reactRootViewGlobalLayoutListener);
+            // An unmounted view must not be handed to a later delegate from the cache.
+            cacheRootViewMap.values().remove(mReactRootView);
             mReactRootView.unmountReactApplication();
             mReactRootView = null;
         }
