@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 22 and 41: the activities WeChat starts with its answers, handed on to the cashier and the login. The test plays WeChat: it sends the answer
+ * The activities WeChat starts with its answers, handed on to the cashier and the login. The test plays WeChat: it sends the answer
  * the way the WeChat app does (the SDK's own MMessageActV2, checksum and token included).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -222,7 +222,7 @@ public class StubServer {
         } catch (JSONException e) {
             return reply(1400, "请求格式错误", null);
         }
-        // sign is MD5 over bytes the server can't rebuild (server.md 1.2): only its form is checked
+        // sign is MD5 over bytes the server can't rebuild: only its form is checked
         String sign = envelope.getString("sign");
         if (sign != null && !sign.matches("[0-9A-F]{32}")) {
             return reply(1401, "签名错误", null);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app bootstrap, JXApplication.onCreate run by the host before any screen.
+ * The app bootstrap, JXApplication.onCreate run by the host before any screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JXApplicationTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 62: an uncaught exception schedules the main page (Home tab) a second later and ends the
+ * An uncaught exception schedules the main page (Home tab) a second later and ends the
  * process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Job 51: the push SDKs register and their ids are reported; a delivered payload becomes a
+ * The push SDKs register and their ids are reported; a delivered payload becomes a
  * notification (once per message) and refreshes the unread count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 46: the city database copied at app start serves provinces, cities and areas.
+ * The city database copied at app start serves provinces, cities and areas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllCityDataManagerTest {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: a component's router URL opens the sub-page of its pageId, drawn by the Home renderer, with that
+ * A component's router URL opens the sub-page of its pageId, drawn by the Home renderer, with that
  * page's own coupon offer.
  */
 @RunWith(RobolectricTestRunner.class)

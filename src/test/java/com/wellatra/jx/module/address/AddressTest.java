@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 45: the address list (manage and select) and the add / edit form with the region wheel and
+ * The address list (manage and select) and the add / edit form with the region wheel and
  * the current location.
  */
 @RunWith(RobolectricTestRunner.class)

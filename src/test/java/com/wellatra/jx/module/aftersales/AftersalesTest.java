@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 31 to 37 from an order's after-sales button (or the link the order screen follows): the after-sales
+ * From an order's after-sales button (or the link the order screen follows): the after-sales
  * list, applying for a refund, its progress and detail, the return shipment, order tracking and cancelling a
  * paid order; then the rules they rest on.
  */

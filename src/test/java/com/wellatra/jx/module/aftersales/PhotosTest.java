@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 38 and 39: choosing photos from the device's images for a refund application, and previewing
+ * Choosing photos from the device's images for a refund application, and previewing
  * photos; then the storage permission the album rests on.
  */
 @RunWith(RobolectricTestRunner.class)

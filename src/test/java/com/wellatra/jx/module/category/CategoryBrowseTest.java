@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Job 12: from the app's start, the Category tab shows the seed's categories as tabs over a pager of
+ * From the app's start, the Category tab shows the seed's categories as tabs over a pager of
  * paged goods columns; the one-row grid (up to six entries) or the tab strip with its expand-all dialog
  * (more) switch columns; a goods opens its detail.
  */

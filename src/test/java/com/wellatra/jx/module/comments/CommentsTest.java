@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Jobs 15-18: a goods' comment list, writing a comment on an order line (score, text, a photo; the
+ * A goods' comment list, writing a comment on an order line (score, text, a photo; the
  * comment gift), the follow-up comment and the comment detail, each opened by its link from the app's
  * start; and the rule that an empty comment is refused with the server's message.
  */

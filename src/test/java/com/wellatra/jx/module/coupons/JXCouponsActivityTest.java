@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 47: the coupon tabs and redeeming an exchange code.
+ * The coupon tabs and redeeming an exchange code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JXCouponsActivityTest {

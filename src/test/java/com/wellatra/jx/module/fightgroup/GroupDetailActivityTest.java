@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 59 and 58: a group's detail page with its button, and the share dialog of a group the user is
+ * A group's detail page with its button, and the share dialog of a group the user is
  * in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the launcher opens the main page and closes itself; a link it is started with is routed
+ * The launcher opens the main page and closes itself; a link it is started with is routed
  * by the main page.
  */
 @RunWith(RobolectricTestRunner.class)

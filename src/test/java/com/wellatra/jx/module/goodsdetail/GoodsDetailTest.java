@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the goods detail opened by its link from the app's start: its sections (price, promotion,
+ * The goods detail opened by its link from the app's start: its sections (price, promotion,
  * spec, designer, comments, recommendations), the spec and activity-rule pop-ups, share and the cart
  * badge; sold out once orders hold the last pieces, with the arrival notice.
  */

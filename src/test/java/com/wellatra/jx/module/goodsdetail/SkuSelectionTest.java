@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: the SKU picker of a goods with two attributes (taste x size, one combination out of stock):
+ * The SKU picker of a goods with two attributes (taste x size, one combination out of stock):
  * reached from the Category tab through the goods detail's "add to cart", its choice goes into the
  * server's cart and the cart badge. Then the rules it rests on.
  */

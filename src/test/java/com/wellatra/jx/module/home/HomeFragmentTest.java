@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Job 9: the Home tab shows the home page components of the server, as a user opening the app sees.
+ * The Home tab shows the home page components of the server, as a user opening the app sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {

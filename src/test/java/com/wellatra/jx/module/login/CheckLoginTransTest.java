@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 41: the login page and the login gate a router URL with log:1 goes through.
+ * The login page and the login gate a router URL with log:1 goes through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLoginTransTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3: the main tab shell, reached from the launcher.
+ * The main tab shell, reached from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 48: the message centre lists the server's channels with their unread counts and the local
+ * The message centre lists the server's channels with their unread counts and the local
  * online-service channel at index 1; opening a channel reports it read.
  */
 @RunWith(RobolectricTestRunner.class)

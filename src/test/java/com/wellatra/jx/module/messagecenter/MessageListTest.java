@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 49: a channel's messages, newest first, in the channel's style (order, notify, asset); a
+ * A channel's messages, newest first, in the channel's style (order, notify, asset); a
  * message's button follows its router action.
  */
 @RunWith(RobolectricTestRunner.class)

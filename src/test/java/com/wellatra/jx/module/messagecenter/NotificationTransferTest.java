@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 50: a tapped notification reports its message read, then follows its router, or opens the
+ * A tapped notification reports its message read, then follows its router, or opens the
  * Home tab when it has none.
  */
 @RunWith(RobolectricTestRunner.class)

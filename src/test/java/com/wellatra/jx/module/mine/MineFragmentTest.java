@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 40 and 42: the Mine tab with its header and entries, and binding WeChat from it.
+ * The Mine tab with its header and entries, and binding WeChat from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

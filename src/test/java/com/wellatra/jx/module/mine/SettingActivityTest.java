@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 43 and 44: settings with logging out, and about us.
+ * Settings with logging out, and about us.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Job 11: a component's "see more" router URL lists all of that component's goods.
+ * A component's "see more" router URL lists all of that component's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineMoreActivityTest {

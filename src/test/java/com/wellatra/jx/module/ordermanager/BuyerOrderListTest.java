@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 26: the order list from the Mine tab, its tabs, and the buttons that move orders on; job 59 reached
+ * The order list from the Mine tab, its tabs, and the buttons that move orders on; a group's detail page reached
  * from a group order's buttons, and the group's rules for its orders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 20, 21, 23, 24, 29 and 30 from the Cart tab: confirm the selected lines, commit, pay (free
+ * From the Cart tab: confirm the selected lines, commit, pay (free
  * pay end to end; WeChat and Alipay end unpaid unless the Alipay stand-in is told otherwise), pay
  * success and its pay-gift coupon, the invoice form and the payment mode.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 27: an order's detail, opened from its row in the order list, and its buttons.
+ * An order's detail, opened from its row in the order list, and its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 28: an order's to-evaluate list (its "评价" button), the evaluation it leads to, and that an
+ * An order's to-evaluate list (its "评价" button), the evaluation it leads to, and that an
  * order is evaluated only once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: confirming receipt from the order list leads to the trade-success page, which offers the
+ * Confirming receipt from the order list leads to the trade-success page, which offers the
  * evaluation of this order and lists the other orders' goods waiting for one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 53 and 54: an RN page in RNTrans and the native modules its script calls. JS can't run on
+ * An RN page in RNTrans and the native modules its script calls. JS can't run on
  * the JVM, so the test calls the modules as the bridge would, on the context of the page.
  */
 @RunWith(RobolectricTestRunner.class)

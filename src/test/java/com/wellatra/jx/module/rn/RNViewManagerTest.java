@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 55: the view managers the app's React Native host registers, creating and updating their
+ * The view managers the app's React Native host registers, creating and updating their
  * views as RN's UI manager does.
  */
 @RunWith(RobolectricTestRunner.class)

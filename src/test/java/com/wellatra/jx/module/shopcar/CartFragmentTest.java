@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 19: the Cart tab with two goods and one sold-out line: select, change a quantity, delete, and
+ * The Cart tab with two goods and one sold-out line: select, change a quantity, delete, and
  * the rules checkout rests on.
  */
 @RunWith(RobolectricTestRunner.class)

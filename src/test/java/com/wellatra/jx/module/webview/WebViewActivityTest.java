@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job 60: the web view page, on the user agreement the About page opens (an H5 page the
+ * The web view page, on the user agreement the About page opens (an H5 page the
  * replacement server serves).
  */
 @RunWith(RobolectricTestRunner.class)

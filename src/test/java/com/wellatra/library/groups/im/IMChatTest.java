@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 52: the customer-service chat. IMPrepareActivity asks for a session, IMActivity shows the
+ * The customer-service chat. IMPrepareActivity asks for a session, IMActivity shows the
  * history and sends and receives text, goods and order cards, images and emoji over Hyphenate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Pegasus library's example (job 64): a PegasusResManager as its caller writes one, handed a
+ * The Pegasus library's example: a PegasusResManager as its caller writes one, handed a
  * BaseRestUsage on the replacement server (JXTestServer). It checks the "web" config twice: the first
  * check downloads every resource, the second only those new or changed on the server since.
  * Not a test (surefire runs it only when named):

@@ -41,7 +41,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Job 63: the app's requests (NetworkClientManager with NetworkRequestBodyConverterInterceptor) carry
+ * The app's requests (NetworkClientManager with NetworkRequestBodyConverterInterceptor) carry
  * the signed envelope to the server; the library's own error paths: a non-zero code, HTTP errors retried,
  * a broken reply not retried.
  */

@@ -20,8 +20,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * Job 57's error path: an attribution that can't be posted stays stored for a later post (the job itself runs
- * through the speedy sign-in, SpeedyRegisterDialogTest).
+ * The error path of the push-statistics attribution: an attribution that can't be posted stays stored for a
+ * later post (the attribution itself is tested through the speedy sign-in, SpeedyRegisterDialogTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStatisticsClientTest {

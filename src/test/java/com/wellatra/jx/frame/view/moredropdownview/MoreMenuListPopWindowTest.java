@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 61: the top-right "more" button of an order screen drops down the menu (message, home,
+ * The top-right "more" button of an order screen drops down the menu (message, home,
  * cart); each item goes where the menu sends it, the message item only for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: a signed-in user on Home is offered the page's coupons and takes them; one holding coupons
+ * A signed-in user on Home is offered the page's coupons and takes them; one holding coupons
  * not yet reminded of gets the list of them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: the Home pop-up queue shows what the server says is due, one at a time in priority order.
+ * The Home pop-up queue shows what the server says is due, one at a time in priority order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopActivityManagerTest {

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 6: the quick sign-in pop-up a guest gets on Home: a phone, the code the server sends to it, signed in;
- * job 57: that sign-in attributed to the phone at the push-statistics URL.
+ * The quick sign-in pop-up a guest gets on Home: a phone, the code the server sends to it, signed in;
+ * and that sign-in attributed to the phone at the push-statistics URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedyRegisterDialogTest {
@@ -64,7 +64,7 @@ public class SpeedyRegisterDialogTest {
         assertTrue(UserInfoSP.getInstance().hasSignIn());
         assertEquals(phone, UserInfoSP.getInstance().getOnlineUser().getPhone());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        // job 57: the sign-up is attributed to the phone just signed in
+        // the sign-up is attributed to the phone just signed in
         List<JSONObject> pushed = JXTestServer.server().pushStatistics();
         JSONObject attribution = pushed.get(pushed.size() - 1);
         assertEquals(phone, attribution.getString("tele"));

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: an installed version older than the server's latest gets the upgrade pop-up first, guest or not; "update now"
+ * An installed version older than the server's latest gets the upgrade pop-up first, guest or not; "update now"
  * downloads the package the server names, with a progress notification, and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

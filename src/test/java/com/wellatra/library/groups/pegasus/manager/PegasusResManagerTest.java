@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 64: the library's example manager checks the Pegasus config against the replacement server,
+ * The library's example manager checks the Pegasus config against the replacement server,
  * downloads the new and changed resources and keeps the config for the next comparison.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 56: the app's StatisticsClient records what the user sees and taps in the DB cache; the upload
+ * The app's StatisticsClient records what the user sees and taps in the DB cache; the upload
  * service, in its own ":statistic" process, sends the cache with the app's parameters to the statistics
  * URL and clears it only when the upload succeeds.
  */
