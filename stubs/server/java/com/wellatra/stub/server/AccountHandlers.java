@@ -218,7 +218,7 @@ final class AccountHandlers {
         user.arrivalNotices.add(goodsId);
         call.toast("设置成功");
         JSONObject button = new JSONObject(true);
-        button.put("type", 6);
+        button.put("type", GoodsHandlers.ARRIVAL_NOTICE);
         button.put("btnName", "已订阅到货提醒");
         button.put("addition", "");
         button.put("enable", false);

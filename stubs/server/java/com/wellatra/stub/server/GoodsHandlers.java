@@ -26,7 +26,7 @@ final class GoodsHandlers {
     private static final int BUY = 1;
     private static final int GROUP_BUY = 2;
     private static final int ADD_CART = 4;
-    private static final int ARRIVAL_NOTICE = 6;
+    static final int ARRIVAL_NOTICE = 6;
 
     private GoodsHandlers() {
     }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -76,7 +75,7 @@ public class PhotosTest {
         String older = images.add("Camera", "IMG_1", 1000);
         String newer = images.add("Camera", "IMG_2", 2000);
         images.add("Screenshots", "SCR_1", 500);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JXEditRefundActivity edit = refundForm("13900380101");
 
         JXSelectPhotoActivity album = album(edit);

@@ -9,6 +9,7 @@ import android.view.View;
 import com.wellatra.jx.AppLauncher;
 import com.wellatra.jx.JXTestServer;
 import com.wellatra.jx.R;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.pojo.maps.ComponentInfoVO;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.view.ExRecyclerView.ExRecyclerView;
@@ -51,10 +52,10 @@ public class HomeFragmentTest {
         adapter.setAccessible(true);
         List<Object> rows = ((MapsAdapter) adapter.get(homeFragment)).getInfoList();
         // page title row first, built from pageTitle
-        assertEquals(1010, ((ComponentInfoVO) rows.get(0)).getComponentType());
+        assertEquals(Constants.COMPONENT_CONSTANT.HOME_PAGE_TITLE_VIEW, ((ComponentInfoVO) rows.get(0)).getComponentType());
         assertEquals("聚星精选", ((ComponentInfoVO) rows.get(0)).getTitle());
         // the carousel and the notice come as they are; goods components become one row per goods
-        assertEquals(101, ((ComponentInfoVO) rows.get(1)).getComponentType());
+        assertEquals(Constants.COMPONENT_CONSTANT.PIC_CYCLE, ((ComponentInfoVO) rows.get(1)).getComponentType());
         assertEquals("新人注册即送优惠券", ((ComponentInfoVO) rows.get(2)).getMessages().get(0).getTitle());
         int goods = 0;
         for (Object row : rows) {
