@@ -112,25 +112,25 @@ public class RNBridgeTest {
 
     @Test
     public void openUrlFollowsTheRouterOncePer300ms() throws Exception {
-        RNTrans edit = page(RNComponentEnum.couponDescPage).get();
+        RNTrans couponDesc = page(RNComponentEnum.couponDescPage).get();
         ReactApplicationContext context = new ReactApplicationContext(app);
-        context.onHostResume(edit);
+        context.onHostResume(couponDesc);
         WellatraNavigationModule navigation = (WellatraNavigationModule) modules(context).get("navigation");
         String url = "jx://app/WebViewActivity?data={\"url\":\"http://127.0.0.1/h5/x\",\"title\":\"x\"}";
 
         navigation.openAPPURLString(url);
         navigation.openAPPURLString(url);
 
-        Intent opened = shadowOf(edit).getNextStartedActivity();
+        Intent opened = shadowOf(couponDesc).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("data").contains("http://127.0.0.1/h5/x"));
-        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertNull(shadowOf(couponDesc).getNextStartedActivity());
         Thread.sleep(310);
         navigation.openAPPURLString(url);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(couponDesc).getNextStartedActivity().getComponent().getClassName());
 
         navigation.pop();
-        assertTrue(edit.isFinishing());
+        assertTrue(couponDesc.isFinishing());
     }
 
     @Test
