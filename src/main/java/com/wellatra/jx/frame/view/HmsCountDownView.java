@@ -139,7 +139,7 @@ public class HmsCountDownView extends LinearLayout {
 		// two digits are shown.
 		if (countDown>=100*HOUR_1) {
 			long hour = countDown/HOUR_1;
-			limit = (int) String.valueOf(hour).length();
+			limit = String.valueOf(hour).length();
 			needMargin = false;
 		}else {
 			limit = 2;

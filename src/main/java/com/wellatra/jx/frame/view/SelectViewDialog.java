@@ -63,7 +63,7 @@ public class SelectViewDialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(onSelectListener!=null)
-                    onSelectListener.selectItem((RefundOrderReason.ReasonList) refundOrderReason.getReasonList().get(position));
+                    onSelectListener.selectItem(refundOrderReason.getReasonList().get(position));
                     dismissDialog();
                 }
             });

@@ -89,7 +89,7 @@ public class ImagePipelineConfigUtils {
      * 最大的内存缓存,跟堆内存挂钩
      * 用1/5的堆内存做为缓存
      */
-    private static final int MAX_MEMORY_CACHE_SIZE = (int) (MAX_HEAP_SIZE / 5);
+    private static final int MAX_MEMORY_CACHE_SIZE = MAX_HEAP_SIZE / 5;
 
 
     /**

@@ -183,7 +183,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 			tabView.setUpData(tabs.get(i));//设置tab显示内容
 			LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Screen width is split evenly, e.g. 1080 px over 4 tabs gives 270 px each.
-			params.width = (int)(Util.getScreenWidth(mContext)/tabs.size());
+			params.width = Util.getScreenWidth(mContext)/tabs.size();
 			tabView.setOnClickListener(this);
 			addView(tabView, params);
 			tabViews.add(tabView);
