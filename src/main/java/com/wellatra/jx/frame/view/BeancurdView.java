@@ -62,7 +62,7 @@ public class BeancurdView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		itemPaddingRL = Util.dp2px(context,0f);
 		itemPaddingTB = Util.dp2px(context, 0f);
-		defaultHeadImg = "res://"+ context.getPackageName()+"/2130837614";
+		defaultHeadImg = "res://"+ context.getPackageName()+"/"+R.drawable.beancurd_default_head;
 	}
 
 	public void setData(List<MemberInfo> mDatas, int columnCount, float ratio, int needMember) {
@@ -180,7 +180,7 @@ public class BeancurdView extends LinearLayout {
 			if (index==0) {// 团长
 				FrescoUtil.displayCircleWithBorder(context, iv, memberInfo.getHeadImg(), context.getResources().getColor(R.color.purple), Util.dp2px(context,1f));
 			} else if (index == columnCount * 2 -1 && needMember > columnCount * 2) {// addMore
-				String defaultImgBg = "res://"+context.getPackageName()+"/2130837636";
+				String defaultImgBg = "res://"+context.getPackageName()+"/"+R.drawable.beancurd_add_more;
 				FrescoUtil.displayCircleWithBorder(context, iv, defaultImgBg, Color.parseColor("#D6BC93"), Util.dp2px(context,1f));
 			} else {
 				FrescoUtil.displayCircleWithBorder(context, iv, memberInfo.getHeadImg(), Color.parseColor("#D6BC93"), Util.dp2px(context,1f));

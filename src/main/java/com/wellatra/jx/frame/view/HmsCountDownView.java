@@ -294,7 +294,7 @@ public class HmsCountDownView extends LinearLayout {
 			}
 		}
 		
-		long hour = time / 3600;
+		long hour = time / HOUR_1;
 		int j = 1;
 		// j ends as 10^(n-1) for n hour digits; with n = 3 j is 100, so the next line keeps only
 		// the last three hour digits (1234 h shows as 234).
@@ -319,8 +319,8 @@ public class HmsCountDownView extends LinearLayout {
 			j /= 10;
 		}
 		// The last hour digit is always set straight from the total, so the loop above skips it.
-		mHourTextView[mHourTextView.length-1].setText(String.valueOf(time / 3600 % 10));
-		long min = time % 3600;
+		mHourTextView[mHourTextView.length-1].setText(String.valueOf(time / HOUR_1 % 10));
+		long min = time % HOUR_1;
 		mTextView[0].setText(String.valueOf(min / 60 / 10));
 		mTextView[1].setText(String.valueOf(min / 60 % 10));
 		long sec = min % 60;

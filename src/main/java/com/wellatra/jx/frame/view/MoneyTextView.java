@@ -96,22 +96,22 @@ public class MoneyTextView extends AppCompatTextView {
     private void init(AttributeSet attrs) {
         DEFAULT_MIN_TEXT_SIZE = Util.sp2px(getContext(), 6.0F);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.moneyTxt);
-        isAutoWrap = typedArray.getBoolean(0, isAutoWrap);
-        isShowMark = typedArray.getBoolean(2, isShowMark);
-        isFormatW = typedArray.getBoolean(3, isFormatW);
-        isFormat = typedArray.getBoolean(10, isFormat);
-        isShowStrikeThru = typedArray.getBoolean(1, isShowStrikeThru);
+        isAutoWrap = typedArray.getBoolean(R.styleable.moneyTxt_isAutoWrap, isAutoWrap);
+        isShowMark = typedArray.getBoolean(R.styleable.moneyTxt_isShowMark, isShowMark);
+        isFormatW = typedArray.getBoolean(R.styleable.moneyTxt_isFormatW, isFormatW);
+        isFormat = typedArray.getBoolean(R.styleable.moneyTxt_isFormat, isFormat);
+        isShowStrikeThru = typedArray.getBoolean(R.styleable.moneyTxt_isShowStrikeThru, isShowStrikeThru);
 
-        isDecimals = typedArray.getBoolean(4, isDecimals);
-        markTextSize = typedArray.getDimensionPixelSize(5,
+        isDecimals = typedArray.getBoolean(R.styleable.moneyTxt_isDecimals, isDecimals);
+        markTextSize = typedArray.getDimensionPixelSize(R.styleable.moneyTxt_markTextSize,
                 (int)this.getTextSize());
-        markSpaceTextSize = typedArray.getDimensionPixelSize(6,
+        markSpaceTextSize = typedArray.getDimensionPixelSize(R.styleable.moneyTxt_markSpaceTextSize,
                 (int)this.getTextSize());
-        integersTextSize = typedArray.getDimensionPixelSize(7,
+        integersTextSize = typedArray.getDimensionPixelSize(R.styleable.moneyTxt_integersTextSize,
                 (int)this.getTextSize());
-        decimalTextSize = typedArray.getDimensionPixelSize(8,
+        decimalTextSize = typedArray.getDimensionPixelSize(R.styleable.moneyTxt_decimalTextSize,
                 (int)this.getTextSize());
-        decimalNum = typedArray.getInt(9, DEFAULT_DECIMAL_NUM);
+        decimalNum = typedArray.getInt(R.styleable.moneyTxt_decimalNum, DEFAULT_DECIMAL_NUM);
 
         typedArray.recycle();
 

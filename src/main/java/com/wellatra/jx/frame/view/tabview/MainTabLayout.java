@@ -97,7 +97,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 		private void initCartBadgeView(){
 			//购物车显示数量
 			BadgeView badgeView = new BadgeView(mContext, fl_img);
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setBadgeMargin(0, 0);
 			badgeView.setLrPaddingDip(0, 0);
 			badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
