@@ -97,7 +97,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 		private void initCartBadgeView(){
 			//购物车显示数量
 			BadgeView badgeView = new BadgeView(mContext, fl_img);
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setBadgeMargin(0, 0);
 			badgeView.setLrPaddingDip(0, 0);
 			badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -183,7 +183,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener{
 			tabView.setUpData(tabs.get(i));//设置tab显示内容
 			LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Screen width is split evenly, e.g. 1080 px over 4 tabs gives 270 px each.
-			params.width = (int)(Util.getScreenWidth(mContext)/tabs.size());
+			params.width = Util.getScreenWidth(mContext)/tabs.size();
 			tabView.setOnClickListener(this);
 			addView(tabView, params);
 			tabViews.add(tabView);
