@@ -216,10 +216,10 @@ public final class IMSDK {
                     } else if(error == 217) {
                         simpleConnectionCallBackListener.onUserLoginAnotherDevice();
                     } else {
-                        // Despite the variable name, true means a network is present, so the
-                        // failure is on the IM service side; false means the device is offline.
-                        boolean isNetFail = NetUtils.hasNetwork(imConfiguration.context);
-                        if (isNetFail) {
+                        // true means a network is present, so the failure is on the IM
+                        // service side; false means the device is offline.
+                        boolean hasNetwork = NetUtils.hasNetwork(imConfiguration.context);
+                        if (hasNetwork) {
                             simpleConnectionCallBackListener.onFailedToIMService();
                         } else {
                             simpleConnectionCallBackListener.onNoNetwork();

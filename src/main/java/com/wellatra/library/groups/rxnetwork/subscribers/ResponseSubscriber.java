@@ -57,7 +57,7 @@ public abstract class ResponseSubscriber<T> extends DisposableSubscriber<T> {
         return  0x00ffffff & baseResponse.getCode();
     }
 
-    public void cc(){
+    public void cancelRequest(){
         super.cancel();
     }
 
