@@ -46,7 +46,7 @@ class IMResponseConverterFunc<T> implements Function<WResult<String>, Publisher<
         // A missing or unsuccessful response returns null instead of a Flowable, which flatMap
         // does not accept as a publisher.
         if (stringWResult != null && stringWResult.response() != null && stringWResult.response().isSuccessful()) {
-            BaseResponse<T> response = (BaseResponse) WJSON.parseObject((String) stringWResult.response().body(), this);
+            BaseResponse<T> response = (BaseResponse) WJSON.parseObject(stringWResult.response().body(), this);
             flowable = Flowable.just(response);
         }
         return flowable;
