@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.wellatra.library.groups.im.pojo.BaseMessageBody;
 import com.wellatra.library.groups.im.pojo.BaseMsg;
 import com.wellatra.library.groups.im.pojo.IMMessageBody;
 import com.wellatra.library.groups.im.rxbus.ReceiveMsgBus;
@@ -63,19 +64,19 @@ final class MessageManager {
 
                             // 按消息类型生成通知内容：0 文本，1 图片，5 商品，6 订单
                             switch (msg.getMessageType()) {
-                                case 0:
+                                case BaseMessageBody.MSG_TYPE_TEXT:
                                     // Assumes a type-0 body wraps a BaseMsg whose payload is a
                                     // String; anything else throws ClassCastException inside the
                                     // SDK callback.
                                     messageContent = (String) ((BaseMsg)(msg.getMessage())).getMessage();
                                     break;
-                                case 1:
+                                case BaseMessageBody.MSG_TYPE_IMAGE:
                                     messageContent = "\u56fe\u7247\u6d88\u606f";
                                     break;
-                                case 5:
+                                case BaseMessageBody.MSG_TYPE_GOODS:
                                     messageContent = "\u5546\u54c1\u6d88\u606f";
                                     break;
-                                case 6:
+                                case BaseMessageBody.MSG_TYPE_ORDER:
                                     messageContent = "\u8ba2\u5355\u6d88\u606f";
                                     break;
                             }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.wellatra.library.groups.im.pojo.BaseMessageBody;
 import com.wellatra.library.groups.im.pojo.BaseMsg;
 import com.wellatra.library.groups.im.pojo.IMBaseMsg;
 import com.wellatra.library.groups.im.pojo.IMCMDMessage;
@@ -56,7 +57,7 @@ public class IMUtil {
                 }
 
                 if ("text".equals(baseMsg.getType())) {//文本消息
-                    imMessageBody.setMessageType(0);
+                    imMessageBody.setMessageType(BaseMessageBody.MSG_TYPE_TEXT);
                     BaseMsg<String> msg = WJSON.parseObject(emTextMessageBody.getMessage(), new WTypeReference<BaseMsg<String>>() {
                     }.getType());
 
@@ -65,7 +66,7 @@ public class IMUtil {
                         return imMessageBody;
                     }
                 } else if ("image".equals(baseMsg.getType())) {//图片消息
-                    imMessageBody.setMessageType(1);
+                    imMessageBody.setMessageType(BaseMessageBody.MSG_TYPE_IMAGE);
                     BaseMsg<MsgImage> msg = WJSON.parseObject(emTextMessageBody.getMessage(), new WTypeReference<BaseMsg<MsgImage>>() {
                     }.getType());
 
@@ -74,7 +75,7 @@ public class IMUtil {
                         return imMessageBody;
                     }
                 } else if ("order".equals(baseMsg.getType())) {//订单消息
-                    imMessageBody.setMessageType(6);
+                    imMessageBody.setMessageType(BaseMessageBody.MSG_TYPE_ORDER);
                     BaseMsg<MsgOrder> msg = WJSON.parseObject(emTextMessageBody.getMessage(), new WTypeReference<BaseMsg<MsgOrder>>() {
                     }.getType());
 
@@ -83,7 +84,7 @@ public class IMUtil {
                         return imMessageBody;
                     }
                 } else if ("goods".equals(baseMsg.getType())) {//商品消息
-                    imMessageBody.setMessageType(5);
+                    imMessageBody.setMessageType(BaseMessageBody.MSG_TYPE_GOODS);
                     BaseMsg<MsgGoods> msg = WJSON.parseObject(emTextMessageBody.getMessage(), new WTypeReference<BaseMsg<MsgGoods>>() {
                     }.getType());
 
@@ -159,16 +160,16 @@ public class IMUtil {
     public static BaseMsg getMessage(int messageType, String msg) {
         BaseMsg result;
         switch (messageType) {
-            case 1:
+            case BaseMessageBody.MSG_TYPE_IMAGE:
                 result = WJSON.parseObject(msg, new WTypeReference<BaseMsg<MsgImage>>() {
                 }.getType());
                 break;
-            case 6:
+            case BaseMessageBody.MSG_TYPE_ORDER:
                 BaseMsg<MsgOrder> msgOrder = WJSON.parseObject(msg, new WTypeReference<BaseMsg<MsgOrder>>() {
                 }.getType());
                 result = msgOrder;
                 break;
-            case 5:
+            case BaseMessageBody.MSG_TYPE_GOODS:
                 BaseMsg<MsgGoods> msgGoods = WJSON.parseObject(msg, new WTypeReference<BaseMsg<MsgGoods>>() {
                 }.getType());
                 result = msgGoods;

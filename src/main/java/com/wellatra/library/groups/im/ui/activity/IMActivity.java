@@ -20,6 +20,7 @@ import com.wellatra.library.groups.im.listener.SimpleChatRecordCallBackListener;
 import com.wellatra.library.groups.im.listener.SimpleEMCallBackListener;
 import com.wellatra.library.groups.im.listener.SimpleTransferCallBackListener;
 import com.wellatra.library.groups.im.listener.SimpleUploadImgCallBackListener;
+import com.wellatra.library.groups.im.pojo.BaseMessageBody;
 import com.wellatra.library.groups.im.pojo.BaseMsg;
 import com.wellatra.library.groups.im.pojo.CallIM;
 import com.wellatra.library.groups.im.pojo.GetChatRecord;
@@ -437,16 +438,16 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
         int imMessageType = -1;
         if ("text".equals(msgType)) {//文字消息
             msg = IMUtil.composeTextMsg(nickname, content);
-            imMessageType = 0;
+            imMessageType = BaseMessageBody.MSG_TYPE_TEXT;
         } else if ("image".equals(msgType)) {//图片消息
             msg = IMUtil.composeImgMsg(nickname, imgUrl);
-            imMessageType = 1;
+            imMessageType = BaseMessageBody.MSG_TYPE_IMAGE;
         } else if ("goods".equals(msgType)) {//商品消息
             msg = IMUtil.composeGoodsMsg(nickname, imgUrl, title, content, price, url);
-            imMessageType = 5;
+            imMessageType = BaseMessageBody.MSG_TYPE_GOODS;
         } else if ("order".equals(msgType)) {//订单消息
             msg = IMUtil.composeOrderMsg(nickname, orderNo, price, url, imgUrl, createTime);
-            imMessageType = 6;
+            imMessageType = BaseMessageBody.MSG_TYPE_ORDER;
         }
 
         sendMessage(msg, imMessageType, nickname);
@@ -539,17 +540,17 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
         switch (requestCode) {
             // 5002 is the album picker result and 5001 the camera result. Both compress the images
             // and then upload through simpleImageProcessListener.
-            case 5002:
+            case IMSDK.GET_IMAGE_FROM_ALBUM:
                 //选取系统图片回调。
                 if (resultCode == RESULT_OK) {
-                    List<String> imgPathList = (ArrayList<String>) data.getSerializableExtra("selectedPathList");
+                    List<String> imgPathList = (ArrayList<String>) data.getSerializableExtra(IMSDK.EXTRA_SELECTED_PATH_LIST_KEY);
                     if (imgPathList != null && imgPathList.size() > 0) {
                         IMSDK.getInstance().compressImgs(imgPathList, simpleImageProcessListener);
                     }
                 }
                 break;
 
-            case 5001:
+            case CameraSystemAlbumUtil.REQUEST_CODE_CAMERA:
                 //拍照回调
                 if (resultCode == RESULT_OK) {
                     if (CameraSystemAlbumUtil.imageUriFromCamera != null) {
@@ -592,7 +593,7 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
                     // CmdProcess takes the row's agent as the one to send to when the row shows.
                     userInfo.setImId(callIM.getToCusService().getImId());
                     cmdMsg.setToCusService(userInfo);
-                    cmdMsg.setType("imuc-cus:transfer_in");
+                    cmdMsg.setType(IMCMDMessage.TYPE_TRANSFER_IN);
                     cmdMsg.setCreateTime(new Date().getTime());
                     adapter.getDatalist().add(cmdMsg);
                     adapter.notifyDataSetChanged();
@@ -610,7 +611,7 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
                         IMMessageBody<String> lineMsg = new IMMessageBody<>();
                         // Type 4 marks a local hint row, in contrast to 0 text, 1 image, 5 goods
                         // and 6 order.
-                        lineMsg.setMessageType(4);
+                        lineMsg.setMessageType(BaseMessageBody.MSG_TYPE_LINE);
                         lineMsg.setMessage(callIM.getWaitHintTxt());
                         lineMsg.setSendTime(new Date().getTime());
                         lineMsg.setCreateTime(new Date().getTime());
@@ -744,18 +745,18 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
 
     @Override
     public void CmdProcess(IMCMDMessage cmdMsg) {
-        if ("imuc-cus:transfer_in".equals(cmdMsg.getType()) || "imuc-cus:line-queue-end".equals(cmdMsg.getType())) {
+        if (IMCMDMessage.TYPE_TRANSFER_IN.equals(cmdMsg.getType()) || IMCMDMessage.TYPE_LINE_QUEUE_END.equals(cmdMsg.getType())) {
             //转接成功,取消排队
 
             this.queueLineId = null;
             this.transferId = null;
             this.toCusService = cmdMsg.getToCusService();
-        } else if ("imuc-cus:transfer_out".equals(cmdMsg.getType())) {
+        } else if (IMCMDMessage.TYPE_TRANSFER_OUT.equals(cmdMsg.getType())) {
             //转接后离开你的客服
             this.queueLineId = null;
             this.toCusService = null;
             this.transferId = cmdMsg.getTransferId();
-        } else if ("imuc-cus:cus-service-end".equals(cmdMsg.getType())) {
+        } else if (IMCMDMessage.TYPE_CUS_SERVICE_END.equals(cmdMsg.getType())) {
             //客服关闭了客服端
             this.queueLineId = null;
             this.toCusService = null;
@@ -788,12 +789,12 @@ public class IMActivity extends Activity implements IMChatAdapter.ICmdMessagePro
             switch (msg.getMessageType()) {
                 // An image is resent with its URL, and goods and orders are resent as they are.
                 // Every other type is resent as a text message, using its message as a string.
-                case 1:
+                case BaseMessageBody.MSG_TYPE_IMAGE:
                     BaseMsg<MsgImage> msgImg = (BaseMsg) message;
                     sendImageMessage(msgImg.getMessage().getUrl());
                     break;
-                case 5:
-                case 6:
+                case BaseMessageBody.MSG_TYPE_GOODS:
+                case BaseMessageBody.MSG_TYPE_ORDER:
                     sendMessage((BaseMsg) message, msg.getMessageType(), msg.getFromUserName());
                     break;
                 default:

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.wellatra.library.groups.common.util.PhoneUtil;
 import com.wellatra.library.groups.im.R;
 import com.wellatra.library.groups.im.core.IMSDK;
+import com.wellatra.library.groups.im.pojo.BaseMessageBody;
 import com.wellatra.library.groups.im.pojo.BaseMsg;
 import com.wellatra.library.groups.im.pojo.IMCMDMessage;
 import com.wellatra.library.groups.im.pojo.IMMessageBody;
@@ -161,7 +162,7 @@ public class IMChatAdapter extends BaseAdapter {
                 // and the shared fields of the ViewHolder are set.
                 switch (getItemViewType(position)) {
                     //图片
-                    case 1:
+                    case BaseMessageBody.MSG_TYPE_IMAGE:
                         convertView = inflater.inflate(R.layout.imsdk_adapter_image, null);
                         viewHolder.imHeadImgOut = (ImageView) convertView.findViewById(R.id.imHeadImgOut);
                         viewHolder.imBodyImgIn = (ImageView) convertView.findViewById(R.id.imBodyImgIn);
@@ -172,7 +173,7 @@ public class IMChatAdapter extends BaseAdapter {
                         viewHolder.imBodyRelayOut = (RelativeLayout) convertView.findViewById(R.id.imBodyRelayOut);
                         break;
                     //商品
-                    case 5:
+                    case BaseMessageBody.MSG_TYPE_GOODS:
                         convertView = inflater.inflate(R.layout.imsdk_adapter_product, null);
                         viewHolder.imHeadImgOut = (ImageView) convertView.findViewById(R.id.imHeadImgOut);
                         viewHolder.imBodyProductRelayIn = (RelativeLayout) convertView.findViewById(R.id.imBodyProductRelayIn);
@@ -187,7 +188,7 @@ public class IMChatAdapter extends BaseAdapter {
                         viewHolder.imTitleOrderTimeOut = (TextView) convertView.findViewById(R.id.imTitleOrderTimeOut);
                         break;
                     //订单
-                    case 6:
+                    case BaseMessageBody.MSG_TYPE_ORDER:
                         convertView = inflater.inflate(R.layout.imsdk_adapter_order, null);
                         viewHolder.imHeadImgOut = (ImageView) convertView.findViewById(R.id.imHeadImgOut);
                         viewHolder.imBodyOrderRelayIn = (RelativeLayout) convertView.findViewById(R.id.imBodyOrderRelayIn);
@@ -200,7 +201,7 @@ public class IMChatAdapter extends BaseAdapter {
                         viewHolder.imTitleOrderTimeOut = (TextView) convertView.findViewById(R.id.imTitleOrderTimeOut);
                         break;
                     //行为标志、排队有关
-                    case 4:
+                    case BaseMessageBody.MSG_TYPE_LINE:
                         convertView = inflater.inflate(R.layout.imsdk_adapter_line, null);
                         viewHolder.imCusLinLay = (LinearLayout) convertView.findViewById(R.id.imCusLinLay);
                         viewHolder.imNoticeIndexTxt = (TextView) convertView.findViewById(R.id.imNoticeIndexTxt);
@@ -264,9 +265,9 @@ public class IMChatAdapter extends BaseAdapter {
         listener.setPosition(position);
         switch (msg.getMessageType()) {
             //图片
-            case 1:
+            case BaseMessageBody.MSG_TYPE_IMAGE:
                 final  BaseMsg<MsgImage> imgMsg = (BaseMsg<MsgImage>) msg.getMessage();
-                listener.setMessageType(1);
+                listener.setMessageType(BaseMessageBody.MSG_TYPE_IMAGE);
                 // Each branch sets the visibility of both the In and the Out view. This is
                 // required because the row may be recycled from a message on the other side, and
                 // any view left untouched would keep its old state.
@@ -316,9 +317,9 @@ public class IMChatAdapter extends BaseAdapter {
 
                 break;
             //商品
-            case 5:
+            case BaseMessageBody.MSG_TYPE_GOODS:
                 final BaseMsg<MsgGoods> goodsMsg = (BaseMsg<MsgGoods>) msg.getMessage();
-                listener.setMessageType(5);
+                listener.setMessageType(BaseMessageBody.MSG_TYPE_GOODS);
                 if (msg.isRecived(ownCusImId)) {
                     //对方消息影藏自己区域,显示客户内容
                     viewHolder.imHeadImgIn.setVisibility(View.VISIBLE);
@@ -348,9 +349,9 @@ public class IMChatAdapter extends BaseAdapter {
                 }
                 break;
             //订单
-            case 6:
+            case BaseMessageBody.MSG_TYPE_ORDER:
                 final BaseMsg<MsgOrder> orderMsg = (BaseMsg<MsgOrder>) msg.getMessage();
-                listener.setMessageType(6);
+                listener.setMessageType(BaseMessageBody.MSG_TYPE_ORDER);
                 if (msg.isRecived(ownCusImId)) {
                     //显示对方信息，影藏自己信息
                     viewHolder.imHeadImgIn.setVisibility(View.VISIBLE);
@@ -376,18 +377,18 @@ public class IMChatAdapter extends BaseAdapter {
                 }
                 break;
             //行为标志、排队有关
-            case 4:
-                listener.setMessageType(4);
+            case BaseMessageBody.MSG_TYPE_LINE:
+                listener.setMessageType(BaseMessageBody.MSG_TYPE_LINE);
                 // For type 4 the content of the parsed message is treated as an HTML string.
                 viewHolder.imNoticeIndexTxt.setText(Html.fromHtml(String.valueOf(msg.getMessage() instanceof BaseMsg ? ((BaseMsg) msg.getMessage()).getMessage() : msg.getMessage())));
                 // The two buttons share one type but are told apart by isLeft: true opens the
                 // phone dialog, and false asks the host to re-queue through IQueueCallIM.
-                viewHolder.imPhoneCallBtnLay.setOnClickListener(new ItemClickListener(true).setPosition(position).setMessageType(4));
-                viewHolder.imRequestIndexBtnLay.setOnClickListener(new ItemClickListener(false).setPosition(position).setMessageType(4));
+                viewHolder.imPhoneCallBtnLay.setOnClickListener(new ItemClickListener(true).setPosition(position).setMessageType(BaseMessageBody.MSG_TYPE_LINE));
+                viewHolder.imRequestIndexBtnLay.setOnClickListener(new ItemClickListener(false).setPosition(position).setMessageType(BaseMessageBody.MSG_TYPE_LINE));
                 break;
             //文字
             default:
-                listener.setMessageType(0);
+                listener.setMessageType(BaseMessageBody.MSG_TYPE_TEXT);
                 BaseMsg<String> txtMsg = (BaseMsg<String>) msg.getMessage();
                 String txt = txtMsg != null ? txtMsg.getMessage() : "";
                 if (msg.isRecived(ownCusImId)) {
@@ -591,7 +592,7 @@ public class IMChatAdapter extends BaseAdapter {
             } else {
                 switch (messageType) {
                     //图片
-                    case 1:
+                    case BaseMessageBody.MSG_TYPE_IMAGE:
                         BaseMsg<MsgImage> image = (BaseMsg<MsgImage>) imMessageBody.getMessage();
                         List<String> imgUrl = new ArrayList<>();
                         imgUrl.add(image.getMessage().getUrl());
@@ -600,7 +601,7 @@ public class IMChatAdapter extends BaseAdapter {
                         IMSDK.getInstance().getImConfiguration().iBusinessListener.toPreviewSinglePhoto((Activity)context,imgUrl,0);
                         break;
                     //排队：拨打客服电话或重新请求客服
-                    case 4:
+                    case BaseMessageBody.MSG_TYPE_LINE:
                         // isLeft is only set through the one-argument constructor, which is used
                         // for the type 4 buttons only.
                         if (isLeft) {
@@ -633,13 +634,13 @@ public class IMChatAdapter extends BaseAdapter {
                         }
                         break;
                     //商品
-                    case 5:
+                    case BaseMessageBody.MSG_TYPE_GOODS:
                         BaseMsg<MsgGoods> goods = (BaseMsg<MsgGoods>)imMessageBody.getMessage();
                         String url = goods.getMessage().getUrl();
                         IMSDK.getInstance().getImConfiguration().iBusinessListener.goodsTurnOut((Activity)context,url);
                         break;
                     //订单
-                    case 6:
+                    case BaseMessageBody.MSG_TYPE_ORDER:
                         BaseMsg<MsgOrder> order = (BaseMsg<MsgOrder>) imMessageBody.getMessage();
                         IMSDK.getInstance().getImConfiguration().iBusinessListener.orderTurnOut((Activity)context,order.getMessage().getUrl(),order.getMessage().getOrderNo());
                         break;
@@ -656,24 +657,24 @@ public class IMChatAdapter extends BaseAdapter {
      */
     private void setCmdData(IMCMDMessage msg,ViewHolder viewHolder,int position)
     {
-        if("imuc-cus:transfer_in".equals(msg.getType()))
+        if(IMCMDMessage.TYPE_TRANSFER_IN.equals(msg.getType()))
         {
             if(msg !=null && msg.getToCusService()!=null)
                 viewHolder.imTransferTipsTxtView.setText("工号"+msg.getToCusService().getNickName()+"为您服务");
         }
         else
-        if("imuc-cus:transfer_out".equals(msg.getType()))
+        if(IMCMDMessage.TYPE_TRANSFER_OUT.equals(msg.getType()))
         {
             viewHolder.imTransferTipsTxtView.setText("工号"+msg.getFromCusService().getNickName()
                     +"已将您转接给工号"+msg.getToCusService().getNickName()+",请稍等...");
         }
         else
-        if("imuc-cus:cus-service-end".equals(msg.getType()))
+        if(IMCMDMessage.TYPE_CUS_SERVICE_END.equals(msg.getType()))
         {
             viewHolder.imTransferTipsTxtView.setText("工号"+msg.getFromCusService().getNickName()+"退出服务");
         }
         else
-        if("imuc-cus:line-queue-end".equals(msg.getType()))
+        if(IMCMDMessage.TYPE_LINE_QUEUE_END.equals(msg.getType()))
         {
             viewHolder.imTransferTipsTxtView.setText("工号"+msg.getToCusService().getNickName()+"为您服务");
         }

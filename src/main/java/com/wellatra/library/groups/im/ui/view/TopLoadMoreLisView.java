@@ -97,7 +97,7 @@ public class TopLoadMoreLisView extends ListView {
             loadingView = (View) mHeadView.findViewById(R.id.loading);
             load_more_tv = (TextView) mHeadView.findViewById(R.id.load_more_tv);
 
-            updateLoadMoreViewState(0);
+            updateLoadMoreViewState(ILoadMoreViewState.LMVS_NORMAL);
             // Added as a non-selectable header, so it is always position 0 and the first adapter
             // item comes after it.
             addHeaderView(mHeadView, null, false);
@@ -110,16 +110,16 @@ public class TopLoadMoreLisView extends ListView {
      */
     private void updateLoadMoreViewState(int state) {
         switch (state) {
-            case 0:
+            case ILoadMoreViewState.LMVS_NORMAL:
                 loadingView.setVisibility(View.GONE);
                 load_more_tv.setVisibility(View.GONE);
                 load_more_tv.setText(loadMoreTxt);
                 break;
-            case 1:
+            case ILoadMoreViewState.LMVS_LOADING:
                 loadingView.setVisibility(View.VISIBLE);
                 load_more_tv.setVisibility(View.GONE);
                 break;
-            case 2:
+            case ILoadMoreViewState.LMVS_OVER:
                 loadingView.setVisibility(View.GONE);
                 load_more_tv.setVisibility(View.VISIBLE);
                 load_more_tv.setText(noDataTxt);
@@ -141,9 +141,9 @@ public class TopLoadMoreLisView extends ListView {
             mHeadView.setVisibility(View.GONE);
 
         if (flag) {
-            updateLoadMoreViewState(2);
+            updateLoadMoreViewState(ILoadMoreViewState.LMVS_OVER);
         } else {
-            updateLoadMoreViewState(0);
+            updateLoadMoreViewState(ILoadMoreViewState.LMVS_NORMAL);
         }
     }
 
@@ -151,9 +151,9 @@ public class TopLoadMoreLisView extends ListView {
 
         // Only state 0 (normal) starts a load, so onTop does nothing while loading (1) or after
         // "no more data" (2) until onLoadMoreComplete(false) resets it.
-        if (mState == 0 && onRollListener != null) {
+        if (mState == ILoadMoreViewState.LMVS_NORMAL && onRollListener != null) {
             mHeadView.setVisibility(View.VISIBLE);
-            updateLoadMoreViewState(1);
+            updateLoadMoreViewState(ILoadMoreViewState.LMVS_LOADING);
             onRollListener.onTop();
         }
     }
