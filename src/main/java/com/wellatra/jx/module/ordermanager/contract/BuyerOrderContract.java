@@ -89,7 +89,7 @@ public interface BuyerOrderContract {
         /**
          * 获取优惠券弹窗信息
          */
-        public abstract void getCouponDialogInfo(List<String> goodsIds);
+        public abstract void getCouponDialogInfo(List<String> orderNoList);
         /**
          * 确认收货
          */
@@ -114,8 +114,8 @@ public interface BuyerOrderContract {
 
     /**
      * Wraps OrderApi calls for the detail screen. getServicePhone takes no argument, so its
-     * request body holds no order id. getCouponDialogInfo takes a list of goods ids instead of an
-     * order id.
+     * request body holds no order id. getCouponDialogInfo takes a list of order numbers instead
+     * of an order id.
      */
     abstract class Model extends AbsBaseModel {
         /**
@@ -137,7 +137,7 @@ public interface BuyerOrderContract {
         /**
          * 获取优惠券弹窗信息
          */
-        public abstract Flowable<BaseResponse<CouponTipDialogVO>> getCouponDialogInfo(List<String> goodsIds);
+        public abstract Flowable<BaseResponse<CouponTipDialogVO>> getCouponDialogInfo(List<String> orderNoList);
         /**
          * 确认收货
          */

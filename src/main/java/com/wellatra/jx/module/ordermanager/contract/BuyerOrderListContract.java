@@ -24,20 +24,20 @@ public interface BuyerOrderListContract {
     }
 
     /**
-     * Page, size and type are passed as strings, not numbers, so callers must format them before
-     * the call. The authorization value is passed in explicitly rather than read here.
+     * Order status, page size, page number and order number are all passed as strings, not
+     * numbers, so callers must format them before the call.
      */
     abstract class Presenter extends AbsBasePresenter<Model, View> {
 
         /**
          * 订单状态列表
          *
-         * @param authorization
-         * @param page
-         * @param size
-         * @param type
+         * @param orderStatus
+         * @param pageSize
+         * @param pageNum
+         * @param orderNo
          */
-        public abstract void getOrderList(String authorization, String page, String size, String type);
+        public abstract void getOrderList(String orderStatus, String pageSize, String pageNum, String orderNo);
 
     }
 
@@ -50,11 +50,11 @@ public interface BuyerOrderListContract {
         /**
          * 订单状态列表
          *
-         * @param authorization
-         * @param page
-         * @param size
-         * @param type
+         * @param orderStatus
+         * @param pageSize
+         * @param pageNum
+         * @param orderNo
          */
-        public abstract Flowable<BaseResponse<OrderList>> getOrderList(String authorization, String page, String size, String type);
+        public abstract Flowable<BaseResponse<OrderList>> getOrderList(String orderStatus, String pageSize, String pageNum, String orderNo);
     }
 }

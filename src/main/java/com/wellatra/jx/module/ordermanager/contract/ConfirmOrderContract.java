@@ -44,89 +44,89 @@ public interface ConfirmOrderContract {
     }
 
     /**
-     * cartOrders and orderAdd take the same address, delivery, goods, coupon, union, invoice and
-     * location inputs, but in a different parameter order: coupons come fourth in cartOrders and
-     * last in orderAdd. Keep both lists in step when adding a field, or a value can land in the
-     * wrong slot without a compile error, since several are plain strings.
+     * cartOrders and orderAdd take the same origin, address, goods, coupon, remark, invoice and
+     * payment-mode inputs (orderAdd also takes placeOrderId), but in a different parameter order:
+     * coupons come fourth in cartOrders and last in orderAdd. Keep both lists in step when adding a
+     * field, or a value can land in the wrong slot without a compile error, since several are
+     * plain strings.
      */
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         /**
          * 提交订单
          */
-        public abstract void orderAdd(String memberAddressId,
-                                      String removeDelivery,
-                                      ArrayList<OrderAdaptorVo> orderGoodsList,
-                                      String buyerMessage,
-                                      String isUnion,
-                                      CreateOrderInvoiceDto invoiceDto,
-                                      String currentLatlng,
-                                      ArrayList<UserCouponsInfo> currentCarts);
+        public abstract void orderAdd(String fromWhere,
+                                      String addressId,
+                                      ArrayList<OrderAdaptorVo> orderVoAdaptorList,
+                                      String placeOrderId,
+                                      String remark,
+                                      CreateOrderInvoiceDto createOrderInvoiceDto,
+                                      String paymentMode,
+                                      ArrayList<UserCouponsInfo> orderSelectedCouponList);
 
         /**
          * 订单确认页选择收货地址-列表
          */
-        public abstract void cartOrders(String memberAddressId,
-                                        String removeDelivery,
-                                        ArrayList<OrderAdaptorVo> orderGoodsList,
-                                        ArrayList<UserCouponsInfo> currentCarts,
-                                        String isUnion,
-                                        CreateOrderInvoiceDto invoiceDto,
-                                        String currentLatlng);
+        public abstract void cartOrders(String fromWhere,
+                                        String addressId,
+                                        ArrayList<OrderAdaptorVo> orderVoAdaptorList,
+                                        ArrayList<UserCouponsInfo> orderCouponList,
+                                        String remark,
+                                        CreateOrderInvoiceDto createOrderInvoiceDto,
+                                        String paymentMode);
         /**
          * 获取支付结果
-         * @param orderNo
-         * @param methods 支付方式
+         * @param paymentNo 付款单号
+         * @param count poll count, as a string
          */
-        public abstract void getIsFinishPay(String orderNo, String methods);
+        public abstract void getIsFinishPay(String paymentNo, String count);
         /**
          * 支付
-         * @param payChannel             支付渠道: weixin:微信  alipay:支付宝  bank:银行
-         * @param paymentMethods 支付方式, 1: 云闪付-直连, 13:微信公众号-云闪付聚合',
-         * @param orderNo
-         * @param payType 支付方式, WEIXIN-微信, UNIONPAY-银联, ALIPAY-支付宝
+         * @param orderNo 订单号
+         * @param paymentNo 付款单号
+         * @param paymentMode WECHAT / ALIPAY
+         * @param needPay "1" from the confirm order screen
          */
-        public abstract void sendPay(String payChannel, String paymentMethods, String orderNo,String payType);
+        public abstract void sendPay(String orderNo, String paymentNo, String paymentMode,String needPay);
     }
 
     /**
-     * Same parameter orders as the Presenter. removeDelivery, isUnion and currentLatlng are
-     * strings, not booleans or coordinate types, so their format is whatever the request expects.
+     * Same parameter orders as the Presenter.
      */
     abstract class Model extends AbsBaseModel {
         /**
          * 提交订单
          */
-        public abstract Flowable<BaseResponse<OrderAdd>> orderAdd(String memberAddressId,
-                                                                  String removeDelivery,
-                                                                  ArrayList<OrderAdaptorVo> orderGoodsList,
-                                                                  String buyerMessage,
-                                                                  String isUnion,
-                                                                  CreateOrderInvoiceDto invoiceDto,
-                                                                  String currentLatlng,
-                                                                  ArrayList<UserCouponsInfo> currentCarts);
+        public abstract Flowable<BaseResponse<OrderAdd>> orderAdd(String fromWhere,
+                                                                  String addressId,
+                                                                  ArrayList<OrderAdaptorVo> orderVoAdaptorList,
+                                                                  String placeOrderId,
+                                                                  String remark,
+                                                                  CreateOrderInvoiceDto createOrderInvoiceDto,
+                                                                  String paymentMode,
+                                                                  ArrayList<UserCouponsInfo> orderSelectedCouponList);
         /**
          * 订单确认页选择收货地址-列表
          */
-        public abstract Flowable<BaseResponse<ConfirmOrderVo>> cartOrders(String memberAddressId,
-                                                                          String removeDelivery,
-                                                                          ArrayList<OrderAdaptorVo> orderGoodsList,
-                                                                          ArrayList<UserCouponsInfo> currentCarts,
-                                                                          String isUnion,
-                                                                          CreateOrderInvoiceDto invoiceDto,
-                                                                          String currentLatlng);
+        public abstract Flowable<BaseResponse<ConfirmOrderVo>> cartOrders(String fromWhere,
+                                                                          String addressId,
+                                                                          ArrayList<OrderAdaptorVo> orderVoAdaptorList,
+                                                                          ArrayList<UserCouponsInfo> orderCouponList,
+                                                                          String remark,
+                                                                          CreateOrderInvoiceDto createOrderInvoiceDto,
+                                                                          String paymentMode);
         /**
          * 获取支付结果
-         * @param orderNo
-         * @param methods 支付方式
+         * @param paymentNo 付款单号
+         * @param count poll count, as a string
          */
-        public abstract Flowable<BaseResponse<PayFinishVo>> getIsFinishPay(String orderNo, String methods);
+        public abstract Flowable<BaseResponse<PayFinishVo>> getIsFinishPay(String paymentNo, String count);
         /**
          * 支付
-         * @param payChannel             支付渠道: weixin:微信  alipay:支付宝  bank:银行
-         * @param paymentMethods 支付方式, 1: 云闪付-直连, 13:微信公众号-云闪付聚合',
-         * @param orderNo
-         * @param payType 支付方式, WEIXIN-微信, UNIONPAY-银联, ALIPAY-支付宝
+         * @param orderNo 订单号
+         * @param paymentNo 付款单号
+         * @param paymentMode WECHAT / ALIPAY
+         * @param needPay "1" from the confirm order screen
          */
-        public abstract Flowable<BaseResponse<PayResultInfo>> sendPay(String payChannel, String paymentMethods, String orderNo, String payType);
+        public abstract Flowable<BaseResponse<PayResultInfo>> sendPay(String orderNo, String paymentNo, String paymentMode, String needPay);
     }
 }

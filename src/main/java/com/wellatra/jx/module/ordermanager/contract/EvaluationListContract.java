@@ -26,17 +26,13 @@ public interface EvaluationListContract {
 
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getExtraImageInfo(int pages);
-        /**
-         * page is an int here while size stays a string, so the two are formatted differently
-         * before the request.
-         */
-        public abstract void getEvaluationOrderList(int page, String size, String type, String keyword);
+        public abstract void getExtraImageInfo(int pageId);
+        public abstract void getEvaluationOrderList(int type, String pageSize, String pageNum, String orderNo);
     }
 
 
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<BaseResponse<HomePageInfoVO>> getExtraImageInfo(int pages);
-        public abstract Flowable<BaseResponse<OrderPackageVo>> getEvaluationOrderList(int page, String size, String type, String keyword);
+        public abstract Flowable<BaseResponse<HomePageInfoVO>> getExtraImageInfo(int pageId);
+        public abstract Flowable<BaseResponse<OrderPackageVo>> getEvaluationOrderList(int type, String pageSize, String pageNum, String orderNo);
     }
 }

@@ -35,50 +35,44 @@ public interface PayContract {
         void getIsFinishPay(BaseResponse<PayFinishVo> baseResponse);
     }
 
-    /**
-     * getIsFinishPay here takes (payChannel, orderNo), while ConfirmOrderContract takes (orderNo,
-     * methods). Both are plain strings, so swapping contracts without reordering the arguments
-     * compiles but sends the wrong values.
-     */
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         /**
          * 获取收银台路由信息
          */
-        public abstract void getPaymentList(String orderId,String storeId,String amount);
+        public abstract void getPaymentList(String orderNo,String paymentNo,String payAmount);
         /**
          * 支付
-         * @param payChannel 支付渠道: weixin:微信  alipay:支付宝  bank:银行
-         * @param paymentMethods  支付方式, 1: 云闪付-直连, 13:微信公众号-云闪付聚合',
          * @param orderNo 订单号
-         * @param payType 支付方式：WEIXIN-微信小程序，UNIONPAY-银联，ALIPAY-支付
+         * @param paymentNo 付款单号
+         * @param paymentMode WECHAT / ALIPAY (null from the free-pay confirm)
+         * @param needPay "1" from the pay buttons, "0" from the free-pay confirm
          */
-        public abstract void sendPay(String payChannel, String paymentMethods, String orderNo, String payType);
+        public abstract void sendPay(String orderNo, String paymentNo, String paymentMode, String needPay);
         /**
          * 支付结束-判断是否成功
          */
-        public abstract void getIsFinishPay(String payChannel, String orderNo);
+        public abstract void getIsFinishPay(String paymentNo, String count);
     }
 
     /**
-     * Same signatures as the Presenter, including the reversed argument order of getIsFinishPay
-     * compared with the confirm order flow.
+     * Same signatures as the Presenter.
      */
     abstract class Model extends AbsBaseModel {
         /**
          * 获取收银台路由信息
          */
-        public abstract Flowable<BaseResponse<PayListResultVo>> getPaymentList(String orderId,String storeId,String amount);
+        public abstract Flowable<BaseResponse<PayListResultVo>> getPaymentList(String orderNo,String paymentNo,String payAmount);
         /**
          * 支付
-         * @param payChannel 支付渠道: weixin:微信  alipay:支付宝  bank:银行
-         * @param paymentMethods  支付方式, 1: 云闪付-直连, 13:微信公众号-云闪付聚合',
          * @param orderNo 订单号
-         * @param payType 支付方式：WEIXIN-微信小程序，UNIONPAY-银联，ALIPAY-支付
+         * @param paymentNo 付款单号
+         * @param paymentMode WECHAT / ALIPAY (null from the free-pay confirm)
+         * @param needPay "1" from the pay buttons, "0" from the free-pay confirm
          */
-        public abstract Flowable<BaseResponse<PayResultInfo>> sendPay(String payChannel, String paymentMethods, String orderNo, String payType);
+        public abstract Flowable<BaseResponse<PayResultInfo>> sendPay(String orderNo, String paymentNo, String paymentMode, String needPay);
         /**
          * 支付结束-判断是否成功
          */
-        public abstract Flowable<BaseResponse<PayFinishVo>> getIsFinishPay(String payChannel, String orderNo);
+        public abstract Flowable<BaseResponse<PayFinishVo>> getIsFinishPay(String paymentNo, String count);
     }
 }

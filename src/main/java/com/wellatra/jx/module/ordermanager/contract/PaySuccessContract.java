@@ -26,14 +26,14 @@ public interface PaySuccessContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getCouponDialogInfo(List<String> goodsIds);
+        public abstract void getCouponDialogInfo(List<String> orderNoList);
         //获取看了又看商品信息
-        public abstract void getExtraGoodsInfo(String id,String categoryId);
+        public abstract void getExtraGoodsInfo(String pageNum,String pageSize);
     }
 
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<BaseResponse<CouponTipDialogVO>> getCouponDialogInfo(List<String> goodsIds);
+        public abstract Flowable<BaseResponse<CouponTipDialogVO>> getCouponDialogInfo(List<String> orderNoList);
         //获取看了又看商品信息
-        public abstract Flowable<BaseResponse<ExtraGoodsInfoVo>> getExtraGoodsInfo(String id,String categoryId);
+        public abstract Flowable<BaseResponse<ExtraGoodsInfoVo>> getExtraGoodsInfo(String pageNum,String pageSize);
     }
 }

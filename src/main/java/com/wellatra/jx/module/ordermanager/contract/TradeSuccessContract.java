@@ -26,21 +26,16 @@ public interface TradeSuccessContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        /**
-         * Unlike BuyerOrderListContract, this call takes no authorization value and adds a keyword
-         * parameter.
-         */
-        public abstract void getOrderList(String page, String size, String type, String keyword);
+        public abstract void getOrderList(String orderStatus, String pageSize, String pageNum, String orderNo);
 
         /**
-         * page is an int here but a string in getOrderList, so the two lists are paged with
-         * different types.
+         * type (int) selects which package list is returned.
          */
-        public abstract void getEvaluationOrderList(int page, String size, String type, String keyword);
+        public abstract void getEvaluationOrderList(int type, String pageSize, String pageNum, String orderNo);
     }
 
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<BaseResponse<OrderList>> getOrderList(String page, String size, String type, String keyword);
-        public abstract Flowable<BaseResponse<OrderPackageVo>> getEvaluationOrderList(int page, String size, String type, String keyword);
+        public abstract Flowable<BaseResponse<OrderList>> getOrderList(String orderStatus, String pageSize, String pageNum, String orderNo);
+        public abstract Flowable<BaseResponse<OrderPackageVo>> getEvaluationOrderList(int type, String pageSize, String pageNum, String orderNo);
     }
 }

@@ -38,10 +38,10 @@ public interface ShopCarContract {
         void onRecalculate(RecalculateInfo info);
 
         /**
-         * Returns the raw response together with the category id and quantity of the edit request,
+         * Returns the raw response together with the cart item id and quantity of the edit request,
          * so the view can tie the reply back to the item it changed.
          */
-        void onEditCart(BaseResponse<CartEditVo> baseResponse, String categoryId, int num);
+        void onEditCart(BaseResponse<CartEditVo> baseResponse, String cartItemId, int number);
     }
 
     abstract class Model extends AbsBaseModel {
@@ -53,22 +53,22 @@ public interface ShopCarContract {
         /**
          * 购物车数据
          */
-        public abstract Flowable<BaseResponse<CartListInfo>> getShopCarList(String storeId);
+        public abstract Flowable<BaseResponse<CartListInfo>> getShopCarList(String pageName);
 
         /**
          * 删除购物车
          *
-         * @param cartIds 购物车id
+         * @param cartItemIds 购物车id
          */
-        public abstract Flowable<BaseResponse<BaseObj>> getDeleteCart(List<String> cartIds, Integer status);
+        public abstract Flowable<BaseResponse<BaseObj>> getDeleteCart(List<String> cartItemIds, Integer type);
 
         /**
-         * 选购赠品
+         * 推荐商品(pageId 4)
          *
-         * @param goodsId 商品ID
-         * @param storeId 门店id
+         * @param pageNum
+         * @param pageSize
          */
-        public abstract Flowable<BaseResponse<ExtraGoodsInfoVo>> getExtraGoodsInfo(String goodsId, String storeId);
+        public abstract Flowable<BaseResponse<ExtraGoodsInfoVo>> getExtraGoodsInfo(String pageNum, String pageSize);
 
         /**
          * 获取购物车数量
@@ -78,17 +78,17 @@ public interface ShopCarContract {
         /**
          * 获取商品规格
          */
-        public abstract Flowable<BaseResponse<GoodSkuInfo>> getGoodsSkuInfo(String goodsId, String storeId, String cartId, String goodsKindId);
+        public abstract Flowable<BaseResponse<GoodSkuInfo>> getGoodsSkuInfo(String cartItemId, String skuId, String goodsId, String activityId);
 
         /**
          * 重新计算购物车
          */
-        public abstract Flowable<BaseResponse<RecalculateInfo>> getRecalculate(List<String> cartIds, Integer isMake);
+        public abstract Flowable<BaseResponse<RecalculateInfo>> getRecalculate(List<String> cartItemIds, Integer type);
 
         /**
          * 购物车编辑
          */
-        public abstract Flowable<BaseResponse<CartEditVo>> getEditCarInfo(String cartIds, String skuId,int num,String storeId);
+        public abstract Flowable<BaseResponse<CartEditVo>> getEditCarInfo(String cartItemId, String skuId,int number,String goodsId);
     }
 
     /**
@@ -104,23 +104,23 @@ public interface ShopCarContract {
         /**
          * 购物车数据
          */
-        public abstract void doShopCarList(String storeId);
+        public abstract void doShopCarList(String pageName);
 
 
         /**
          * 删除购物车
          *
-         * @param cartIds 购物车id
+         * @param cartItemIds 购物车id
          */
-        public abstract void doDeleteCart(List<String> cartIds, Integer status);
+        public abstract void doDeleteCart(List<String> cartItemIds, Integer type);
 
         /**
-         * 选购赠品
+         * 推荐商品(pageId 4)
          *
-         * @param goodsId 商品ID
-         * @param storeId 门店id
+         * @param pageNum
+         * @param pageSize
          */
-        public abstract void doExtraGoodsInfo(String goodsId, String storeId);
+        public abstract void doExtraGoodsInfo(String pageNum, String pageSize);
 
         /**
          * 获取购物车数量
@@ -130,16 +130,16 @@ public interface ShopCarContract {
         /**
          * 获取商品规格
          */
-        public abstract void doGoodsSkuInfo(String goodsId, String storeId, String cartId, String goodsKindId);
+        public abstract void doGoodsSkuInfo(String cartItemId, String skuId, String goodsId, String activityId);
 
         /**
          * 重新计算购物车
          */
-        public abstract void doRecalculate(List<String> cartId, Integer isMake);
+        public abstract void doRecalculate(List<String> cartItemIds, Integer type);
 
         /**
          * 购物车编辑
          **/
-        public abstract void doEditCarInfo(String cartIds, String skuId,int num,String storeId);
+        public abstract void doEditCarInfo(String cartItemId, String skuId,int number,String goodsId);
     }
 }
