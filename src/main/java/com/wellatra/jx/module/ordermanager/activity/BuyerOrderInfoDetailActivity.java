@@ -874,8 +874,7 @@ public class BuyerOrderInfoDetailActivity extends MvpBaseActivity<BuyerOrderCont
         // 1080px screen at density 3 gives (1080 - 90 - 90) / 4 = 225px per button.
         int button4Width = (Util.getScreenWidth(this) - Util.dp2px(this, 30) - dp10pxRes * 3) / 4;
         int btnTxtSizeSmall = Util.dp2px(this, 13);
-        // The height used is 40dp, whatever the variable name says.
-        int dp35px = Util.dp2px(this, 40);
+        int dp40px = Util.dp2px(this, 40);
 
         if (bottomBtnObjList != null) {
             int btnWidth = button4Width;
@@ -938,7 +937,7 @@ public class BuyerOrderInfoDetailActivity extends MvpBaseActivity<BuyerOrderCont
                         button.setTextColor(Color.parseColor(bottomBtnObj.getTextColor()));
                     }
                     button.setBackgroundDrawable(gradientDrawable);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btnWidth, dp35px);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btnWidth, dp40px);
                     layoutParams.leftMargin = btnMarginLeft;
                     button.setLayoutParams(layoutParams);
                     rowLinLay.addView(button);

@@ -354,7 +354,7 @@ public class BuyerOrderHolder extends BaseRecyclerViewHolder {
         int button4Width = (Util.getScreenWidth(context) - Util.dp2px(context, 30) - dp10pxRes * 3 ) / 4 ;
         int btnTxtSizeSmall = Util.dp2px(context, 13);
 
-        int dp35px = Util.dp2px(context, 30);
+        int dp30px = Util.dp2px(context, 30);
 
         // Checked only after the old buttons are removed, so a null list leaves the bar empty.
         if (bottomBtnObjList == null) {
@@ -433,7 +433,7 @@ public class BuyerOrderHolder extends BaseRecyclerViewHolder {
 
                 button.setBackgroundDrawable(gradientDrawable);
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btnWidth, dp35px);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(btnWidth, dp30px);
 
                 layoutParams.leftMargin = btnMarginLeft;
 

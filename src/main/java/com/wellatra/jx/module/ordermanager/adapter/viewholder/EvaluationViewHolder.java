@@ -154,7 +154,7 @@ public class EvaluationViewHolder extends SingleLineRecyclerViewHolder {
         // Four buttons share the screen width minus 30dp of outer padding and three 10dp gaps. On
         // a 1080px screen at 3x: (1080 - 90 - 90) / 4 = 225px each.
         int bottomBtnWidth = (Util.getScreenWidth(context)-Util.dp2px(context,30)-3*margin)/4;
-        int minHeight = Util.dp2px(context, 13);
+        int textSize = Util.dp2px(context, 13);
         int height = Util.dp2px(context, 30);
         if (mButtonLayout != null){
             int beanCount = bottomBtnObjList.size();
@@ -180,7 +180,7 @@ public class EvaluationViewHolder extends SingleLineRecyclerViewHolder {
                     for (int j=0;j<size;j++){
                         final BottomBtnObj bottomBtnObj = rowsList.get(j);
                         // The text size reuses the 13dp pixel value, given in raw pixels.
-                        TextView  bottomBtn = new TextView(context); bottomBtn.setGravity(Gravity.CENTER); bottomBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,minHeight); bottomBtn.setMinWidth(bottomBtnWidth);
+                        TextView  bottomBtn = new TextView(context); bottomBtn.setGravity(Gravity.CENTER); bottomBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize); bottomBtn.setMinWidth(bottomBtnWidth);
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(Util.dp2px(context, 2));
                         if (!TextUtils.isEmpty(bottomBtnObj.getBorderColor())) {
