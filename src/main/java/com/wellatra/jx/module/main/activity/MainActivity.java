@@ -266,7 +266,7 @@ public class MainActivity extends MvpBaseActivity<MainContract.Presenter>
             if (tmpFragment == null) {
                 // The fragment class is created reflectively and needs a public no-argument
                 // constructor, otherwise one of the exceptions caught below is thrown.
-                tmpFragment = (Fragment) tab.getTargetFragmentClz().newInstance();
+                tmpFragment = tab.getTargetFragmentClz().newInstance();
                 fragments.add(tab.getTargetFragmentClz().getSimpleName());
                 fragmentTransaction.add(R.id.fl_container, tmpFragment,
                         tab.getTargetFragmentClz().getSimpleName());

@@ -11,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
-import com.wellatra.jx.frame.pojo.message.ImageBody;
 import com.wellatra.jx.frame.pojo.message.Message;
 import com.wellatra.jx.frame.router.RouterUtil;
 import com.wellatra.jx.frame.util.Util;
@@ -74,11 +73,10 @@ public class MessageNotifyViewHolder extends SingleLineRecyclerViewHolder {
         layout_click.setOnClickListener(listener);
 
         tv_top_title.setText(msg.getMsgBody().getTitle());
-        // Uses only the first image entry; an empty or missing image list throws, and the entry
-        // must be an ImageBody or the cast fails.
-        FrescoUtil.display(context,iv_img_prod,((ImageBody) msg.getMsgBody().getImg().get(0)).getUrl());
+        // Uses only the first image entry; an empty or missing image list throws.
+        FrescoUtil.display(context,iv_img_prod,msg.getMsgBody().getImg().get(0).getUrl());
         // Title comes from the same first image entry as the picture.
-        tv_center_title.setText(((ImageBody) msg.getMsgBody().getImg().get(0)).getTitle());
+        tv_center_title.setText(msg.getMsgBody().getImg().get(0).getTitle());
 
 
         return showTime;

@@ -11,7 +11,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
-import com.wellatra.jx.frame.pojo.message.ImageBody;
 import com.wellatra.jx.frame.pojo.message.Message;
 import com.wellatra.jx.frame.router.RouterUtil;
 import com.wellatra.jx.frame.util.Util;
@@ -85,10 +84,9 @@ public class MessageOrderViewHolder extends SingleLineRecyclerViewHolder {
 
         tv_top_title.setText(msg.getMsgBody().getTitle());//总标题
 
-        // Reads only the first image entry, which must exist and be an ImageBody or binding
-        // throws.
-        FrescoUtil.display(context,iv_img_prod,((ImageBody) msg.getMsgBody().getImg().get(0)).getUrl());
-        tv_center_title.setText(((ImageBody) msg.getMsgBody().getImg().get(0)).getTitle());
+        // Reads only the first image entry, which must exist or binding throws.
+        FrescoUtil.display(context,iv_img_prod,msg.getMsgBody().getImg().get(0).getUrl());
+        tv_center_title.setText(msg.getMsgBody().getImg().get(0).getTitle());
         // 中间显示订单号
         if (!Util.isEmpty(msg.getMsgBody().getOrderNO())){
             // An empty order number clears the text so a recycled row does not show the previous

@@ -273,7 +273,7 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
             HomePageInfoVO pageInfo = vo.getData();
             // Takes the first component as the top-of-page header. An empty components list is
             // skipped.
-            ComponentInfoVO componentInfo = (ComponentInfoVO) pageInfo.getComponents().get(0);//首屏
+            ComponentInfoVO componentInfo = pageInfo.getComponents().get(0);//首屏
             mEvaluationAdapter.setEvaluationHead(componentInfo);
         }
     }
@@ -297,9 +297,9 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
             if (orderInfo.getOrderNo() != null)
                 data.put("orderid", orderInfo.getOrderNo());
             // Goods and SKU ids come only from the first goods item of the first package.
-            if (orderInfo.getPackageList() != null && orderInfo.getPackageList().size() > 0 && ((OrderPackageVo) orderInfo.getPackageList().get(0)).getGoodsList() != null && ((OrderPackageVo) orderInfo.getPackageList().get(0)).getGoodsList().size() > 0) {
-                data.put("goodsid", ((OrderGoodsVo) ((OrderPackageVo) orderInfo.getPackageList().get(0)).getGoodsList().get(0)).getGoodsId());
-                data.put("skuid", ((OrderGoodsVo) ((OrderPackageVo) orderInfo.getPackageList().get(0)).getGoodsList().get(0)).getSkuId());
+            if (orderInfo.getPackageList() != null && orderInfo.getPackageList().size() > 0 && orderInfo.getPackageList().get(0).getGoodsList() != null && orderInfo.getPackageList().get(0).getGoodsList().size() > 0) {
+                data.put("goodsid", orderInfo.getPackageList().get(0).getGoodsList().get(0).getGoodsId());
+                data.put("skuid", orderInfo.getPackageList().get(0).getGoodsList().get(0).getSkuId());
             }
         }
         StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "button", data);

@@ -23,12 +23,12 @@ public class PaySuccessPresenter extends PaySuccessContract.Presenter {
      */
     @Override
     public void getExtraGoodsInfo(String pageno, String pagesize) {
-        ((PaySuccessContract.Model) mModel).getExtraGoodsInfo(pageno, pagesize).subscribe(new NetworkResponseSubscriber<BaseResponse<ExtraGoodsInfoVo>>(mView) {
+        mModel.getExtraGoodsInfo(pageno, pagesize).subscribe(new NetworkResponseSubscriber<BaseResponse<ExtraGoodsInfoVo>>(mView) {
             @Override
             public void onSuccess(BaseResponse<ExtraGoodsInfoVo> extraGoodsInfoVoBaseResponse) {
                 // The base class handles the response before the view is updated.
                 super.onSuccess(extraGoodsInfoVoBaseResponse);
-                ((PaySuccessContract.View) mView).getExtraGoodsInfo(extraGoodsInfoVoBaseResponse.getData());
+                mView.getExtraGoodsInfo(extraGoodsInfoVoBaseResponse.getData());
 
             }
 
@@ -37,7 +37,7 @@ public class PaySuccessPresenter extends PaySuccessContract.Presenter {
                 // The view receives getData() even on failure, so it must accept a null or partial
                 // list; a null response would throw here.
                 super.onFailure(code, msg, extraGoodsInfoVoBaseResponse, targetObj);
-                ((PaySuccessContract.View) mView).getExtraGoodsInfo(extraGoodsInfoVoBaseResponse.getData());
+                mView.getExtraGoodsInfo(extraGoodsInfoVoBaseResponse.getData());
             }
         });
     }
@@ -49,7 +49,7 @@ public class PaySuccessPresenter extends PaySuccessContract.Presenter {
             public void onSuccess(BaseResponse<CouponTipDialogVO> baseResponse) {
                 // The view gets the full response, not its data, in both branches.
                 super.onSuccess(baseResponse);
-                ((PaySuccessContract.View) mView).getCouponDialogInfo(baseResponse);
+                mView.getCouponDialogInfo(baseResponse);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class PaySuccessPresenter extends PaySuccessContract.Presenter {
                 // Failure passes the response to the same view method, so the view decides how a
                 // failed coupon request looks.
                 super.onFailure(code, msg, fromJxBaseResponse, targetObj);
-                ((PaySuccessContract.View) mView).getCouponDialogInfo(fromJxBaseResponse);
+                mView.getCouponDialogInfo(fromJxBaseResponse);
             }
         });
     }

@@ -379,7 +379,7 @@ public class BuyerOrderHolder extends BaseRecyclerViewHolder {
 
             // subList is a view on bottomBtnObjList, so the list must not be cleared or changed
             // while this loop runs.
-            List<BottomBtnObj> rowsList = (List<BottomBtnObj>)bottomBtnObjList.subList(start, end);
+            List<BottomBtnObj> rowsList = bottomBtnObjList.subList(start, end);
 
             if(rowsList == null || rowsList.size() == 0)
                 continue;
