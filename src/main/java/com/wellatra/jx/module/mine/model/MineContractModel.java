@@ -1,5 +1,6 @@
 package com.wellatra.jx.module.mine.model;
 
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.MyApi;
 import com.wellatra.jx.frame.net.NetworkClientManager;
 import com.wellatra.jx.frame.pojo.UserInfo;
@@ -45,9 +46,9 @@ public class MineContractModel extends MineContract.Model {
     @Override
     public Flowable<BaseResponse<ExtraGoodsInfoVo>> getUserinfoExtra() {
         HashMap<String, Object> map = new HashMap<>();
-        // pageId selects which server page config to load; 7 is used here and 8 by
-        // getExtraGoodsInfo, so changing either reads a different page.
-        map.put("pageId", 7);
+        // pageId selects which server page config to load; MINE_TOP_PAGE_ID (7) is used here and
+        // MINE_BOTTOM_PAGE_ID (8) by getExtraGoodsInfo, so changing either reads a different page.
+        map.put("pageId", Constants.PAGE_ID.MINE_TOP_PAGE_ID);
         return mineApi.userinfoExtra(map);
     }
 
@@ -58,7 +59,7 @@ public class MineContractModel extends MineContract.Model {
         // null value.
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
-        map.put("pageId", 8);
+        map.put("pageId", Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID);
         return mineApi.extraGoodsInfo(map);
     }
 

@@ -1,5 +1,6 @@
 package com.wellatra.jx.module.mine.present;
 
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.subscriber.NetworkResponseSubscriber;
 import com.wellatra.jx.frame.pojo.UserInfo;
 import com.wellatra.jx.frame.pojo.maps.ComponentInfoVO;
@@ -78,9 +79,9 @@ public class MvpMinePresent extends MineContract.Presenter {
 				if(!Util.isEmpty(myCouponsExtraInfoBaseResponse.getData()) && !Util.isEmpty(myCouponsExtraInfoBaseResponse.getData().getComponents())) {
 					List<ComponentInfoVO> list = myCouponsExtraInfoBaseResponse.getData().getComponents();
 					for (int i = 0; i < list.size(); i++) {
-						// Only the first component with type 100 reaches the view; if none
-						// matches, the view is not called.
-						if(list.get(i).getComponentType() == 100) {
+						// Only the first component with type IMAGES_LIST (100) reaches the view;
+						// if none matches, the view is not called.
+						if(list.get(i).getComponentType() == Constants.COMPONENT_CONSTANT.IMAGES_LIST) {
 							mView.onUserinfoExtra(list.get(i));
 							break;
 						}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellatra.jx.R;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.pojo.maps.ComponentInfoVO;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.view.ExRecyclerView.BaseRecyclerViewAdapter;
@@ -46,12 +47,13 @@ public class ExamineMoreAdapter extends BaseRecyclerViewAdapter {
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
-            // 1000 and 1001 must match the codes returned by getItemViewType.
-            case 1000:
+            // TITLE_VIEW and GOOD_SINGLE_MORE_PAGE must match the codes returned by
+            // getItemViewType.
+            case Constants.COMPONENT_CONSTANT.TITLE_VIEW:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_more_title_view, parent, false);
                 viewHolder = new MoreTitleViewHolder(view, mContext);
                 break;
-            case 1001:
+            case Constants.COMPONENT_CONSTANT.GOOD_SINGLE_MORE_PAGE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_more_single_good_view, parent, false);
                 viewHolder = new MorePageSingleGoodViewHolder(view, mContext);
                 break;
@@ -68,11 +70,11 @@ public class ExamineMoreAdapter extends BaseRecyclerViewAdapter {
         Object o = mData.get(position);
         switch (getItemViewType(position)) {
             //为控件赋值
-            case 1000:
+            case Constants.COMPONENT_CONSTANT.TITLE_VIEW:
                 MoreTitleViewHolder moreTitleViewHolder = (MoreTitleViewHolder) holder;
                 moreTitleViewHolder.setData((ComponentInfoVO) o);
                 break;
-            case 1001:
+            case Constants.COMPONENT_CONSTANT.GOOD_SINGLE_MORE_PAGE:
                 MorePageSingleGoodViewHolder morePageSingleGoodViewHolder = (MorePageSingleGoodViewHolder) holder;
                 // hasTitleView is passed so the holder knows the title row comes before the goods.
                 morePageSingleGoodViewHolder.setData((GoodsInfoVO) o, position, hasTitleView);
@@ -89,14 +91,14 @@ public class ExamineMoreAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        //获取ViewType：1001 单品，1000 标题
+        //获取ViewType：GOOD_SINGLE_MORE_PAGE(1001) 单品，TITLE_VIEW(1000) 标题
         Object object = mData.get(position);
         // Every item that is not a GoodsInfoVO is treated as a title, so anything else placed in
         // the list fails the ComponentInfoVO cast in onBindViewHolder.
         if (object instanceof GoodsInfoVO) {
-            return 1001;
+            return Constants.COMPONENT_CONSTANT.GOOD_SINGLE_MORE_PAGE;
         }
-        return 1000;
+        return Constants.COMPONENT_CONSTANT.TITLE_VIEW;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.NetworkClientManager;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.net.subscriber.NetworkResponseSubscriber;
@@ -215,9 +216,10 @@ public class BottomBtnManager {
 
     private void orderDetail(BottomBtnObj bottomBtnObj) {
         if (!TextUtils.isEmpty(bottomBtnObj.getSegue())) {
-            // Order detail opens with request code 203 so the caller can tell this return apart in
-            // onActivityResult. The other segues use -1 and expect no result.
-            RouterUtil.navigation((Activity)mContext, 203, bottomBtnObj.getSegue());
+            // Order detail opens with request code ORDER_DETAIL_REQUEST_CODE (203) so the caller
+            // can tell this return apart in onActivityResult. The other segues use -1 and expect
+            // no result.
+            RouterUtil.navigation((Activity)mContext, Constants.ORDER_DETAIL.ORDER_DETAIL_REQUEST_CODE, bottomBtnObj.getSegue());
         }
     }
 

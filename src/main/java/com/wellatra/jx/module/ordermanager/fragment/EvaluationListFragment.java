@@ -254,7 +254,7 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
                 }
 
                 //添加空白面
-                mData.add(Integer.valueOf(1000));
+                mData.add(Integer.valueOf(EvaluationAdapter.FOOT_ITEM));
 
                 mEvaluationAdapter.getData().clear();
                 mEvaluationAdapter.getData().addAll(mData);

@@ -244,8 +244,8 @@ public class ShopCarAdapter<T> extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Puts every entry into the given edit state. layoutStatus treats 0 and 2 as the finished
-     * layout and any other value as the edit layout.
+     * Puts every entry into the given edit state. layoutStatus treats BtnState.NONE (0) and
+     * CLEAR (2) as the finished layout and any other value as the edit layout.
      */
     public void editClick(int status) {
         int key;
@@ -586,9 +586,9 @@ public class ShopCarAdapter<T> extends BaseRecyclerViewAdapter {
                 String richTxt = cartInfo.getName();
                 if(tagInfoList != null && tagInfoList.size() > 0){
                     for (GoodsTagInfo info : tagInfoList) {
-                        // Only the first tag of type 4 is rendered in front of the title; other
-                        // tags are ignored here.
-                        if (info != null && info.getType() == 4) {
+                        // Only the first tag of type PRE_NAME (4) is rendered in front of the
+                        // title; other tags are ignored here.
+                        if (info != null && info.getType() == Constants.TAGINFO_TYPE.PRE_NAME) {
                             goodsTagInfo = info;
                             break;
                         }
@@ -664,7 +664,7 @@ public class ShopCarAdapter<T> extends BaseRecyclerViewAdapter {
                         int itemPosition = (int) tagValues[0];
                         CarStatusMap carStatusMap = map.get(getParentPos(itemPosition));
                         //编辑状态
-                        if (!Util.isEmpty(carStatusMap) && carStatusMap.itemStatus != 0 && carStatusMap.itemStatus != 2 && cart.getSkuQuantity() != value) {
+                        if (!Util.isEmpty(carStatusMap) && carStatusMap.itemStatus != CarStatusMap.BtnState.NONE && carStatusMap.itemStatus != CarStatusMap.BtnState.CLEAR && cart.getSkuQuantity() != value) {
                             CartListInfo param = new CartListInfo();
                             param.setCartItemId(cart.getCartItemId());
                             param.setSkuQuantity(value);
@@ -687,7 +687,7 @@ public class ShopCarAdapter<T> extends BaseRecyclerViewAdapter {
                 CarStatusMap carStatusMap = map.get(getParentPos(pos));
                 if (carStatusMap != null) {
                     //完成编辑
-                    if (carStatusMap.itemStatus == 0 || carStatusMap.itemStatus == 2) {
+                    if (carStatusMap.itemStatus == CarStatusMap.BtnState.NONE || carStatusMap.itemStatus == CarStatusMap.BtnState.CLEAR) {
                         editRelay.setVisibility(View.GONE);
                         finishRelay.setVisibility(View.VISIBLE);
 

@@ -1,5 +1,6 @@
 package com.wellatra.jx.module.shopcar.model;
 
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.MyApi;
 import com.wellatra.jx.frame.net.NetworkClientManager;
 import com.wellatra.jx.frame.net.ShopCarApi;
@@ -45,8 +46,9 @@ public class ShopCarContractModel extends ShopCarContract.Model {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
-        // The pageId is fixed at 4 for this request; callers supply only pageNum and pageSize.
-        params.put("pageId", 4);
+        // The pageId is fixed at CART_PAGE_ID (4) for this request; callers supply only pageNum
+        // and pageSize.
+        params.put("pageId", Constants.PAGE_ID.CART_PAGE_ID);
         return mineApi.extraGoodsInfo(params);
     }
 

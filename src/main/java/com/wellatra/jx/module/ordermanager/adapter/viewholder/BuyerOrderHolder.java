@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.goods.detail.GoodsTagInfo;
 import com.wellatra.jx.frame.pojo.order.ButtonVo;
@@ -286,13 +287,14 @@ public class BuyerOrderHolder extends BaseRecyclerViewHolder {
                                         ConfirmOrderTransferData confirmOrderTransferData = new ConfirmOrderTransferData();
                                         confirmOrderTransferData.setOrderNo(orderInfo.getOrderNo());
                                         if(fragment != null){
-                                            // Request code 203 lets the caller tell when it
-                                            // returns from order detail. A fragment is preferred
-                                            // so the result reaches it; otherwise context must be
-                                            // an Activity or the cast fails.
-                                            RouterUtil.navigation(fragment, 203, BuyerOrderInfoDetailActivity.class, confirmOrderTransferData, null);
+                                            // Request code ORDER_DETAIL_REQUEST_CODE (203) lets
+                                            // the caller tell when it returns from order detail.
+                                            // A fragment is preferred so the result reaches it;
+                                            // otherwise context must be an Activity or the cast
+                                            // fails.
+                                            RouterUtil.navigation(fragment, Constants.ORDER_DETAIL.ORDER_DETAIL_REQUEST_CODE, BuyerOrderInfoDetailActivity.class, confirmOrderTransferData, null);
                                         }else{
-                                            RouterUtil.navigation((Activity) context, 203, BuyerOrderInfoDetailActivity.class, confirmOrderTransferData, null);
+                                            RouterUtil.navigation((Activity) context, Constants.ORDER_DETAIL.ORDER_DETAIL_REQUEST_CODE, BuyerOrderInfoDetailActivity.class, confirmOrderTransferData, null);
                                         }
 
 

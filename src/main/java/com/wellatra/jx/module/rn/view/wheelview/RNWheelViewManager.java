@@ -50,7 +50,7 @@ public class RNWheelViewManager extends SimpleViewManager<WheelPicker> {
         }
 
         wheelPicker.setCurtain(true);
-        wheelPicker.setItemAlign(0);
+        wheelPicker.setItemAlign(WheelPicker.ALIGN_CENTER);
 
         wheelPicker.setItemTextColor(0xFFCCCCCC);
         wheelPicker.setSelectedItemTextColor(Color.BLACK);
