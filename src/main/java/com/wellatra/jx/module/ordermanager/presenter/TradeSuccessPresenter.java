@@ -22,8 +22,8 @@ public class TradeSuccessPresenter extends TradeSuccessContract.Presenter {
             @Override
             public void onSuccess(BaseResponse<OrderList> orderInfoBaseResponse) {
                 super.onSuccess(orderInfoBaseResponse);
-                // The view must check the response itself, because line 162 calls this same method
-                // on failure.
+                // The view must check the response itself, because onFailure below calls this same
+                // method.
                 mView.getOrderList(orderInfoBaseResponse);
             }
 
