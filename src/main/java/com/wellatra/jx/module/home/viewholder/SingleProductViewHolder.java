@@ -99,7 +99,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
                                     "component", paramMap2);
 
-                            String pageId2 = "component_goods";
+                            String elementId = "component_goods";
                             Map<String, String> paramMap = new HashMap<>();
                             paramMap.put("componentid",  "" + goodsInfoVO.getComponentId());
                             paramMap.put("componentname",  Util.isEmpty(goodsInfoVO.getComponentName()) ? "" : goodsInfoVO.getComponentName());
@@ -109,10 +109,10 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                             // these pages report the click as a plain component with its list position
                             if(pageId == 4 || pageId == 8 || pageId == 9 || pageId == 6 ) {
                                 paramMap.put("index", "" + position);
-                                pageId2 = "component";
+                                elementId = "component";
                             }
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
-                                    pageId2, paramMap);
+                                    elementId, paramMap);
                         }
                             RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -136,7 +136,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                         @Override
                         public void onClick(View v) {
                             if(buttonVO.getSegue() != null){
-                                String pageIdTmp = "component_goods";
+                                String elementId = "component_goods";
                                 Map<String, String> paramMap = new HashMap<>();
                                 // This key is "componentId", but the later entries use lowercase.
                                 // The same map is logged first as the bare "component" event and
@@ -154,10 +154,10 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                                 // index.
                                 if(pageId == 4 || pageId == 8 || pageId == 9){
                                     paramMap.put("index",  "" + position);
-                                    pageIdTmp = "component";
+                                    elementId = "component";
                                 }
                                 StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
-                                        pageIdTmp, paramMap);
+                                        elementId, paramMap);
                             RouterUtil.navigation(context, buttonVO.getSegue());
                         }
                     }
