@@ -121,8 +121,7 @@ public class DoubleProductViewHolder extends DynamicRecyclerViewHolder {
 
                             // Two tap events are sent per click: a generic component event first,
                             // then a detailed one.
-                            StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                            chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
+                            StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
 
                             Map<String, String> paramMap = new HashMap<>();
                             paramMap.put("componentid", goodsInfoVO.getComponentId()+"");
@@ -141,8 +140,7 @@ public class DoubleProductViewHolder extends DynamicRecyclerViewHolder {
                                 elementId = "component_goods";
                             }
 
-                            StatisticsClient shijiazhuang = StatisticsClient.getInstance();
-                            shijiazhuang.tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
+                            StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
                             RouterUtil.navigation(context, goodsInfoVO.getSegue());
                         }
                     }

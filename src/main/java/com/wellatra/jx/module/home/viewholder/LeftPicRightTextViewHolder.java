@@ -79,8 +79,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap2 = new HashMap<>();
                         paramMap2.put("componentid", goodsInfoVO.getComponentId()+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
 
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("componentid", goodsInfoVO.getComponentId()+"");
@@ -90,10 +89,9 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         paramMap.put("type", goodsInfoVO.getComponentType()+"");
                         paramMap.put("segue", goodsInfoVO.getSegue());
 
-                        StatisticsClient shijiazhuang = StatisticsClient.getInstance();
                         // The detailed tap on the header picture is reported as "picture_module"
                         // and includes the index, whereas product rows leave the index out.
-                        shijiazhuang.tapStatistic(JXApplication.getInstance().getPageName(), "picture_module", paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "picture_module", paramMap);
 
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -108,8 +106,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("pageid", mPageId+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "more", paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "more", paramMap);
                         // The "more" link navigates with the row's own segue.
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -176,8 +173,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap2 = new HashMap<>();
                         paramMap2.put("componentid", goodsInfoVO.getComponentId()+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
 
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("componentid", goodsInfoVO.getComponentId()+"");
@@ -195,8 +191,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                             elementId = "component_goods";
                         }
 
-                        StatisticsClient shijiazhuang = StatisticsClient.getInstance();
-                        shijiazhuang.tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
 
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }

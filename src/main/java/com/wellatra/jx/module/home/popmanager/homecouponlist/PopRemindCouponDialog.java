@@ -12,7 +12,6 @@ import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.PopRemind.PopRemindVO;
-import com.wellatra.jx.frame.pojo.PopRemind.UserCouponVO;
 import com.wellatra.jx.frame.router.RouterUtil;
 import com.wellatra.jx.frame.util.Util;
 import com.wellatra.jx.module.coupons.activity.JXCouponsActivity;
@@ -132,7 +131,7 @@ public class PopRemindCouponDialog extends MvpBaseActivity<PopRemindCouponDialog
                     HashMap<String , String> param = new HashMap<>();
                     // The position indexes the same list given to the adapter, so it matches the
                     // clicked row.
-                    param.put("couponid",((UserCouponVO) popRemindVO.getUserCouponList().get(position)).getUserCouponId());
+                    param.put("couponid",popRemindVO.getUserCouponList().get(position).getUserCouponId());
                     StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),"coupon",param);
 
                     // Always opens the coupon list after recording the tap, whichever coupon was
