@@ -497,7 +497,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                 if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
                     // maxPrivce is updated only when a refundable balance is present. Otherwise it
                     // keeps its earlier value, which starts at 0.0.
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance().toString());
+                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
                 }
                 tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
                 // The reason set depends on refundtype, which for new applications comes from the
@@ -534,7 +534,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                 }
                 tv_refund_money_tip.setText("退款金额（最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + "）");
                 if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance().toString());
+                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
                 }
 
                 tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());

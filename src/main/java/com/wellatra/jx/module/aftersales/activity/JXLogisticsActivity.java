@@ -89,7 +89,7 @@ public class JXLogisticsActivity extends MvpBaseActivity<LogisticsPresenter> imp
                 if (expressGoods != null) {
                     //设置图片
                     if (!expressGoods.getGoodsImages().isEmpty()) {
-                        FrescoUtil.display(this,simple, (String) expressGoods.getGoodsImages().get(0));
+                        FrescoUtil.display(this,simple, expressGoods.getGoodsImages().get(0));
                     }
                     tv_goods_number.setText(expressGoods.getOrderGoodsAmount() + "件商品");
                 }

@@ -111,7 +111,7 @@ public class JXRefundDetailActivity extends MvpBaseActivity<RefundDetailPresente
                 if (goodsInfo != null) {
                     //图片
                     if (!goodsInfo.getGoodsImages().isEmpty()) {
-                        FrescoUtil.display(this,iv_goods_images, (String) goodsInfo.getGoodsImages().get(0));
+                        FrescoUtil.display(this,iv_goods_images, goodsInfo.getGoodsImages().get(0));
                     }
 
                     tv_goods_name.setText(goodsInfo.getName());

@@ -112,8 +112,8 @@ public class AftersalesViewHolder extends BaseRecyclerViewHolder {
             if(goodsInfo != null) {
                 //商品图片地址  如果地址不为空 请求网络图片 如果地址为空 使用本地默认图片
                 if(goodsInfo.getGoodsImages() != null && !goodsInfo.getGoodsImages().isEmpty()
-                        && !Util.isEmpty((String) goodsInfo.getGoodsImages().get(0))){
-                    FrescoUtil.display(context, iv_goods_images, (String) goodsInfo.getGoodsImages().get(0));
+                        && !Util.isEmpty(goodsInfo.getGoodsImages().get(0))){
+                    FrescoUtil.display(context, iv_goods_images, goodsInfo.getGoodsImages().get(0));
                 }else{
                     FrescoUtil.dispalyLocalImage(context, iv_goods_images, R.drawable.category_disable);
                 }
