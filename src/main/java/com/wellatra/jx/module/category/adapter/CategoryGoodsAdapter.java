@@ -160,7 +160,7 @@ public class CategoryGoodsAdapter extends BaseRecyclerViewAdapter {
 
                 @Override
                 public void onClick(View view) {
-                    Object[] oj = (Object[]) (Object[]) view.getTag();
+                    Object[] oj = (Object[]) view.getTag();
                     CategoryGoodsList obj = (CategoryGoodsList) oj[1];
                     RouterUtil.navigation(mContext, obj.getSegue());
                     //商品-统计
