@@ -91,15 +91,15 @@ public class GroupDetailAdapter extends BaseRecyclerViewAdapter {
         switch (i) {
             case 107: //图文详情
                 view = LayoutInflater.from(context).inflate(R.layout.layout_goods_descript, parent, false);
-                holder = (RecyclerView.ViewHolder) new GoodsDescriptViewHolder(view, context);
+                holder = new GoodsDescriptViewHolder(view, context);
                 break;
             case 109://相似推荐
                 view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_ver_item, parent, false);
-                holder = (RecyclerView.ViewHolder) new RecommendVerViewHolder(view, context);
+                holder = new RecommendVerViewHolder(view, context);
                 break;
             case 111:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_header, parent, false);
-                holder = (RecyclerView.ViewHolder) new GroupHeaderViewHolder(view, context);
+                holder = new GroupHeaderViewHolder(view, context);
                 break;
             default:
                 break;

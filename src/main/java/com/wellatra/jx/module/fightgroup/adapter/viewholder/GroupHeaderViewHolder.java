@@ -81,7 +81,7 @@ public class GroupHeaderViewHolder extends SingleLineRecyclerViewHolder {
             if (goods != null) {
                 if (goods.getGoodsImages() != null && goods.getGoodsImages().size() > 0) {
                     // Only the first goods image is shown, with 6dp rounded corners.
-                    FrescoUtil.displayRadius(context, goodImg, (String) goods.getGoodsImages().get(0), Util.dp2px(context, 6));
+                    FrescoUtil.displayRadius(context, goodImg, goods.getGoodsImages().get(0), Util.dp2px(context, 6));
                 }
                 goodName.setText(goods.getName());
                 salePrice.setShowMoney(goods.getSalePrice());
