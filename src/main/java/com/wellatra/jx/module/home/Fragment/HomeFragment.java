@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.home.HomePageInfoVO;
 import com.wellatra.jx.frame.pojo.maps.ComponentInfoVO;
@@ -44,7 +45,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
      * Page numbers are 1-based; mCurrentPageNum is the next page to request and is raised only
      * after a successful load.
      */
-    private int mPageSize = 10, mTotalPageNum = 1, mCurrentPageNum, mPageId = 1;
+    private int mPageSize = 10, mTotalPageNum = 1, mCurrentPageNum, mPageId = Constants.PAGE_ID.HOME_PAGE_ID;
     private float curAlpha;
     private int scrollDistance = 0, distance;
     private DialogStateBus dialogStateBus;
@@ -66,7 +67,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
                 switch (type) {
                     // Type 1 is the speedy login pop-up; a response without data hides the entry
                     // icon on the next resume.
-                    case 1:   //快速登陆
+                    case PopActivityManager.POP_INDEX_SPEEDY_LOGIN:   //快速登陆
                         if (resultInfoModelVO != null && resultInfoModelVO.getData() != null) {
                             isDisplayLogin = true;
                             SpeedyLoginVO speedyLoginVO = (SpeedyLoginVO) resultInfoModelVO.getData();
@@ -111,7 +112,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
         if (!UserInfoSP.getInstance().hasSignIn() && mIsNeedRequestSpeedyLogin) {
             PopActivityManager.getInstance().resetRequestSpeedyDialog();
         } else {
-            PopActivityManager.getInstance().registerPopActivity(1, null, null);
+            PopActivityManager.getInstance().registerPopActivity(PopActivityManager.POP_INDEX_SPEEDY_LOGIN, null, null);
         }
         mIsNeedRequestSpeedyLogin = false;
         // The coupon pop-up is requested on every creation and every time the fragment becomes
@@ -158,7 +159,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
             if (!UserInfoSP.getInstance().hasSignIn() && mIsNeedRequestSpeedyLogin) {
                 PopActivityManager.getInstance().resetRequestSpeedyDialog();
             } else {
-                PopActivityManager.getInstance().registerPopActivity(1, null, null);
+                PopActivityManager.getInstance().registerPopActivity(PopActivityManager.POP_INDEX_SPEEDY_LOGIN, null, null);
             }
             mIsNeedRequestSpeedyLogin = false;
             PopActivityManager.getInstance().requestPopReceiveCoupon(mPageId);
@@ -289,7 +290,7 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
                     componentInfoVO.setTitle(data.getData().getPageTitle());
                     // Component type 1010 is a title row built locally from the page title, placed
                     // first on page 1 only.
-                    componentInfoVO.setComponentType(1010);
+                    componentInfoVO.setComponentType(Constants.COMPONENT_CONSTANT.HOME_PAGE_TITLE_VIEW);
                     mDatas.add(componentInfoVO);
                 }
                 List<ComponentInfoVO> vos = data.getData().getComponents();

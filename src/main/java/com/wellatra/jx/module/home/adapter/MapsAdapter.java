@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellatra.jx.R;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.pojo.maps.ComponentInfoVO;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.pojo.maps.HeadImgInfoVO;
@@ -78,53 +79,53 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
         switch (viewType) {
             // View types are component types. formatData also creates type 1000 for title rows it
             // builds itself.
-            case 100:
+            case Constants.COMPONENT_CONSTANT.IMAGES_LIST:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_image_view, parent, false);
                 holder = new SingleImageViewHolder(view, mContext);
                 break;
-            case 101:
+            case Constants.COMPONENT_CONSTANT.PIC_CYCLE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_cycler_view, parent, false);
                 holder = new CyclerViewHolder(view, mContext);
                 break;
-            case 102:
+            case Constants.COMPONENT_CONSTANT.PIC_DOUBLE_ONE_LINE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_image_view_new, parent, false);
                 holder = new DoubleImageViewHolder(view, mContext);
                 break;
-            case 103:
+            case Constants.COMPONENT_CONSTANT.PIC_CYCLE_SINGLE_ONE_LINE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_banner_single_view, parent, false);
                 holder = new BannerSingleHolder(view, mContext);
                 break;
 
-            case 200:
+            case Constants.COMPONENT_CONSTANT.GOOD_SINGLE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_single_product_view, parent, false);
                 holder = new SingleProductViewHolder(view, mContext);
                 break;
-            case 201:
+            case Constants.COMPONENT_CONSTANT.GOOD_LIST:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_horizontal_scroll_view, parent, false);
                 holder = new HorizontalGoodsViewHolder(view, mContext);
                 break;
-            case 202:
+            case Constants.COMPONENT_CONSTANT.GOOD_LIST_WITH_BG:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_bg_horizontal_scroll_view, parent, false);
                 holder = new HorizontalGoodsWithBgViewHolder(view, mContext);
                 break;
-            case 203:
+            case Constants.COMPONENT_CONSTANT.GOOD_DOUBLE_ONE_LINE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_double_product_item, parent, false);
                 holder = new DoubleProductViewHolder(view, mContext);
                 break;
-            case 204:
+            case Constants.COMPONENT_CONSTANT.GOOD_RIGHT_PIC_LEFT_TEXT:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_left_pic_right_text_product_item, parent, false);
                 holder = new LeftPicRightTextViewHolder(view, mContext);
                 break;
 
-            case 300:
+            case Constants.COMPONENT_CONSTANT.NOTICE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_notice_view, parent, false);
                 holder = new NoticeViewHolder(view, mContext);
                 break;
-            case 1000:
+            case Constants.COMPONENT_CONSTANT.TITLE_VIEW:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_title_view, parent, false);
                 holder = new TitleViewHolder(view, mContext);
                 break;
-            case 1010:
+            case Constants.COMPONENT_CONSTANT.HOME_PAGE_TITLE_VIEW:
                 view = LayoutInflater.from(mContext).inflate(R.layout.uicomponent_home_page_title_view, parent, false);
                 holder = new HomePageTitleViewHolder(view, mContext);
                 break;
@@ -147,51 +148,51 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
         // is a ComponentInfoVO.
         int type = getItemViewType(position);
         switch (type) {
-            case 100:
+            case Constants.COMPONENT_CONSTANT.IMAGES_LIST:
                 SingleImageViewHolder singleImageViewHolder = (SingleImageViewHolder) holder;
                 singleImageViewHolder.setData((ComponentInfoVO) object, mPageId);
                 break;
-            case 101:
+            case Constants.COMPONENT_CONSTANT.PIC_CYCLE:
                 CyclerViewHolder cyclerViewHolder = (CyclerViewHolder) holder;
                 cyclerViewHolder.setData((ComponentInfoVO) object, mPageId);
                 break;
-            case 102:
+            case Constants.COMPONENT_CONSTANT.PIC_DOUBLE_ONE_LINE:
                 DoubleImageViewHolder doubleImageViewHolder = (DoubleImageViewHolder) holder;
                 doubleImageViewHolder.setData((ImageInfoVO) object, mPageId);
                 break;
-            case 103:
+            case Constants.COMPONENT_CONSTANT.PIC_CYCLE_SINGLE_ONE_LINE:
                 BannerSingleHolder bannerSingleHolder = (BannerSingleHolder) holder;
                 bannerSingleHolder.setData((ComponentInfoVO) object, mPageId);
                 break;
-            case 200:
+            case Constants.COMPONENT_CONSTANT.GOOD_SINGLE:
                 SingleProductViewHolder singleProductViewHolder = (SingleProductViewHolder) holder;
                 singleProductViewHolder.setData((GoodsInfoVO) object, mPageId, position);
                 break;
-            case 201:
+            case Constants.COMPONENT_CONSTANT.GOOD_LIST:
                 HorizontalGoodsViewHolder horizontalGoodsViewHolder = (HorizontalGoodsViewHolder) holder;
                 horizontalGoodsViewHolder.setData((ComponentInfoVO) object, mPageId);
                 break;
-            case 202:
+            case Constants.COMPONENT_CONSTANT.GOOD_LIST_WITH_BG:
                 HorizontalGoodsWithBgViewHolder horizontalGoodsWithBgViewHolder = (HorizontalGoodsWithBgViewHolder) holder;
                 horizontalGoodsWithBgViewHolder.setData((ComponentInfoVO) object, mPageId);
                 break;
-            case 203:
+            case Constants.COMPONENT_CONSTANT.GOOD_DOUBLE_ONE_LINE:
                 DoubleProductViewHolder doubleProductViewHolder = (DoubleProductViewHolder) holder;
                 doubleProductViewHolder.setData((GoodsInfoVO) object, mPageId);
                 break;
-            case 204:
+            case Constants.COMPONENT_CONSTANT.GOOD_RIGHT_PIC_LEFT_TEXT:
                 LeftPicRightTextViewHolder leftPicRightTextViewHolder = (LeftPicRightTextViewHolder) holder;
                 leftPicRightTextViewHolder.setData((GoodsInfoVO) object, mPageId);
                 break;
-            case 1000:
+            case Constants.COMPONENT_CONSTANT.TITLE_VIEW:
                 TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
                 titleViewHolder.setData((ComponentInfoVO) object, 2, mPageId);
                 break;
-            case 300:
+            case Constants.COMPONENT_CONSTANT.NOTICE:
                 NoticeViewHolder noticeViewHolder = (NoticeViewHolder) holder;
                 noticeViewHolder.setData((ComponentInfoVO) object);
                 break;
-            case 1010:
+            case Constants.COMPONENT_CONSTANT.HOME_PAGE_TITLE_VIEW:
                 HomePageTitleViewHolder homePageTitleViewHolder = (HomePageTitleViewHolder) holder;
                 homePageTitleViewHolder.setData((ComponentInfoVO) object);
                 break;
@@ -230,7 +231,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
             } else if (object instanceof ImageInfoVO) {
                 // Image rows are 102 whatever type is stored on them. Only formatData puts
                 // ImageInfoVO rows here, and only for 102 components.
-                type = 102;
+                type = Constants.COMPONENT_CONSTANT.PIC_DOUBLE_ONE_LINE;
             } else {
                 // Every other row is cast to ComponentInfoVO. Rows of any other class would throw
                 // here.
@@ -253,9 +254,9 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
         // components (102) become one row per item, and every other component becomes a single
         // row.
         for (ComponentInfoVO componentInfo : componentInfos) {
-            if (200 == componentInfo.getComponentType()
-                    || 203 == componentInfo.getComponentType()
-                    || 204 == componentInfo.getComponentType()) {
+            if (Constants.COMPONENT_CONSTANT.GOOD_SINGLE == componentInfo.getComponentType()
+                    || Constants.COMPONENT_CONSTANT.GOOD_DOUBLE_ONE_LINE == componentInfo.getComponentType()
+                    || Constants.COMPONENT_CONSTANT.GOOD_RIGHT_PIC_LEFT_TEXT == componentInfo.getComponentType()) {
                 // 取出所有商品
                 List<GoodsInfoVO> goodsList = componentInfo.getGoodsList();
                 //title
@@ -268,12 +269,12 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
                     titleInfo.setComponentType(componentInfo.getComponentType());
                     titleInfo.setComponentName(componentInfo.getComponentName());
                     componentTitle.setTitleInfo(titleInfo);
-                    componentTitle.setComponentType(1000);
+                    componentTitle.setComponentType(Constants.COMPONENT_CONSTANT.TITLE_VIEW);
                     mDatas.add(componentTitle);
                 }
 
                 // 头部图
-                if (204 == componentInfo.getComponentType()) {
+                if (Constants.COMPONENT_CONSTANT.GOOD_RIGHT_PIC_LEFT_TEXT == componentInfo.getComponentType()) {
                     // For 204 the head image is wrapped as a GoodsInfoVO with index -1. It uses
                     // the 204 view type, and the index marks it apart from real goods, which are 0
                     // and up.
@@ -315,7 +316,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
                     }
                     mDatas.add(goodsInfo);
                     // 对于双列商品建议且商品个数不是2的整数倍的做特殊处理
-                    if (j == goodsList.size() - 1 && 203 == componentInfo.getComponentType() && !isDoubleGoods) {
+                    if (j == goodsList.size() - 1 && Constants.COMPONENT_CONSTANT.GOOD_DOUBLE_ONE_LINE == componentInfo.getComponentType() && !isDoubleGoods) {
                         // The filler has only the ratio, index and component fields set. It has no
                         // picture or goods data.
                         GoodsInfoVO emptyGoodsInfo = new GoodsInfoVO();
@@ -330,7 +331,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
                 }
 
                 // 底部图
-                if (204 == componentInfo.getComponentType()) {
+                if (Constants.COMPONENT_CONSTANT.GOOD_RIGHT_PIC_LEFT_TEXT == componentInfo.getComponentType()) {
                     LinkMoreVO linkMore = componentInfo.getLinkMore();
                     if (linkMore != null) {
                         GoodsInfoVO footImgItem = new GoodsInfoVO();
@@ -348,7 +349,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
                     }
                 }
 
-            } else if (102 == componentInfo.getComponentType()) {
+            } else if (Constants.COMPONENT_CONSTANT.PIC_DOUBLE_ONE_LINE == componentInfo.getComponentType()) {
                 // 取出所有图片
                 List<ImageInfoVO> images = componentInfo.getImages();
 
@@ -360,7 +361,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
                     titleInfo.setComponentType(componentInfo.getComponentType());
                     titleInfo.setComponentName(componentInfo.getComponentName());
                     componentTitle.setTitleInfo(titleInfo);
-                    componentTitle.setComponentType(1000);
+                    componentTitle.setComponentType(Constants.COMPONENT_CONSTANT.TITLE_VIEW);
                     mDatas.add(componentTitle);
                 }
 
@@ -377,7 +378,7 @@ public class MapsAdapter extends BaseRecyclerViewAdapter {
 
                     mDatas.add(imageInfo);
                     // 图片个数为奇数时补一个空图片
-                    if (j == images.size() - 1 && 102 == componentInfo.getComponentType() && !isDoubleImage) {
+                    if (j == images.size() - 1 && Constants.COMPONENT_CONSTANT.PIC_DOUBLE_ONE_LINE == componentInfo.getComponentType() && !isDoubleImage) {
                         ImageInfoVO emptyImageInfo = new ImageInfoVO();
                         emptyImageInfo.setRatio(componentInfo.getRatio());
                         emptyImageInfo.setIndex(1);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.router.RouterUtil;
@@ -134,7 +135,7 @@ public class DoubleProductViewHolder extends DynamicRecyclerViewHolder {
                             String elementId;
                             // These page ids report the tap as a plain component; all other pages
                             // report it as a goods component.
-                            if (mPageId == 4 || mPageId == 8 || mPageId == 9|| mPageId == 6) {
+                            if (mPageId == Constants.PAGE_ID.CART_PAGE_ID || mPageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || mPageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID || mPageId == Constants.PAGE_ID.PAY_PAGE_ID) {
                                 elementId = "component";
                             } else {
                                 elementId = "component_goods";

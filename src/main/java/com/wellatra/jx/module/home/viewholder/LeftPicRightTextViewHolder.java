@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.goods.detail.GoodsTagInfo;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
@@ -185,7 +186,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         String elementId;
                         // Same page-id rule as in DoubleProductViewHolder for choosing the element
                         // id of the detailed tap event.
-                        if (mPageId == 4 || mPageId == 8 || mPageId == 9|| mPageId == 6) {
+                        if (mPageId == Constants.PAGE_ID.CART_PAGE_ID || mPageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || mPageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID || mPageId == Constants.PAGE_ID.PAY_PAGE_ID) {
                             elementId = "component";
                         } else {
                             elementId = "component_goods";

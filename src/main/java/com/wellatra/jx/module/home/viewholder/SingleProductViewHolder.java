@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.maps.ButtonVO;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
@@ -107,7 +108,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                             paramMap.put("type",  "" + goodsInfoVO.getComponentType());
                             paramMap.put("segue",  goodsInfoVO.getSegue());
                             // these pages report the click as a plain component with its list position
-                            if(pageId == 4 || pageId == 8 || pageId == 9 || pageId == 6 ) {
+                            if(pageId == Constants.PAGE_ID.CART_PAGE_ID || pageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || pageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID || pageId == Constants.PAGE_ID.PAY_PAGE_ID ) {
                                 paramMap.put("index", "" + position);
                                 elementId = "component";
                             }
@@ -152,7 +153,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                                 // This list leaves out page 6, unlike the item click, so on page 6
                                 // a button tap is reported as "component_goods" with the goods
                                 // index.
-                                if(pageId == 4 || pageId == 8 || pageId == 9){
+                                if(pageId == Constants.PAGE_ID.CART_PAGE_ID || pageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || pageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID){
                                     paramMap.put("index",  "" + position);
                                     elementId = "component";
                                 }

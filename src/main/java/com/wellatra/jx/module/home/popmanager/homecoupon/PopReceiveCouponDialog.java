@@ -70,7 +70,7 @@ public class PopReceiveCouponDialog extends MvpBaseActivity<PopReceiveCouponDial
                 PopActivityManager.getInstance().requestPopRemindCoupon();
             }else{
                 //未登录时
-                PopActivityManager.getInstance().registerPopActivity(3,null,null);
+                PopActivityManager.getInstance().registerPopActivity(PopActivityManager.POP_INDEX_COUPON_LIST,null,null);
             }
 
             backNoAnim();
