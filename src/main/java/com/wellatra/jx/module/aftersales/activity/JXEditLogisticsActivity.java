@@ -236,7 +236,7 @@ public class JXEditLogisticsActivity extends MvpBaseActivity<EditLogisticsPresen
                 }
                 break;
             }
-            case 5001: {//拍照
+            case ImageUtil.REQUEST_CODE_CAMERA: {//拍照
                 if (resultCode == Activity.RESULT_OK && ImageUtil.imageUriFromCamera.toString() != null) {
                     showProgressDialog();
                     imageProcess.compress(ImageUtil.imageUriFromCamera.toString().replaceFirst("file://", ""), processListener);

@@ -278,8 +278,8 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request code passed to the photo picker in myPhoto. 5001 is matched for the
-        // camera result.
+        // 1001 is the request code passed to the photo picker in myPhoto.
+        // ImageUtil.REQUEST_CODE_CAMERA (5001) is matched for the camera result.
         switch (requestCode) {
             case 1001:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -293,7 +293,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                     imageProcess.compress(imgPathList, processListener);
                 }
                 break;
-            case 5001: {
+            case ImageUtil.REQUEST_CODE_CAMERA: {
                 if (resultCode == Activity.RESULT_OK && ImageUtil.imageUriFromCamera != null && ImageUtil.imageUriFromCamera.toString() != null) {
                     showProgressDialog();
                     // The camera URI is turned back into a plain path before compression. It is

@@ -166,15 +166,16 @@ public class JXSelectPhotoActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // RESULT_OK from the album preview finishes with its list. Result code 10086 instead
-            // syncs the preview's selection back into this grid.
+            // RESULT_OK from the album preview finishes with its list. Result code
+            // JXShowSelectPhotoActivity.RESULT_CODE (10086) instead syncs the preview's selection
+            // back into this grid.
             case ALBUMS_SHOW_PHOTO_REQUEST_CODE: {
                 if (resultCode == RESULT_OK && data != null) {
                     List<String> selectedList = (List<String>) data.getSerializableExtra("selectedList");
                     setResult(RESULT_OK, new Intent()
                             .putExtra(EXTRA_SELECTED_PATH_LIST_KEY, (Serializable) selectedList));
                     finish();
-                } else if (resultCode == 10086 && data != null) {
+                } else if (resultCode == JXShowSelectPhotoActivity.RESULT_CODE && data != null) {
                     List<String> selectedList = (List<String>) data.getSerializableExtra("selectedList");
                     photoAdapter.setSelectedList(selectedList);
                     photoAdapter.notifyDataSetChanged();

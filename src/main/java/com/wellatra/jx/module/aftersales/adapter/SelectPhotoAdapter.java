@@ -16,6 +16,7 @@ import com.wellatra.jx.frame.pojo.image.ImageInfo;
 import com.wellatra.jx.frame.util.ToastUtil;
 import com.wellatra.jx.frame.util.Util;
 import com.wellatra.jx.frame.util.fresco.FrescoUtil;
+import com.wellatra.jx.module.aftersales.activity.JXSelectPhotoActivity;
 import com.wellatra.jx.module.aftersales.activity.JXShowSelectPhotoActivity;
 
 import java.util.ArrayList;
@@ -130,9 +131,10 @@ public class SelectPhotoAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 101 must match the host Activity's onActivityResult handler. The
-                // full album and the live selection list are passed along.
-                JXShowSelectPhotoActivity.startActivityForResult((Activity) mContext, 101, position,hasCount,maxNumber, albumsList,selectedList);
+                // Request code ALBUMS_SHOW_PHOTO_REQUEST_CODE (101) must match the host Activity's
+                // onActivityResult handler. The full album and the live selection list are passed
+                // along.
+                JXShowSelectPhotoActivity.startActivityForResult((Activity) mContext, JXSelectPhotoActivity.ALBUMS_SHOW_PHOTO_REQUEST_CODE, position,hasCount,maxNumber, albumsList,selectedList);
             }
         });
         return convertView;
