@@ -173,7 +173,7 @@ public class AdditionalCommentActivity extends MvpBaseActivity<CommentContract.P
                     addVoucherImg(pathList);
                 }
                 break;
-            case 5001:
+            case ImageUtil.REQUEST_CODE_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     // The listener is kept in a field, so compressed paths come back as new items.
                     simpleImageProcessListener = new ImageProcess.SimpleImageProcessListener() {

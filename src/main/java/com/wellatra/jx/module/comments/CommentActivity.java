@@ -165,7 +165,7 @@ public class CommentActivity extends MvpBaseActivity<CommentContract.Presenter> 
                 }
                 break;
             }
-            case 5001: { // 拍照回调页面
+            case ImageUtil.REQUEST_CODE_CAMERA: { // 拍照回调页面
                 if (resultCode == RESULT_OK) {
                     //拍照成功后拿到这张图片进行缩放压缩处理
                     simpleImageProcessListener = new ImageProcess.SimpleImageProcessListener() {
@@ -521,8 +521,8 @@ public class CommentActivity extends MvpBaseActivity<CommentContract.Presenter> 
     }
 
     private void takePhoto() {
-        // The result arrives in onActivityResult; the 5001 branch reads
-        // ImageUtil.imageUriFromCamera.
+        // The result arrives in onActivityResult; the ImageUtil.REQUEST_CODE_CAMERA (5001) branch
+        // reads ImageUtil.imageUriFromCamera.
         ImageUtil.launchCamera(this);
     }
 

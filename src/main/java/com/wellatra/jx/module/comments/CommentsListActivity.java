@@ -19,6 +19,7 @@ import com.wellatra.jx.module.comments.adapter.CommentListAdapter;
 import com.wellatra.jx.module.comments.adapter.viewholder.CommentsHeaderViewHolder;
 import com.wellatra.jx.module.comments.contract.CommentListContract;
 import com.wellatra.jx.module.comments.presenter.CommentListPresenter;
+import com.wellatra.jx.module.photo.PreviewPhotoActivity;
 import com.wellatra.jx.mvp.MvpBaseActivity;
 import com.wellatra.jx.mvp.PresenterInject;
 import com.wellatra.library.groups.rxnetwork.pojo.BaseResponse;
@@ -136,8 +137,8 @@ public class CommentsListActivity extends MvpBaseActivity<CommentListContract.Pr
 
         // 从大图浏览页返回，关闭大图时上报统计
         JXApplication.getInstance().setPageName(this.getClass().getSimpleName());
-        // A result code of 1000 means the image preview was closed.
-        if (resultCode == 1000) {
+        // A result code of PreviewPhotoActivity.CLOSE_CODE (1000) means the image preview was closed.
+        if (resultCode == PreviewPhotoActivity.CLOSE_CODE) {
             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),"close_picture",null);
         }
     }
