@@ -18,6 +18,7 @@ import com.wellatra.jx.frame.pojo.order.AddressAdaptorVo;
 import com.wellatra.jx.frame.router.RouterUtil;
 import com.wellatra.jx.frame.view.ExRecyclerView.BaseRecyclerViewAdapter;
 import com.wellatra.jx.frame.view.ExRecyclerView.viewholder.SingleLineRecyclerViewHolder;
+import com.wellatra.jx.module.address.activity.AddressListActivity;
 import com.wellatra.jx.module.address.activity.AddressModifyActivity;
 
 import java.util.ArrayList;
@@ -185,9 +186,9 @@ public class AddressListAdapter extends BaseRecyclerViewAdapter {
                         if (vo != null) {
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "editadd", null);
 
-                            // Request code 102 identifies the edit screen's result when it returns
-                            // to the calling Activity.
-                            RouterUtil.navigation((Activity) context, 102, AddressModifyActivity.class, vo, null);
+                            // Request code REQ_CODE_EDIT_ADDRESS (102) identifies the edit screen's
+                            // result when it returns to the calling Activity.
+                            RouterUtil.navigation((Activity) context, AddressListActivity.REQ_CODE_EDIT_ADDRESS, AddressModifyActivity.class, vo, null);
                         }
                         break;
                     case R.id.layout_delete:
