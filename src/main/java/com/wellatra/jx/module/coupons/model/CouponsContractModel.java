@@ -1,5 +1,6 @@
 package com.wellatra.jx.module.coupons.model;
 
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.CouponsApi;
 import com.wellatra.jx.frame.net.MyApi;
 import com.wellatra.jx.frame.net.NetworkClientManager;
@@ -43,7 +44,7 @@ public class CouponsContractModel extends CouponsContract.Model {
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         // Fixed page id that the filler goods endpoint is always queried with.
-        params.put("pageId",9);
+        params.put("pageId",Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID);
         return mineApi.extraGoodsInfo(params);
     }
 
