@@ -62,6 +62,7 @@ import com.wellatra.jx.module.goodsdetail.contract.GoodsDetailContract;
 import com.wellatra.jx.module.goodsdetail.presenter.GoodsDetailPresenter;
 import com.wellatra.jx.module.goodsdetail.sku.ResultModel;
 import com.wellatra.jx.module.goodsdetail.sku.SkuDialog;
+import com.wellatra.jx.module.goodsdetail.typeindex.UiTypeIndex;
 import com.wellatra.jx.module.login.CheckLoginTrans;
 import com.wellatra.jx.module.main.activity.MainActivity;
 import com.wellatra.jx.module.ordermanager.activity.ConfirmOrderTransferActivity;
@@ -406,7 +407,7 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
                     // arrive after the detail response, the existing model is patched in place. If
                     // they arrive before it, they are cached in goodsComments and createModelData
                     // attaches them. Either arrival order ends with the comments shown.
-                    if (model != null && model.getUiTypeIndex() == 106) {
+                    if (model != null && model.getUiTypeIndex() == UiTypeIndex.COMMENTS) {
                         model.setGoodsComments(response.getData());
                         break;
                     }
@@ -482,7 +483,7 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
                     com.wellatra.jx.frame.pojo.goods.basic.BaseGoodsDetailModel model = adapter.getData().get(i);
                     // 109 is the recommend module's ui type. This uses the same patch-or-cache
                     // scheme as the comments, with recommendInfoVo as the cache.
-                    if (model != null && model.getUiTypeIndex() == 109) {
+                    if (model != null && model.getUiTypeIndex() == UiTypeIndex.RECOMMEND) {
                         model.setRecommendInfoVo(response.getData());
                         break;
                     }
@@ -607,7 +608,7 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
     /***** 初始化购物车未读消息数的View *****/
     private void initCartView() {
         badgeView = new BadgeView(this, shopCart);
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setBadgeMargin(DisplayUtil.dip2px(this, 7), DisplayUtil.dip2px(this, 10));
         badgeView.setLrPaddingDip(0, 0);
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -738,28 +739,28 @@ public class GoodsDetailActivity extends MvpBaseActivity<GoodsDetailContract.Pre
         // final item as the "详情" section.
         dataList.clear();
         //0,加入顶部 活动信息模块数据 102
-        dataList.add(createModelData(data, 102));
+        dataList.add(createModelData(data, UiTypeIndex.HEADER_INFO));
         //1,加入轮播图数据模块 110
-        dataList.add(createModelData(data, 110));
-        dataList.add(createModelData(data, 108));
+        dataList.add(createModelData(data, UiTypeIndex.TOP_ACTIVITY));
+        dataList.add(createModelData(data, UiTypeIndex.DESCRIPT_INFO));
         //3,加入发货地模块数据
-        dataList.add(createModelData(data, 103));
+        dataList.add(createModelData(data, UiTypeIndex.PRODUCTSPEC));
         //4，判断Promotion是否存在，并加入模块数据,以下根据条件判断是否添加
         if (data.getPromotion() != null && !Util.isEmpty(data.getPromotion().getPictureUrl())) {
-            dataList.add(createModelData(data, 100));
+            dataList.add(createModelData(data, UiTypeIndex.PROMOTION));
         } else {
-            dataList.add(createModelData(data, 101));
+            dataList.add(createModelData(data, UiTypeIndex.SEPRATE));
         }
         if (data.getDesigner() != null) {
-            dataList.add(createModelData(data, 104));
+            dataList.add(createModelData(data, UiTypeIndex.DESIGNER));
         }
         if (goods != null && goods.getCommon() != null && goods.getCommon().getGroupBuyRule() != null && goods.getCommon().getGroupBuyRule().getInfo() != null) {
-            dataList.add(createModelData(data, 105));
+            dataList.add(createModelData(data, UiTypeIndex.GROUP_RULE));
         }
-        dataList.add(createModelData(data, 106));
+        dataList.add(createModelData(data, UiTypeIndex.COMMENTS));
 
-        dataList.add(createModelData(data, 109));
-        dataList.add(createModelData(data, 107));
+        dataList.add(createModelData(data, UiTypeIndex.RECOMMEND));
+        dataList.add(createModelData(data, UiTypeIndex.GOODS_DESCRIPT));
         // The adapter's own list is refilled rather than replaced. The comment and recommend
         // callbacks search adapter.getData(), so they see these new models.
         adapter.getData().clear();

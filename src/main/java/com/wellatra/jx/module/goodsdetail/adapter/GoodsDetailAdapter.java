@@ -21,6 +21,7 @@ import com.wellatra.jx.module.goodsdetail.adapter.viewholder.SeprateViewHolder;
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.TopActivityViewHolder;
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.UserComentsViewHolder;
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.base.BaseGoodsViewHolder;
+import com.wellatra.jx.module.goodsdetail.typeindex.UiTypeIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,49 +73,49 @@ public class GoodsDetailAdapter extends BaseRecyclerViewAdapter {
         // the 0 from getItemViewType, leaves viewHolder null, and RecyclerView rejects a null
         // holder.
         switch (viewType) {
-            case 100://促销
+            case UiTypeIndex.PROMOTION://促销
                 view = LayoutInflater.from(context).inflate(R.layout.layout_promotion_item, viewGroup, false);
                 viewHolder = new PromotionViewHolder(view, context);
                 break;
-            case 101://分割线
+            case UiTypeIndex.SEPRATE://分割线
                 view = LayoutInflater.from(context).inflate(R.layout.layout_seprate, viewGroup, false);
                 viewHolder = new SeprateViewHolder(view, context);
                 break;
-            case 102://头部banner
+            case UiTypeIndex.HEADER_INFO://头部banner
                 view = LayoutInflater.from(context).inflate(R.layout.layout_goods_detail_header, viewGroup, false);
                 viewHolder = new GoodsBannerHeaderViewHolder(view, context);
                 break;
-            case 103: //商品规格
+            case UiTypeIndex.PRODUCTSPEC: //商品规格
                 view = LayoutInflater.from(context).inflate(R.layout.layout_product_spec, viewGroup, false);
                 viewHolder = new ProductSpecViewHolder(view, context);
                 break;
-            case 104://设计师
+            case UiTypeIndex.DESIGNER://设计师
                 view = LayoutInflater.from(context).inflate(R.layout.layout_designer_item, viewGroup, false);
                 viewHolder = new DesignerViewHolder(view, context);
                 break;
-            case 105://成团规则
+            case UiTypeIndex.GROUP_RULE://成团规则
                 view = LayoutInflater.from(context).inflate(R.layout.layout_group_rule, viewGroup, false);
                 viewHolder = new GroupRuleViewHolder(view, context);
                 break;
-            case 106://用户评论
+            case UiTypeIndex.COMMENTS://用户评论
                 view = LayoutInflater.from(context).inflate(R.layout.layout_user_comment_item, viewGroup, false);
                 viewHolder = new UserComentsViewHolder(view, context);
                 break;
-            case 107: //商品描述
+            case UiTypeIndex.GOODS_DESCRIPT: //商品描述
                 view = LayoutInflater.from(context).inflate(R.layout.layout_goods_descript, viewGroup, false);
                 viewHolder = new GoodsDescriptViewHolder(view, context);
                 break;
             // Type 107 and type 108 both show the description but use different layouts and
             // holders, so swapping them changes how it renders.
-            case 108: //商品描述
+            case UiTypeIndex.DESCRIPT_INFO: //商品描述
                 view = LayoutInflater.from(context).inflate(R.layout.layout_goods_desc, viewGroup, false);
                 viewHolder = new GoodsDesViewHolder(view, context);
                 break;
-            case 109: //垂直推荐
+            case UiTypeIndex.RECOMMEND: //垂直推荐
                 view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_ver_item, viewGroup, false);
                 viewHolder = new RecommendVerViewHolder(view, context);
                 break;
-            case 110: //头部活动
+            case UiTypeIndex.TOP_ACTIVITY: //头部活动
                 view = LayoutInflater.from(context).inflate(R.layout.layout_top_activity_item, viewGroup, false);
                 viewHolder = new TopActivityViewHolder(view, context);
                 break;
