@@ -16,6 +16,7 @@ import com.wellatra.jx.module.fightgroup.adapter.viewholder.GroupHeaderViewHolde
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.GoodsDescriptViewHolder;
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.RecommendVerViewHolder;
 import com.wellatra.jx.module.goodsdetail.adapter.viewholder.base.BaseGoodsViewHolder;
+import com.wellatra.jx.module.goodsdetail.typeindex.UiTypeIndex;
 import com.wellatra.library.groups.imageloader.drawee.ImageDraweeView;
 
 import java.util.ArrayList;
@@ -89,15 +90,15 @@ public class GroupDetailAdapter extends BaseRecyclerViewAdapter {
         // Only types 107, 109 and 111 are handled. Any other type returns a null holder, so the
         // data must carry only these types.
         switch (i) {
-            case 107: //图文详情
+            case UiTypeIndex.GOODS_DESCRIPT: //图文详情
                 view = LayoutInflater.from(context).inflate(R.layout.layout_goods_descript, parent, false);
                 holder = new GoodsDescriptViewHolder(view, context);
                 break;
-            case 109://相似推荐
+            case UiTypeIndex.RECOMMEND://相似推荐
                 view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_ver_item, parent, false);
                 holder = new RecommendVerViewHolder(view, context);
                 break;
-            case 111:
+            case UiTypeIndex.GROUP_HRADER:
                 view = LayoutInflater.from(context).inflate(R.layout.layout_group_detail_header, parent, false);
                 holder = new GroupHeaderViewHolder(view, context);
                 break;
@@ -114,7 +115,7 @@ public class GroupDetailAdapter extends BaseRecyclerViewAdapter {
         // Null entries are left unbound.
         if (dataList.get(position) != null) {
             // Every non-header type must produce a BaseGoodsViewHolder, or the cast below fails.
-            if (getItemViewType(position) == 111) {
+            if (getItemViewType(position) == UiTypeIndex.GROUP_HRADER) {
                 GroupDetailInfo groupDetailInfo = dataList.get(position).getGroupDetailInfo();
                 ((GroupHeaderViewHolder) holder).setData(groupDetailInfo);
                 ((GroupHeaderViewHolder) holder).setOnBtnGroupClickListener(listener);
