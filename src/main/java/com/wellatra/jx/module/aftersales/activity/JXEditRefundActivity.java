@@ -278,8 +278,8 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request code passed to the photo picker in myPhoto. 5001 is matched for the
-        // camera result.
+        // 1001 is the request code passed to the photo picker in myPhoto.
+        // ImageUtil.REQUEST_CODE_CAMERA (5001) is matched for the camera result.
         switch (requestCode) {
             case 1001:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -293,7 +293,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                     imageProcess.compress(imgPathList, processListener);
                 }
                 break;
-            case 5001: {
+            case ImageUtil.REQUEST_CODE_CAMERA: {
                 if (resultCode == Activity.RESULT_OK && ImageUtil.imageUriFromCamera != null && ImageUtil.imageUriFromCamera.toString() != null) {
                     showProgressDialog();
                     // The camera URI is turned back into a plain path before compression. It is
@@ -497,7 +497,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                 if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
                     // maxPrivce is updated only when a refundable balance is present. Otherwise it
                     // keeps its earlier value, which starts at 0.0.
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance().toString());
+                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
                 }
                 tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
                 // The reason set depends on refundtype, which for new applications comes from the
@@ -534,7 +534,7 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                 }
                 tv_refund_money_tip.setText("退款金额（最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + "）");
                 if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance().toString());
+                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
                 }
 
                 tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.goods.detail.GoodsTagInfo;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
@@ -79,8 +80,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap2 = new HashMap<>();
                         paramMap2.put("componentid", goodsInfoVO.getComponentId()+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
 
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("componentid", goodsInfoVO.getComponentId()+"");
@@ -90,10 +90,9 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         paramMap.put("type", goodsInfoVO.getComponentType()+"");
                         paramMap.put("segue", goodsInfoVO.getSegue());
 
-                        StatisticsClient shijiazhuang = StatisticsClient.getInstance();
                         // The detailed tap on the header picture is reported as "picture_module"
                         // and includes the index, whereas product rows leave the index out.
-                        shijiazhuang.tapStatistic(JXApplication.getInstance().getPageName(), "picture_module", paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "picture_module", paramMap);
 
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -108,8 +107,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("pageid", mPageId+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "more", paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "more", paramMap);
                         // The "more" link navigates with the row's own segue.
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -176,8 +174,7 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         Map<String, String> paramMap2 = new HashMap<>();
                         paramMap2.put("componentid", goodsInfoVO.getComponentId()+"");
 
-                        StatisticsClient chengdushangbi = StatisticsClient.getInstance();
-                        chengdushangbi.tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), "component", paramMap2);
 
                         Map<String, String> paramMap = new HashMap<>();
                         paramMap.put("componentid", goodsInfoVO.getComponentId()+"");
@@ -189,14 +186,13 @@ public class LeftPicRightTextViewHolder extends SingleLineRecyclerViewHolder {
                         String elementId;
                         // Same page-id rule as in DoubleProductViewHolder for choosing the element
                         // id of the detailed tap event.
-                        if (mPageId == 4 || mPageId == 8 || mPageId == 9|| mPageId == 6) {
+                        if (mPageId == Constants.PAGE_ID.CART_PAGE_ID || mPageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || mPageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID || mPageId == Constants.PAGE_ID.PAY_PAGE_ID) {
                             elementId = "component";
                         } else {
                             elementId = "component_goods";
                         }
 
-                        StatisticsClient shijiazhuang = StatisticsClient.getInstance();
-                        shijiazhuang.tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
+                        StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(), elementId, paramMap);
 
                         RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }

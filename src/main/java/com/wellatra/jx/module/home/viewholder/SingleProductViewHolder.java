@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatra.jx.R;
 import com.wellatra.jx.frame.application.JXApplication;
+import com.wellatra.jx.frame.common.Constants;
 import com.wellatra.jx.frame.net.statistics.StatisticsClient;
 import com.wellatra.jx.frame.pojo.maps.ButtonVO;
 import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
@@ -99,7 +100,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
                                     "component", paramMap2);
 
-                            String pageId2 = "component_goods";
+                            String elementId = "component_goods";
                             Map<String, String> paramMap = new HashMap<>();
                             paramMap.put("componentid",  "" + goodsInfoVO.getComponentId());
                             paramMap.put("componentname",  Util.isEmpty(goodsInfoVO.getComponentName()) ? "" : goodsInfoVO.getComponentName());
@@ -107,12 +108,12 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                             paramMap.put("type",  "" + goodsInfoVO.getComponentType());
                             paramMap.put("segue",  goodsInfoVO.getSegue());
                             // these pages report the click as a plain component with its list position
-                            if(pageId == 4 || pageId == 8 || pageId == 9 || pageId == 6 ) {
+                            if(pageId == Constants.PAGE_ID.CART_PAGE_ID || pageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || pageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID || pageId == Constants.PAGE_ID.PAY_PAGE_ID ) {
                                 paramMap.put("index", "" + position);
-                                pageId2 = "component";
+                                elementId = "component";
                             }
                             StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
-                                    pageId2, paramMap);
+                                    elementId, paramMap);
                         }
                             RouterUtil.navigation(context, goodsInfoVO.getSegue());
                     }
@@ -136,7 +137,7 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                         @Override
                         public void onClick(View v) {
                             if(buttonVO.getSegue() != null){
-                                String pageIdTmp = "component_goods";
+                                String elementId = "component_goods";
                                 Map<String, String> paramMap = new HashMap<>();
                                 // This key is "componentId", but the later entries use lowercase.
                                 // The same map is logged first as the bare "component" event and
@@ -152,12 +153,12 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                                 // This list leaves out page 6, unlike the item click, so on page 6
                                 // a button tap is reported as "component_goods" with the goods
                                 // index.
-                                if(pageId == 4 || pageId == 8 || pageId == 9){
+                                if(pageId == Constants.PAGE_ID.CART_PAGE_ID || pageId == Constants.PAGE_ID.MINE_BOTTOM_PAGE_ID || pageId == Constants.PAGE_ID.COUPONS_EMPTY_PAGE_ID){
                                     paramMap.put("index",  "" + position);
-                                    pageIdTmp = "component";
+                                    elementId = "component";
                                 }
                                 StatisticsClient.getInstance().tapStatistic(JXApplication.getInstance().getPageName(),
-                                        pageIdTmp, paramMap);
+                                        elementId, paramMap);
                             RouterUtil.navigation(context, buttonVO.getSegue());
                         }
                     }
