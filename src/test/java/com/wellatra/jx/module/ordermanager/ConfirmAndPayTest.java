@@ -200,18 +200,24 @@ public class ConfirmAndPayTest {
         assertEquals("聚星科技有限公司", text(confirm, R.id.tv_invoice_type_detail));
     }
 
-    @Test
-    public void choosePaymentModeThenPayDirectly() throws Exception {
-        Shopper shopper = new Shopper("13900030001").address().line("g5", "g5s1", 1);
-        ConfirmOrderActivity confirm = confirm();
-        assertEquals("请选择支付方式", text(confirm, R.id.tv_pay_type_detail));
-
+    /** Chooses Alipay on the confirm page's payment-mode screen. */
+    private static SelectPaymentDialog chooseAlipay(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.rl_pay_type).performClick();
         SelectPaymentDialog modes = next(confirm, SelectPaymentDialog.class);
         settle(1000);
         ListView list = modes.findViewById(R.id.payMethodList);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         settle(1000);
+        return modes;
+    }
+
+    @Test
+    public void choosePaymentModeThenPayDirectly() throws Exception {
+        Shopper shopper = new Shopper("13900030001").address().line("g5", "g5s1", 1);
+        ConfirmOrderActivity confirm = confirm();
+        assertEquals("请选择支付方式", text(confirm, R.id.tv_pay_type_detail));
+
+        SelectPaymentDialog modes = chooseAlipay(confirm);
         assertTrue(modes.isFinishing());
         assertEquals("ALIPAY", shadowOf(modes).getResultIntent().getStringExtra(SelectPaymentDialog.PAYMENT_TYPE));
 
@@ -229,13 +235,7 @@ public class ConfirmAndPayTest {
     public void payingDirectlyAsksAgainUntilTheServerKnows() throws Exception {
         Shopper shopper = new Shopper("13900030002").address().line("g5", "g5s1", 1);
         ConfirmOrderActivity confirm = confirm();
-        confirm.findViewById(R.id.rl_pay_type).performClick();
-        SelectPaymentDialog modes = next(confirm, SelectPaymentDialog.class);
-        settle(1000);
-        ListView list = modes.findViewById(R.id.payMethodList);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-        settle(1000);
-        returnTo(confirm, modes);
+        returnTo(confirm, chooseAlipay(confirm));
 
         PayTask.setPaidForTest(true);
         confirm.findViewById(R.id.okBtn).performClick();
