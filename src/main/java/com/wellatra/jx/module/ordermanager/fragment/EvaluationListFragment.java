@@ -237,7 +237,7 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
             // Advances only when rows arrived.
             pageNum++;
         } else {//无数据,第一页需要添加空数据
-            // Empty pages after the first only end load-more. Only page 1 shows the empty state.
+            // Every empty page ends load-more. Only page 1 shows the empty state.
             if (pageNum == 1) {
                 if (type != ORDER_TYPE_SINGLE_ORDER_ALL && type != ORDER_TYPE_WITHOUT_THIS_ORDER) {
                     if (vo != null && vo.getData() != null) { //空时添加head数据
@@ -259,10 +259,8 @@ public class EvaluationListFragment extends MvpBaseFragment<EvaluationListContra
                 mEvaluationAdapter.getData().clear();
                 mEvaluationAdapter.getData().addAll(mData);
                 mEvaluationAdapter.notifyDataSetChanged();
-                mRVEvaluation.onLoadNoMoreComplete();
-            } else {
-                mRVEvaluation.onLoadNoMoreComplete();
             }
+            mRVEvaluation.onLoadNoMoreComplete();
 
         }
     }
