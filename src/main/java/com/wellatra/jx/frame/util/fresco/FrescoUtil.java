@@ -42,23 +42,21 @@ import java.util.concurrent.Executor;
 @Deprecated
 public class FrescoUtil {
 
-    private static ImagePipeline sImagePipeline;
-    private static ImagePipeline sSyncImagePipeline;
+    /**
+     * One pipeline per mode, built on first use: index 0 for async loading, 1 for sync loading.
+     */
+    private static final ImagePipeline[] sImagePipelines = new ImagePipeline[2];
 
     private static synchronized ImagePipeline getImagePipeline(Context context, boolean sync) {
-        if (sync ? sSyncImagePipeline == null : sImagePipeline == null) {
+        int mode = sync ? 1 : 0;
+        if (sImagePipelines[mode] == null) {
             ImagePipelineConfig.Builder imagePipelineConfigBuilder = ImagePipelineConfig.newBuilder(context);
             if (sync) {
                 imagePipelineConfigBuilder.setExecutorSupplier(new SyncExecutorSupplier());
             }
-            ImagePipeline pipeline = new ImagePipelineFactory(imagePipelineConfigBuilder.build()).getImagePipeline();
-            if (sync) {
-                sSyncImagePipeline = pipeline;
-            } else {
-                sImagePipeline = pipeline;
-            }
+            sImagePipelines[mode] = new ImagePipelineFactory(imagePipelineConfigBuilder.build()).getImagePipeline();
         }
-        return sync ? sSyncImagePipeline : sImagePipeline;
+        return sImagePipelines[mode];
     }
 
     //显示本地图片
