@@ -492,14 +492,14 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                         quantityView.setNum(editRefund.getRefundInfo().getRefundNumber());
                         quantityView.setMaxCountNum(editRefund.getRefundInfo().getRefundNumber());
                     }
+                    tv_refund_money_tip.setText("退款金额(最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + ")");
+                    if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
+                        // maxPrivce is updated only when a refundable balance is present. Otherwise it
+                        // keeps its earlier value, which starts at 0.0.
+                        maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
+                    }
+                    tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
                 }
-                tv_refund_money_tip.setText("退款金额(最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + ")");
-                if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
-                    // maxPrivce is updated only when a refundable balance is present. Otherwise it
-                    // keeps its earlier value, which starts at 0.0.
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
-                }
-                tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
                 // The reason set depends on refundtype, which for new applications comes from the
                 // intent. Any other type keeps the previous set.
                 if (refundtype == 1) {
@@ -531,18 +531,18 @@ public class JXEditRefundActivity extends MvpBaseActivity<EditRefundPresenter> i
                         quantityView.setNum(editRefund.getRefundInfo().getRefundNumber());
                         quantityView.setMaxCountNum(editRefund.getRefundInfo().getRefundNumber());
                     }
-                }
-                tv_refund_money_tip.setText("退款金额（最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + "）");
-                if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
-                    maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
-                }
+                    tv_refund_money_tip.setText("退款金额（最多¥" + editRefund.getRefundInfo().getCanRefundBalance() + "，含发货邮费¥" + editRefund.getRefundInfo().getFreightBalance() + "）");
+                    if (!Util.isEmpty(editRefund.getRefundInfo().getCanRefundBalance())) {
+                        maxPrivce = Double.parseDouble(editRefund.getRefundInfo().getCanRefundBalance());
+                    }
 
-                tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
-                if (editRefund.getRefundInfo().getRefundImageList() != null && editRefund.getRefundInfo().getRefundImageList().size() > 0) {
-                    addVoucherImg(editRefund.getRefundInfo().getRefundImageList());
-                }
-                if (editRefund.getRefundInfo().getRefundRemark() != null) {
-                    et_logistics_detial.setText(editRefund.getRefundInfo().getRefundRemark());
+                    tv_refund_money.setText(editRefund.getRefundInfo().getRefundBalance());
+                    if (editRefund.getRefundInfo().getRefundImageList() != null && editRefund.getRefundInfo().getRefundImageList().size() > 0) {
+                        addVoucherImg(editRefund.getRefundInfo().getRefundImageList());
+                    }
+                    if (editRefund.getRefundInfo().getRefundRemark() != null) {
+                        et_logistics_detial.setText(editRefund.getRefundInfo().getRefundRemark());
+                    }
                 }
                 List<EditRefund.RefundTypeInfo> refundTypeInfoList = editRefund.getRefundTypeInfo();
 
