@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.wellatra.library.groups.common.ApplicationWrapper;
@@ -39,9 +41,12 @@ public final class ImageUtil {
     public static void launchCamera(Activity activity) {
         File dir = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "camera");
         dir.mkdirs();
-        imageUriFromCamera = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+        File photo = new File(dir, System.currentTimeMillis() + ".jpg");
+        imageUriFromCamera = Uri.fromFile(photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+        // from Android 7.0 a file: URI may not leave the app, so the camera gets a content: URI of the same file
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo) : imageUriFromCamera);
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 

@@ -3,7 +3,9 @@ package com.wellatra.library.groups.common.image;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.wellatra.library.groups.common.CommonAppGlobal;
 
@@ -32,9 +34,12 @@ public final class CameraSystemAlbumUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        imageUriFromCamera = Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+        File photo = new File(dir, System.currentTimeMillis() + ".jpg");
+        imageUriFromCamera = Uri.fromFile(photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
+        // from Android 7.0 a file: URI may not leave the app, so the camera gets a content: URI of the same file
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo) : imageUriFromCamera);
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 }
