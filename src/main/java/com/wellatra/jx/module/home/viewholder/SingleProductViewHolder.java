@@ -120,10 +120,10 @@ public class SingleProductViewHolder extends SingleLineRecyclerViewHolder {
                 }
             });
 
-            // Buttons are rebuilt only when the list is non-empty. A recycled holder whose new
-            // item has no buttons keeps the old button views and their listeners.
+            // The old buttons go on every bind, so a recycled holder whose new item has none
+            // shows none.
+            mLinBtns.removeAllViews();
             if(goodsInfoVO.getBtns() != null && goodsInfoVO.getBtns().size() > 0){
-                mLinBtns.removeAllViews();
                 // Each button is 100dp by 35dp with white 15sp centered text on a blue background.
                 for(final ButtonVO buttonVO : goodsInfoVO.getBtns()){
                     TextView textView = new TextView(context);
