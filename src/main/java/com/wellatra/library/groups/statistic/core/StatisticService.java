@@ -1,11 +1,12 @@
 package com.wellatra.library.groups.statistic.core;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.wellatra.library.groups.rxnetwork.adapter.call.WResult;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.reactivestreams.Publisher;
@@ -52,9 +54,11 @@ public class StatisticService extends Service {
     public void onCreate() {
         super.onCreate();
         // On API 26 and above, a service started through startForegroundService must call
-        // startForeground, which onDestroy relies on.
+        // startForeground, which onDestroy relies on; its notification needs a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel("statistic", "statistic", NotificationManager.IMPORTANCE_MIN);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, channel.getId()).build());
         }
     }
 
@@ -76,9 +80,8 @@ public class StatisticService extends Service {
 
     private void cacheData(String paramJson) {
         Map<String, String> map = new HashMap<>();
-        // The keyCode is the calling thread's CPU time in milliseconds, taken from
-        // SystemClock.currentThreadTimeMillis.
-        map.put("keyCode", String.valueOf(SystemClock.currentThreadTimeMillis()));
+        // A random keyCode, so two entries cached in the same millisecond are still told apart.
+        map.put("keyCode", UUID.randomUUID().toString());
         map.put("param", paramJson);
         // The stored value equals the key name; readers only test that the key is present.
         map.put("isSaveFailureData", KEY_IS_SAVE_FAILURE);
