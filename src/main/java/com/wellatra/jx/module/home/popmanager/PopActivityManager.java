@@ -265,8 +265,8 @@ public class PopActivityManager {
     }
 
     /**
-     * The manager array is replaced rather than cleared, and the dialog bus is disposed; this
-     * instance's constructor does not create it again.
+     * The manager array is replaced rather than cleared, and the dialog bus is disposed; the next
+     * getInstance builds a new manager, whose constructor registers a new bus.
      */
     public void clearData(){
         if(manager != null){
@@ -277,6 +277,7 @@ public class PopActivityManager {
         if(dialogStateBus != null) {
             dialogStateBus.dispose();
         }
+        instance = null;
     }
 
     //请求闪信登录Dialog
