@@ -16,14 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wellatra.jx.R;
+import com.wellatra.jx.frame.pojo.refund.EditRefund;
 import com.wellatra.jx.frame.pojo.refund.RefundInfo;
 import com.wellatra.jx.frame.router.RouterUtil;
+import com.wellatra.jx.frame.util.image.ImageUtil;
 import com.wellatra.jx.module.aftersales.activity.JXAftersalesCategoryActivity;
 import com.wellatra.jx.module.aftersales.activity.JXAftersalesListActivity;
 import com.wellatra.jx.module.aftersales.activity.JXCancelOrderActivity;
@@ -34,6 +38,8 @@ import com.wellatra.jx.module.aftersales.activity.JXRefundDetailActivity;
 import com.wellatra.jx.module.aftersales.activity.JXRefundStatusActivity;
 import com.wellatra.jx.module.ordermanager.activity.BuyerOrderInfoDetailActivity;
 import com.wellatra.jx.module.shopcar.Shopper;
+import com.wellatra.library.groups.rxnetwork.pojo.BaseResponse;
+import com.wellatra.library.groups.wjson.WJSON;
 import com.wellatra.stub.server.RefundHandlers;
 import com.wellatra.stub.server.User;
 
@@ -335,6 +341,42 @@ public class AftersalesTest {
         // the amount put back is accepted
         tap(edit.findViewById(R.id.btn_cancle_order_commit));
         assertEquals("19.90", buyer.user.refunds.get(0).balance);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsSentWithTheApplication() throws Exception {
+        Buyer buyer = new Buyer("13900380004");
+        JXEditRefundActivity edit = apply(buyer.order(User.Order.TO_RECEIVE), 0, R.id.rl_refund_only);
+        tap(edit.findViewById(R.id.rl_refund_reason));
+        pickReason("商品质量问题");
+        tap(byText(edit.findViewById(R.id.voucherDragLinearView), "+添加"));
+        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // the camera app is handed a content: URI of the file it writes the photo to
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        try (FileOutputStream out = new FileOutputStream(ImageUtil.imageUriFromCamera.getPath())) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+
+        tap(edit.findViewById(R.id.btn_cancle_order_commit));
+        assertEquals(1, buyer.user.refunds.get(0).images.size());
+    }
+
+    @Test
+    public void anAnswerWithoutRefundInfoStillShowsTheGoods() {
+        Buyer buyer = new Buyer("13900380005");
+        JXEditRefundActivity edit = apply(buyer.order(User.Order.TO_RECEIVE), 0, R.id.rl_refund_only);
+        BaseResponse<EditRefund> answer = new BaseResponse<>();
+        answer.setData(WJSON.parseObject("{\"goodsInfo\":{\"goodsImages\":[\"\"],\"name\":\"脐橙\",\"skuSummary\":\"5斤装\"},"
+                + "\"refundReasonInfo\":{\"title\":\"退款原因\",\"reasonList\":[]},\"refundTypeInfo\":[]}", EditRefund.class));
+        edit.onEditRefundSuccess(answer);
+        assertEquals("脐橙", text(edit, R.id.tv_goods_name));
+        // the same answer to an edit of the application
+        answer.getData().getGoodsInfo().setName("赣南脐橙");
+        edit.onModifyEditRefundSuccess(answer);
+        assertEquals("赣南脐橙", text(edit, R.id.tv_goods_name));
     }
 
     @Test

@@ -2,9 +2,12 @@ package com.wellatra.jx.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.wellatra.jx.AppLauncher;
 import com.wellatra.jx.JXTestServer;
@@ -15,6 +18,7 @@ import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.view.ExRecyclerView.ExRecyclerView;
 import com.wellatra.jx.module.home.Fragment.HomeFragment;
 import com.wellatra.jx.module.home.adapter.MapsAdapter;
+import com.wellatra.jx.module.home.viewholder.SingleProductViewHolder;
 import com.wellatra.jx.module.main.activity.MainActivity;
 import com.wellatra.stub.server.Call;
 
@@ -76,5 +80,43 @@ public class HomeFragmentTest {
         View home = home();
         assertEquals(View.GONE, home.findViewById(R.id.rv_product_list).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_netless_background).getVisibility());
+    }
+
+    /** The goods-with-buttons row on screen: the list scrolled to it and laid out. */
+    private static LinearLayout buttonsOfSingleGoods(ExRecyclerView list, int row) {
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof SingleProductViewHolder) {
+                return (LinearLayout) list.getChildAt(i).findViewById(R.id.ll_btns);
+            }
+        }
+        throw new AssertionError("no single goods row on screen");
+    }
+
+    @Test
+    public void aGoodsRowShownAgainWithoutButtonsShowsNone() throws Exception {
+        ExRecyclerView list = (ExRecyclerView) home().findViewById(R.id.rv_product_list);
+        Field field = HomeFragment.class.getDeclaredField("mapsAdapter");
+        field.setAccessible(true);
+        MapsAdapter adapter = (MapsAdapter) field.get(homeFragment);
+        GoodsInfoVO goods = null;
+        int row = 0;
+        while (goods == null) {
+            // row ends as the goods' list position: the list's header comes first
+            Object item = adapter.getInfoList().get(row++);
+            if (item instanceof GoodsInfoVO && ((GoodsInfoVO) item).getComponentType() == Constants.COMPONENT_CONSTANT.GOOD_SINGLE) {
+                goods = (GoodsInfoVO) item;
+            }
+        }
+        LinearLayout buttons = buttonsOfSingleGoods(list, row);
+        assertEquals(1, buttons.getChildCount());
+
+        // the page comes again (a refresh) with the goods' button gone
+        goods.setBtns(null);
+        adapter.notifyDataSetChanged();
+        assertEquals(0, buttonsOfSingleGoods(list, row).getChildCount());
     }
 }

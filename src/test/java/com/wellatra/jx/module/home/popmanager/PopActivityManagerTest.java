@@ -57,4 +57,20 @@ public class PopActivityManagerTest {
         BrowseTestHelper.idle();
         assertNull(PopUps.popUp(main));
     }
+
+    @Test
+    public void theQueueShowsItsPopUpsAgainWhenTheAppIsOpenedAgain() throws Exception {
+        ActivityController<MainActivity> main = PopUps.launch();
+        // the quick sign-in, then the coupon offer, each closed
+        for (ActivityController<Activity> pop; (pop = PopUps.popUp(main)) != null; ) {
+            pop.get().findViewById(R.id.iv_colse).performClick();
+            PopUps.closed(pop, main);
+        }
+
+        // the user backs out of the app, and opens it again while its process still runs
+        main.pause().stop().destroy();
+        main = PopUps.open();
+        ActivityController<Activity> again = PopUps.popUp(main);
+        assertTrue(again.get() instanceof SpeedyRegisterDialog);
+    }
 }

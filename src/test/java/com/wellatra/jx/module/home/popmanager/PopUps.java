@@ -48,6 +48,11 @@ public final class PopUps {
     /** A fresh process started from the launcher up to the main page (Home selected). */
     public static ActivityController<MainActivity> launch() throws Exception {
         freshProcess();
+        return open();
+    }
+
+    /** The app opened from the launcher up to the main page, in the process as it is. */
+    public static ActivityController<MainActivity> open() throws Exception {
         Intent launcher = AppLauncher.launcherIntent(null, null);
         Activity first = BrowseTestHelper.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -48,7 +49,7 @@ public class StatisticSDKTest {
      * The host's part: the service runs in the ":statistic" process, whose Application sets the SDK up
      * again (init), then the service is run for the intent the SDK started.
      */
-    private void runServiceInItsProcess(Runnable init) {
+    private StatisticService runServiceInItsProcess(Runnable init) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.pid = Process.myPid();
         process.processName = app.getPackageName() + ":statistic";
@@ -61,7 +62,7 @@ public class StatisticSDKTest {
             }
         }
         assertNotNull(intent);
-        Robolectric.buildService(StatisticService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(StatisticService.class, intent).create().startCommand(0, 1).get();
     }
 
     private static JSONObject received(String page, String element) {
@@ -83,7 +84,10 @@ public class StatisticSDKTest {
         assertTrue(StatisticSDK.getInstance().getConfiguration().cache.getCount() > 0);
         assertNull(received(page, "phonelogin"));
 
-        runServiceInItsProcess(() -> StatisticsClient.getInstance().init());
+        StatisticService service = runServiceInItsProcess(() -> StatisticsClient.getInstance().init());
+        // the foreground service's notification has a channel, without which Android 8.1 refuses it
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(shadowOf(service).getLastForegroundNotification().getChannelId()));
 
         JSONObject tap = received(page, "phonelogin");
         assertNotNull(tap);
@@ -108,6 +112,26 @@ public class StatisticSDKTest {
 
             assertEquals(1, down.requests("/wm/post/").size());
             assertEquals(1, StatisticSDK.getInstance().getConfiguration().cache.getCount());
+        }
+    }
+
+    @Test
+    public void recordsHandedToTheServiceInTheSameMillisecondAreAllUploaded() throws Exception {
+        try (LoopbackServer statistics = new LoopbackServer()) {
+            statistics.answer("/wm/post/", 500, "down");
+            StatisticService service = runServiceInItsProcess(() -> {
+                StatisticSDK.getInstance().init(new StatisticConfiguration.Builder(app).url(statistics.baseUrl() + "wm/post").retryNum(0).build());
+                StatisticSDK.getInstance().onResume();
+            });
+            // two records the cache could not keep, handed on while the upload fails
+            service.onStartCommand(new Intent().putExtra("paramJson", "{\"wmpagename\":\"Home\"}"), 0, 2);
+            service.onStartCommand(new Intent().putExtra("paramJson", "{\"wmpagename\":\"Cart\"}"), 0, 3);
+
+            statistics.answer("/wm/post/", 200, "ok");
+            service.onStartCommand(new Intent(), 0, 4);
+            List<LoopbackServer.Request> requests = statistics.requests("/wm/post/");
+            String uploaded = requests.get(requests.size() - 1).body;
+            assertTrue(uploaded, uploaded.contains("Home") && uploaded.contains("Cart"));
         }
     }
 }
