@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.wellatra.library.groups.common.ApplicationWrapper;
+import com.wellatra.library.groups.common.image.CameraSystemAlbumUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,9 +43,7 @@ public final class ImageUtil {
         File photo = new File(dir, System.currentTimeMillis() + ".jpg");
         imageUriFromCamera = Uri.fromFile(photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // from Android 7.0 a file: URI may not leave the app, so the camera gets a content: URI of the same file
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo) : imageUriFromCamera);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraSystemAlbumUtil.cameraOutputUri(activity, photo));
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 

@@ -37,9 +37,16 @@ public final class CameraSystemAlbumUtil {
         File photo = new File(dir, System.currentTimeMillis() + ".jpg");
         imageUriFromCamera = Uri.fromFile(photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // from Android 7.0 a file: URI may not leave the app, so the camera gets a content: URI of the same file
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo) : imageUriFromCamera);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri(activity, photo));
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+    }
+
+    /**
+     * The URI the camera app is handed to write photo to: from Android 7.0 a file: URI may not leave
+     * the app, so it is a content: URI of the same file from the app's FileProvider.
+     */
+    public static Uri cameraOutputUri(Activity activity, File photo) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo) : Uri.fromFile(photo);
     }
 }
