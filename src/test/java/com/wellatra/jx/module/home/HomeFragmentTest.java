@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,8 +18,8 @@ import com.wellatra.jx.frame.pojo.maps.GoodsInfoVO;
 import com.wellatra.jx.frame.view.ExRecyclerView.ExRecyclerView;
 import com.wellatra.jx.module.home.Fragment.HomeFragment;
 import com.wellatra.jx.module.home.adapter.MapsAdapter;
-import com.wellatra.jx.module.home.viewholder.SingleProductViewHolder;
 import com.wellatra.jx.module.main.activity.MainActivity;
+import com.wellatra.jx.module.shopcar.Shopper;
 import com.wellatra.stub.server.Call;
 
 import org.junit.Test;
@@ -44,6 +44,13 @@ public class HomeFragmentTest {
         return homeFragment.getView();
     }
 
+    /** The adapter the fragment gives its rows (ExRecyclerView wraps it for its header and footer). */
+    private MapsAdapter mapsAdapter() throws Exception {
+        Field adapter = HomeFragment.class.getDeclaredField("mapsAdapter");
+        adapter.setAccessible(true);
+        return (MapsAdapter) adapter.get(homeFragment);
+    }
+
     @Test
     public void showsTheHomePageComponents() throws Exception {
         View home = home();
@@ -51,10 +58,8 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rl_netless_background).getVisibility());
 
-        // the rows the fragment gave its adapter (ExRecyclerView wraps the adapter for its header and footer)
-        Field adapter = HomeFragment.class.getDeclaredField("mapsAdapter");
-        adapter.setAccessible(true);
-        List<Object> rows = ((MapsAdapter) adapter.get(homeFragment)).getInfoList();
+        // the rows the fragment gave its adapter
+        List<Object> rows = mapsAdapter().getInfoList();
         // page title row first, built from pageTitle
         assertEquals(Constants.COMPONENT_CONSTANT.HOME_PAGE_TITLE_VIEW, ((ComponentInfoVO) rows.get(0)).getComponentType());
         assertEquals("聚星精选", ((ComponentInfoVO) rows.get(0)).getTitle());
@@ -82,26 +87,17 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_netless_background).getVisibility());
     }
 
-    /** The goods-with-buttons row on screen: the list scrolled to it and laid out. */
+    /** The single goods row's buttons, the list scrolled to its position and laid out. */
     private static LinearLayout buttonsOfSingleGoods(ExRecyclerView list, int row) {
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)) instanceof SingleProductViewHolder) {
-                return (LinearLayout) list.getChildAt(i).findViewById(R.id.ll_btns);
-            }
-        }
-        throw new AssertionError("no single goods row on screen");
+        return (LinearLayout) Shopper.rows(list, R.id.ll_btns).get(0).findViewById(R.id.ll_btns);
     }
 
     @Test
     public void aGoodsRowShownAgainWithoutButtonsShowsNone() throws Exception {
         ExRecyclerView list = (ExRecyclerView) home().findViewById(R.id.rv_product_list);
-        Field field = HomeFragment.class.getDeclaredField("mapsAdapter");
-        field.setAccessible(true);
-        MapsAdapter adapter = (MapsAdapter) field.get(homeFragment);
+        MapsAdapter adapter = mapsAdapter();
         GoodsInfoVO goods = null;
         int row = 0;
         while (goods == null) {
